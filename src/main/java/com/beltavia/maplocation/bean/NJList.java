@@ -1,0 +1,35 @@
+package com.beltavia.maplocation.bean;
+
+/**
+ * treeLen is stored separately from treeName, and nothing keeps it equal to the name's length.
+ */
+public class NJList {
+    private int treeId = 0;
+    private int treeLen = 0;
+    private String treeName = "";
+
+
+    public int getTreeId() {
+        return treeId;
+    }
+
+    public void setTreeId(int treeId) {
+        this.treeId = treeId;
+    }
+
+    public int getTreeLen() {
+        return treeLen;
+    }
+
+    public void setTreeLen(int treeLen) {
+        this.treeLen = treeLen;
+    }
+
+    public String getTreeName() {
+        return treeName;
+    }
+
+    public void setTreeName(String treeName) {
+        this.treeName = treeName;
+    }
+}

@@ -1,0 +1,32 @@
+package com.beltavia.maplocation.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.brireto.khzs.maplocation.R;
+
+public class PhbTestActivity extends BaseActivity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must run before setContentView, or the window feature request throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.phb_test);
+		
+		LinearLayout ll_phb = (LinearLayout) findViewById(R.id.ll_phb);
+		ImageView returnHome = (ImageView) findViewById(R.id.bt_return_home_ctb_7);
+		
+		// Tapping the outer layout finishes this screen.
+		ll_phb.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+}

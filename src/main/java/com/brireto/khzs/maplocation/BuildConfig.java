@@ -1,0 +1,5 @@
+package com.brireto.khzs.maplocation;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
