@@ -1050,7 +1050,7 @@ public class SocketResponseNio implements ISocketResponse {
         if(uname.contains("报警")) {
             title = "报警消息";
         }
-        notification.setLatestEventInfo(baseContext, title, uname+":" + msg, contentIntent);
+        notification = Notification.Builder.recoverBuilder(baseContext, notification).setContentTitle(title).setContentText(uname+":" + msg).setContentIntent(contentIntent).build();
         mNotificationManager.notify(R.string.app_name, notification);
     }
     

@@ -88,7 +88,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				  // Integer.MAX_VALUE asks for every running service.
 				  for (RunningServiceInfo service: manager.getRunningServices(Integer.MAX_VALUE)) 
 				  {
-				   if ("com.beltavia.maplocation.service.SocketService".equals(service.service.getClassName())) 
+				   if ("com.beltavia.maplocation.net.SocketService".equals(service.service.getClassName())) 
 				   {
 				    //系统里有这个
 					System.out.println("服务器又起来了...关闭他....");

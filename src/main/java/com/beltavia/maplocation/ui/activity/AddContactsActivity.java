@@ -389,7 +389,7 @@ public class AddContactsActivity extends BaseActivity implements
 						.getClassName();
 				// Matched by class-name string, so renaming SocketService would skip the stop
 				// step.
-				if ("com.beltavia.maplocation.service.SocketService"
+				if ("com.beltavia.maplocation.net.SocketService"
 						.equals(strServiceName)) {
 					Intent intent2 = new Intent(getApplicationContext(),
 							SocketService.class);

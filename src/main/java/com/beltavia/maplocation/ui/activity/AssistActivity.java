@@ -356,7 +356,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 						.getRunningServices(Integer.MAX_VALUE);
 				for (ActivityManager.RunningServiceInfo info : serviceList) {
 					String strServiceName = info.service.getClassName();// 获取ServiceName
-					if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+					if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 						Intent killintent = new Intent(getApplicationContext(),
 								SocketService.class);
 						stopService(killintent);// 关闭该服务

@@ -872,7 +872,7 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 					.getClassName();
 			// Only a running service whose class name equals this string is stopped before the new
 			// start.
-			if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+			if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 				// 停止服务
 				Intent intent = new Intent(getApplicationContext(),SocketService.class);
 				stopService(intent);

@@ -220,7 +220,7 @@ public class BDWatchSim extends BaseActivity implements View.OnClickListener{
 					List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);  
 					for (int i = 0; i < runningService.size(); i++) {  
 						String strServiceName = runningService.get(i).service.getClassName();  
-						if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {  	  
+						if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {  	  
 							Intent intent = new Intent(getApplicationContext(), SocketService.class);
 							stopService(intent);
 						} 

@@ -452,7 +452,7 @@ public class BindingSchoolActivity extends BaseActivity implements View.OnClickL
 				for (RunningServiceInfo info : services) {
 					ComponentName serviceName = info.service;
 					className = serviceName.getClassName();//获取类名
-					if ("com.beltavia.maplocation.service.SocketService".equals(className)) {
+					if ("com.beltavia.maplocation.net.SocketService".equals(className)) {
 						Intent intent = new Intent(getApplicationContext(),SocketService.class);
 						stopService(intent);
 					}

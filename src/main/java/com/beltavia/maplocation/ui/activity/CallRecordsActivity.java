@@ -399,7 +399,7 @@ public class CallRecordsActivity extends BaseActivity implements
 			for (int i = 0; i < runningService.size(); i++) {
 				String strServiceName = runningService.get(i).service
 						.getClassName();
-				if ("com.beltavia.maplocation.service.SocketService"
+				if ("com.beltavia.maplocation.net.SocketService"
 						.equals(strServiceName)) {
 					Intent intent = new Intent(getApplicationContext(),
 							SocketService.class);

@@ -557,7 +557,7 @@ public class CommunicationMessageActivity extends BaseActivity implements
 					ActivityManager.RunningServiceInfo si = (ActivityManager.RunningServiceInfo) l
 							.next();
 					String strServiceName = si.service.getClassName();
-					if ("com.beltavia.maplocation.service.SocketService"
+					if ("com.beltavia.maplocation.net.SocketService"
 							.equals(strServiceName)) {
 						Intent intent = new Intent(getApplicationContext(),
 								SocketService.class);

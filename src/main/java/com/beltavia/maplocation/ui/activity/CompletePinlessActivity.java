@@ -438,7 +438,7 @@ public class CompletePinlessActivity extends BaseActivity implements View.OnClic
                 ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                     String strServiceName = service.service.getClassName();
-                    if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+                    if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
                         Intent intent = new Intent(getApplicationContext(), SocketService.class);
                         stopService(intent);
                     }

@@ -851,7 +851,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 				// started, so the socket is opened afresh.
 				for (int i = 0; i < runningService.size(); i++) {
 					if (runningService.get(i).service.getClassName().toString()
-							.equals("com.beltavia.maplocation.service.SocketService")) {
+							.equals("com.beltavia.maplocation.net.SocketService")) {
 						Intent intent = new Intent(getApplicationContext(),
 								SocketService.class);
 						stopService(intent);

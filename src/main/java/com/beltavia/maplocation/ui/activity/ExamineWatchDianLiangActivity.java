@@ -418,7 +418,7 @@ public class ExamineWatchDianLiangActivity extends BaseActivity implements View.
 							ActivityManager myManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 							for (ActivityManager.RunningServiceInfo service : myManager.getRunningServices(Integer.MAX_VALUE)) {
 								String strServiceName = service.service.getClassName();
-								if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+								if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 									Intent intent = new Intent(getApplicationContext(), SocketService.class);
 									stopService(intent);
 								}
@@ -459,7 +459,7 @@ public class ExamineWatchDianLiangActivity extends BaseActivity implements View.
 							ActivityManager myManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 							for (ActivityManager.RunningServiceInfo service : myManager.getRunningServices(Integer.MAX_VALUE)) {
 								String strServiceName = service.service.getClassName();
-								if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+								if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 									Intent intent = new Intent(getApplicationContext(), SocketService.class);
 									stopService(intent);
 								}

@@ -298,7 +298,7 @@ public class FindPwdNext2Activity extends BaseActivity implements
 				for (RunningServiceInfo service : manager
 						.getRunningServices(Integer.MAX_VALUE)) {
 					String strServiceName = service.service.getClassName();
-					if ("com.beltavia.maplocation.service.SocketService"
+					if ("com.beltavia.maplocation.net.SocketService"
 							.equals(strServiceName)) {
 						Intent intent = new Intent(getApplicationContext(),
 								SocketService.class);

@@ -1039,7 +1039,6 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 		mMapView.onSaveInstanceState(outState);
 	}
 
-	@Override
 	public void destroy() {
 		mMapView.onDestroy();
 	}
@@ -1482,7 +1481,7 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 				// started.
 				for (ActivityManager.RunningServiceInfo service : runningService) {
 					String strServiceName = service.service.getClassName();
-					if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+					if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 
 						Intent intent = new Intent(getApplicationContext(), SocketService.class);
 

@@ -534,7 +534,7 @@ public class GJFragmentData extends BaseActivity implements View.OnClickListener
 				for (ActivityManager.RunningServiceInfo runningServiceInfo : services) {
 					String strServiceName = runningServiceInfo.service
 							.getClassName();
-					if ("com.beltavia.maplocation.service.SocketService"
+					if ("com.beltavia.maplocation.net.SocketService"
 							.equals(strServiceName)) {
 						Intent intent = new Intent(getApplicationContext(),
 								SocketService.class);

@@ -261,7 +261,7 @@ public class HandSerialNumberActivity extends BaseActivity implements View.OnCli
 				List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
 				for (int i = 0; i < runningService.size(); i++) {
 					String strServiceName = runningService.get(i).service.getClassName();
-					if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+					if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 						Intent intent = new Intent(getApplicationContext(), SocketService.class);
 						stopService(intent);
 					}

@@ -304,7 +304,7 @@ public class HomeMyInfoActivity extends BaseActivity {
 			List<RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
 			for (int i = 0; i < runningService.size(); i++) {
 				String strServiceName = runningService.get(i).service.getClassName();
-				if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+				if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 					Intent intent = new Intent(getApplicationContext(), SocketService.class);
 					this.stopService(intent);
 				}

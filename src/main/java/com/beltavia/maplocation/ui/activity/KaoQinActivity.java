@@ -335,7 +335,7 @@ public class KaoQinActivity extends BaseActivity implements View.OnClickListener
 				for (ActivityManager.RunningServiceInfo service : serviceList) {
 					// 判断服务列表是否存在我们要启动的service
 					String strServiceName = service.service.getClassName();
-					if ("com.beltavia.maplocation.service.SocketService"
+					if ("com.beltavia.maplocation.net.SocketService"
 							.equals(strServiceName)) {
 						// 如果存在，停止该service
 						Intent intent = new Intent(getApplicationContext(),

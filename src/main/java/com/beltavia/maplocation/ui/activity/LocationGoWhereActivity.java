@@ -968,7 +968,7 @@ public class LocationGoWhereActivity extends BaseActivity implements View.OnClic
 				for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 					String strServiceName = service.service.getClassName();
 					// 如果Socket服务启动
-					if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+					if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 						Intent intent = new Intent(getApplicationContext(), SocketService.class);
 						stopService(intent);// 先停止服务
 					}

@@ -134,7 +134,7 @@ public class LoginWatchActivity extends Activity implements View.OnClickListener
 		int size = rsi.size();
 		for (i = 0; i < size; i++) {
 			String strServiceName = rsi.get(i).service.getClassName();
-			if ("com.beltavia.maplocation.service.SocketService"
+			if ("com.beltavia.maplocation.net.SocketService"
 					.equals(strServiceName)) {
 				Intent serverIntent = new Intent(getApplicationContext(),
 						SocketService.class);

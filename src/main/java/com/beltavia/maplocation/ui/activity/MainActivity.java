@@ -2157,7 +2157,6 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 	}
 
-	@Override
 	public void destroy() {
 		mMapView.onDestroy();
 	}
@@ -2622,7 +2621,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				for (ActivityManager.RunningServiceInfo service : mActivityManager
 						.getRunningServices(Integer.MAX_VALUE)) {
 					String strServiceName = service.service.getClassName();
-					if ("com.beltavia.maplocation.service.SocketService"
+					if ("com.beltavia.maplocation.net.SocketService"
 							.equals(strServiceName)) {
 						Intent intent = new Intent(getApplicationContext(),
 								SocketService.class);

@@ -403,7 +403,7 @@ public class NaoZhongActivity extends BaseActivity implements View.OnClickListen
 		for (ActivityManager.RunningServiceInfo runningServiceInfo : myList)
 		{
 			String strServiceName = runningServiceInfo.service.getClassName();
-			if("com.beltavia.maplocation.service.SocketService".equals(strServiceName))
+			if("com.beltavia.maplocation.net.SocketService".equals(strServiceName))
 			{
 				Intent intent = new Intent(getApplicationContext(),SocketService.class);
 				stopService(intent);

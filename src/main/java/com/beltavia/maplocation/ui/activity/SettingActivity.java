@@ -222,7 +222,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				for (ActivityManager.RunningServiceInfo service : manager
 						.getRunningServices(Integer.MAX_VALUE)) {
 					strServiceName = service.service.getClassName();
-					if ("com.beltavia.maplocation.service.SocketService"
+					if ("com.beltavia.maplocation.net.SocketService"
 							.equals(strServiceName)) {
 						Intent intent = new Intent(getApplicationContext(),
 								SocketService.class);

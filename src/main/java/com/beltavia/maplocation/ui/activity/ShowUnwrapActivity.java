@@ -327,7 +327,7 @@ public class ShowUnwrapActivity extends BaseActivity implements View.OnClickList
 							.getClassName();
 					// Compared by full class name, so this string must match the service's
 					// registered class.
-					if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+					if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 						Intent intent = new Intent(getApplicationContext(), SocketService.class);
 						stopService(intent);
 					}

@@ -230,7 +230,7 @@ public class WatchDermaActivity extends BaseActivity implements View.OnClickList
 
 				for (int i = 0; i < runningService.size(); i++) {
 					String strServiceName = runningService.get(i).service.getClassName();
-					if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+					if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 						Intent intent = new Intent(getApplicationContext(), SocketService.class);
 						stopService(intent);
 					}

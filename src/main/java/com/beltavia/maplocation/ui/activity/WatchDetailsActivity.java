@@ -767,7 +767,7 @@ public class WatchDetailsActivity extends BaseActivity implements View.OnClickLi
                     String strServiceName = runningService.get(i).service.getClassName();
                     // Any running service whose class name equals this string is stopped before
                     // SocketService is started again.
-                    if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+                    if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
                         Intent intent = new Intent(getApplicationContext(), SocketService.class);
                         stopService(intent);
                     }

@@ -107,8 +107,8 @@ public class ActivityFanqie extends Activity implements View.OnClickListener {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				String contentText = "";
 				String contentTitle = "番茄钟设置的时间已到!";
-				notification.setLatestEventInfo(mContext, contentText,
-						contentTitle, contentIntent);
+				notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(contentText)
+						.setContentText(contentTitle).setContentIntent(contentIntent).build();
 				nm.notify(R.string.app_name, notification);
 				break;
 			case 2:

@@ -324,7 +324,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener{
 				                	ActivityManager.RunningServiceInfo runningServiceInfo = l.next(); 
 				                  
 				                    String strServiceName = runningServiceInfo.service.getClassName(); 
-				                    if("com.beltavia.maplocation.service.SocketService".equals(strServiceName)){
+				                    if("com.beltavia.maplocation.net.SocketService".equals(strServiceName)){
 				                    	Intent serverIntent = new Intent(getActivity(), SocketService.class);
 										getActivity().stopService(serverIntent);
 				                    }

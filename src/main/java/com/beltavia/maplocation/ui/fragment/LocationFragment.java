@@ -1556,7 +1556,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
                                     // Matched by class name string, so renaming or moving
                                     // SocketService requires updating this literal. A running
                                     // instance is stopped before a new one is started.
-                                    if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+                                    if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
                                         Intent intent = new Intent(getActivity(), SocketService.class);
                                         getActivity().stopService(intent);
                                     }

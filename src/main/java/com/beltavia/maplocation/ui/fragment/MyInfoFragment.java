@@ -465,7 +465,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 								List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(Integer.MAX_VALUE);
 								for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
 									String strServiceName = runningServiceInfo.service.getClassName();
-									if ("com.beltavia.maplocation.service.SocketService".equals(strServiceName)) {
+									if ("com.beltavia.maplocation.net.SocketService".equals(strServiceName)) {
 										Intent intent = new Intent(getActivity(),SocketService.class);
 										getActivity().stopService(intent);
 									}

@@ -1,0 +1,4 @@
+package com.beltavia.maplocation.bean;
+
+public class TempCharBean {
+}

@@ -1,0 +1,187 @@
+package com.beltavia.maplocation;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beltavia.maplocation.myapplication.MyApplication;
+import com.beltavia.maplocation.net.SocketResponseNio;
+import com.beltavia.maplocation.net.SocketService;
+import com.beltavia.maplocation.ui.activity.HomeActivity;
+import com.beltavia.maplocation.ui.activity.LoginWatchActivity;
+import com.brireto.khzs.maplocation.R;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import platform.PlatformServer;
+
+/**
+ * Runs the app as its host would: the platform server stand-in on loopback, the screens started by
+ * Robolectric, and SocketService started whenever the app asks for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+	/** A parent account holding one watch with a position, used by most jobs. */
+	protected static final String BASE_DATA = "account 13800000001 secret1 张家长\n"
+			+ "group 10017 1 SOS消息\n"
+			+ "watch 864768011234567 13800000001 13900000009 小明\n"
+			+ "position 864768011234567 today 08:30:00 39.9 116.4 85 1 1 北京市东城区\n";
+
+	private static final Class<?>[] STATEFUL = { MyApplication.class, SocketResponseNio.class,
+			LoginWatchActivity.class };
+	private static final Map<Field, Object> FIRST_STATE = new HashMap<Field, Object>();
+
+	protected PlatformServer server;
+	protected Application app;
+	private ServiceController<SocketService> service;
+
+	/** The data file handed to the platform stand-in. */
+	protected String data() {
+		return BASE_DATA;
+	}
+
+	@Before
+	public void startPlatform() throws Exception {
+		resetStatics();
+		server = PlatformServer.start(0, data());
+		System.setProperty("maplocation.server.host", "127.0.0.1");
+		System.setProperty("maplocation.server.port", String.valueOf(server.getPort()));
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopPlatform() {
+		if (service != null) {
+			service.destroy();
+		}
+		server.stop();
+	}
+
+	/** Static fields outlive a test in Robolectric's sandbox: each test starts from the first test's values. */
+	private static void resetStatics() throws Exception {
+		for (Class<?> c : STATEFUL) {
+			for (Field f : c.getDeclaredFields()) {
+				if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) {
+					continue;
+				}
+				f.setAccessible(true);
+				if (!FIRST_STATE.containsKey(f)) {
+					FIRST_STATE.put(f, f.get(null));
+				} else {
+					f.set(null, FIRST_STATE.get(f));
+				}
+			}
+		}
+	}
+
+	/** Does the host's part: starts or stops SocketService when the app has asked for it. */
+	protected void host() {
+		Intent started;
+		while ((started = shadowOf(app).getNextStartedService()) != null) {
+			if (started.getComponent().getClassName().equals(SocketService.class.getName())) {
+				if (service == null) {
+					service = Robolectric.buildService(SocketService.class, started).create();
+				}
+				service.startCommand(0, 1);
+			}
+		}
+		if (shadowOf(app).getNextStoppedService() != null && service != null) {
+			service.destroy();
+			service = null;
+		}
+	}
+
+	/** Idles the main looper, hosting the service, until the condition holds (at most 10 s). */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			host();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("condition not met in time", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	/** Waits until the app starts an activity of the class and starts it as the host does. */
+	protected <T extends Activity> T waitForActivity(final Class<T> type) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent next;
+				while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+					if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+						found[0] = next;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return open(type, found[0]);
+	}
+
+	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent);
+		return c.setup().get();
+	}
+
+	protected LoginWatchActivity openLogin() {
+		return Robolectric.buildActivity(LoginWatchActivity.class).setup().get();
+	}
+
+	/** Logs in from the launcher screen as a user would and returns the home screen it opens. */
+	protected HomeActivity login(String name, String password) throws Exception {
+		LoginWatchActivity login = openLogin();
+		type(login, R.id.et_name, name);
+		type(login, R.id.et_password, password);
+		click(login, R.id.bt_start);
+		return waitForActivity(HomeActivity.class);
+	}
+
+	protected HomeActivity login() throws Exception {
+		return login("13800000001", "secret1");
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue("not clickable: " + a.getResources().getResourceEntryName(id), v.performClick());
+	}
+}

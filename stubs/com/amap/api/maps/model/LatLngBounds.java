@@ -1,0 +1,26 @@
+/*
+ * Plain stand-in for the AMap 3D map SDK class com.amap.api.maps.model.LatLngBounds: the box
+ * between a south-west and a north-east corner (it may cross the 180th meridian).
+ */
+package com.amap.api.maps.model;
+
+public final class LatLngBounds {
+
+	public final LatLng southwest;
+	public final LatLng northeast;
+
+	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		this.southwest = southwest;
+		this.northeast = northeast;
+	}
+
+	public boolean contains(LatLng point) {
+		if (point.latitude < southwest.latitude || point.latitude > northeast.latitude) {
+			return false;
+		}
+		if (southwest.longitude <= northeast.longitude) {
+			return point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
+		}
+		return point.longitude >= southwest.longitude || point.longitude <= northeast.longitude;
+	}
+}
