@@ -17,6 +17,7 @@
  *                                                 classes under grades
  *   watch <id> <ownerPhone|-> <sim|-> <name...>   a watch; id = its serial number, hex digits; "-" = unbound;
  *                                                 its chat id (DEVICEID, friend id in 0x13) is given from 2001
+ *                                                 its JOINTIME is when the stand-in gave it its owner
  *   position <watchId> <date> <lat> <lon> <battery> <online 0|1> <locType> <description...>
  *                                                 a position the watch reported; the latest is its current one
  *                                                 (0x11), all are its track (0x12)
@@ -31,6 +32,16 @@
  *                                                 (0xFE), else to that group (0xFF)
  *   friendreq <fromWatchId> <toWatchId>           a friend request between watches (0xFC to toWatch's owner)
  *   kick <phone>                                  the account logged in elsewhere (0xE4); push() only
+ *   friendok <fromWatchId> <toWatchId>            toWatch's owner approves fromWatch's request (0xFD to fromWatch's owner)
+ *   school <watchId> <school> <grade> <class>     the school, grade and class the watch is bound to
+ *   course <watchId> <x|-> <y|-> <name...>        a cell of the watch's timetable (CLASSROUTINE in 0x10): x with
+ *                                                 "-" a column head (X_COORD SEQ), "-" with y a row head (Y_COORD
+ *                                                 SEQ), x and y a subject (SUBJECT X Y)
+ *   family <watchId> <pos 1-10> <phone> <name...>   a family number held for the watch (FAMILYLIST in 0x10)
+ *   sos <watchId> <1-3> <phone>                   an SOS number held for the watch (SOS in 0x10)
+ *   fence <watchId> <lat> <lon> <radius> <on 1|0>   a circular fence set for the watch (FENCE in 0x10)
+ *   ring <watchId> <h:m:s> <on 1|0> <repeat> <name...>   an alarm clock set on the watch (ALARMRING in 0x10);
+ *                                                 repeat: weekday bits, 1 Monday ... 64 Sunday
  * alarm, msg and friendreq are sent to the account's open connections, or kept until it logs in. A
  * position given to push() is also sent (0x11) to the owner's open connections.
  */
@@ -126,6 +137,11 @@ public class PlatformServer {
 		return new ArrayList<Integer>(received);
 	}
 
+	/** The code last sent for the phone (0x06, 0x1C), which the platform would text to it; null if none. */
+	public synchronized Integer sentCode(String phone) {
+		return vcodes.get(norm(phone));
+	}
+
 	private void accept() {
 		try {
 			while (true) {
@@ -186,7 +202,7 @@ public class PlatformServer {
 		} else if (k.equals("watch")) {
 			String[] f = fields(line, 5);
 			Watch w = addWatch(f[1]);
-			w.owner = account(f[2]);
+			own(w, account(f[2]));
 			if (!f[3].equals("-")) {
 				w.a.put("SIMNUM", f[3]);
 			}
@@ -228,6 +244,49 @@ public class PlatformServer {
 			Out o = new Out().dev(fr.to.id);
 			Replies.watchCard(o, fr.from);
 			deliver(fr.to.owner, frame(0xFC, o), true);
+		} else if (k.equals("ring")) {
+			String[] f = fields(line, 6);
+			Map<String, String> al = new LinkedHashMap<String, String>();
+			al.put("ARTIME", f[2]);
+			al.put("ID", String.valueOf(nextItem));
+			al.put("FLAG", f[3]);
+			al.put("NAME", f[5]);
+			al.put("REPEAT", f[4]);
+			watch(f[1]).alarms.put(nextItem++, al);
+		} else if (k.equals("family")) {
+			String[] f = fields(line, 5);
+			watch(f[1]).family.put(Integer.parseInt(f[2]) - 1, new String[] { f[4], f[3] });
+		} else if (k.equals("sos")) {
+			String[] f = fields(line, 4);
+			watch(f[1]).sos.put("SOS" + f[2], f[3]);
+		} else if (k.equals("fence")) {
+			String[] f = fields(line, 6);
+			Map<String, String> fe = new LinkedHashMap<String, String>();
+			fe.put("ID", String.valueOf(nextItem));
+			fe.put("NAME", "");
+			fe.put("FENCESHAPE", "1");
+			fe.put("LON", f[3]);
+			fe.put("LAT", f[2]);
+			fe.put("RADIUS", f[4]);
+			fe.put("STATUS", f[5]);
+			watch(f[1]).fences.put(nextItem++, fe);
+		} else if (k.equals("friendok")) {
+			String[] f = fields(line, 3);
+			for (Friend fr : friends) {
+				if (fr.from == watch(f[1]) && fr.to == watch(f[2]) && fr.status == 0) {
+					fr.status = 1;
+					deliver(fr.from.owner, frame(0xFD, new Out().dev(fr.to.id).dev(fr.from.id).n(1, 1)), true);
+				}
+			}
+		} else if (k.equals("school")) {
+			String[] f = fields(line, 5);
+			Watch w = watch(f[1]);
+			w.a.put("SCHOOL", f[2]);
+			w.a.put("GRADE", f[3]);
+			w.a.put("CLASS", f[4]);
+		} else if (k.equals("course")) {
+			String[] f = fields(line, 5);
+			watch(f[1]).courses.add(f);
 		} else if (k.equals("kick")) {
 			deliver(account(fields(line, 2)[1]), frame(0xE4, new Out()), false);
 		}
@@ -259,6 +318,14 @@ public class PlatformServer {
 		w.num = nextWatch++;
 		watches.put(norm(id), w);
 		return w;
+	}
+
+	/** Gives the watch to the account (null: unbound); a new owner's binding time is the watch's JOINTIME. */
+	static void own(Watch w, Account a) {
+		if (a != null && w.owner != a) {
+			w.a.put("JOINTIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		}
+		w.owner = a;
 	}
 
 	Watch watch(String id) {
@@ -341,6 +408,8 @@ public class PlatformServer {
 		final Map<Integer, Map<String, String>> fences = new java.util.TreeMap<Integer, Map<String, String>>();
 		final Map<Integer, Map<String, String>> alarms = new java.util.TreeMap<Integer, Map<String, String>>();
 		final Map<String, String> target = new LinkedHashMap<String, String>();
+		/** Timetable cells as given by "course" lines. */
+		final List<String[]> courses = new ArrayList<String[]>();
 	}
 
 	static final class Rec {

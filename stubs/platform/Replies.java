@@ -92,7 +92,11 @@ final class Replies {
 					c.reset = a;
 				}
 			}
-			reply(c, cmd, new Out().n(c.reset == null ? 0 : 1000 + s.random.nextInt(9000), 2));
+			int code = c.reset == null ? 0 : 1000 + s.random.nextInt(9000);
+			if (code != 0) {
+				s.vcodes.put(phone, code);
+			}
+			reply(c, cmd, new Out().n(code, 2));
 			break;
 		}
 		case 0x1B: {
@@ -178,6 +182,10 @@ final class Replies {
 			Watch w = s.watch(in.id(8));
 			int slot = cmd == 0x21 || cmd == 0x22 ? in.u1() : 0;
 			String phone = in.id(6);
+			// refused for a watch the account does not hold
+			if (w != null && w.owner != c.acc) {
+				w = null;
+			}
 			if (w != null) {
 				if (cmd == 0x20 || cmd == 0x23) {
 					put(w.a, cmd == 0x20 ? "CONTROLPHONE" : "MONITORPHONE", phone);
@@ -202,10 +210,11 @@ final class Replies {
 			String name = in.rest();
 			boolean ok = w != null && c.acc != null && (w.owner == null || w.owner == c.acc);
 			if (ok) {
-				w.owner = c.acc;
+				PlatformServer.own(w, c.acc);
 				put(w.a, "OWNERNAME", name);
 			}
-			result(c, cmd, ok);
+			// 0 bound, 1 held by another account, 2 a serial the platform does not know (no valid code for it)
+			reply(c, cmd, new Out().n(ok ? 0 : w == null ? 2 : 1, 1));
 			break;
 		}
 		case 0x05: {
@@ -221,7 +230,7 @@ final class Replies {
 				if (w == null) {
 					w = s.addWatch(id);
 				}
-				w.owner = a;
+				PlatformServer.own(w, a);
 				put(w.a, "SIMNUM", sim);
 				put(w.a, "OWNERNAME", name);
 			}
@@ -311,7 +320,7 @@ final class Replies {
 			Watch w = s.watch(in.id(8));
 			if (w != null) {
 				String total = w.target.get("TOGALSTART");
-				w.target.put("TOGALSTART", String.valueOf((total == null ? 0 : Integer.parseInt(total)) + in.u1()));
+				w.target.put("TOGALSTART", String.valueOf((total == null ? 0 : Integer.parseInt(total)) + (byte) in.u1()));
 			}
 			result(c, cmd, w != null);
 			break;
@@ -378,6 +387,10 @@ final class Replies {
 					watchCard(o, w);
 					found++;
 				}
+			}
+			// none found: result 1 with one empty record, the only "not found" SocketResponseNio passes on
+			if (found == 0) {
+				o.dev("0").phone("").lenText("").lenText("").lenText("").lenText("");
 			}
 			reply(c, cmd, new Out().n(found == 0 ? 1 : 0, 1).raw(o));
 			break;
@@ -545,6 +558,15 @@ final class Replies {
 			}
 			for (Map<String, String> al : w.alarms.values()) {
 				el(x, "ALARMRING", al, true);
+			}
+			if (!w.courses.isEmpty()) {
+				x.append("<CLASSROUTINE>");
+				for (String[] f : w.courses) {
+					boolean head = f[2].equals("-") || f[3].equals("-");
+					el(x, f[3].equals("-") ? "X_COORD" : f[2].equals("-") ? "Y_COORD" : "SUBJECT", head
+							? map("SEQ", f[3].equals("-") ? f[2] : f[3], "NAME", f[4]) : map("X", f[2], "Y", f[3], "NAME", f[4]), true);
+				}
+				x.append("</CLASSROUTINE>");
 			}
 			x.append("</DEVICE>");
 		}

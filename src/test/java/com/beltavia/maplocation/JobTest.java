@@ -10,17 +10,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.beltavia.maplocation.myapplication.MyApplication;
-import com.beltavia.maplocation.net.SocketResponseNio;
 import com.beltavia.maplocation.net.SocketService;
 import com.beltavia.maplocation.ui.activity.HomeActivity;
 import com.beltavia.maplocation.ui.activity.LoginWatchActivity;
 import com.brireto.khzs.maplocation.R;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -49,8 +51,6 @@ public abstract class JobTest {
 			+ "watch 864768011234567 13800000001 13900000009 小明\n"
 			+ "position 864768011234567 today 08:30:00 39.9 116.4 85 1 1 北京市东城区\n";
 
-	private static final Class<?>[] STATEFUL = { MyApplication.class, SocketResponseNio.class,
-			LoginWatchActivity.class };
 	private static final Map<Field, Object> FIRST_STATE = new HashMap<Field, Object>();
 
 	protected PlatformServer server;
@@ -81,7 +81,18 @@ public abstract class JobTest {
 
 	/** Static fields outlive a test in Robolectric's sandbox: each test starts from the first test's values. */
 	private static void resetStatics() throws Exception {
-		for (Class<?> c : STATEFUL) {
+		List<File> files = new ArrayList<File>(Arrays.asList(new File("target/classes/com/beltavia/maplocation")));
+		for (int i = 0; i < files.size(); i++) {
+			File file = files.get(i);
+			if (file.isDirectory()) {
+				files.addAll(Arrays.asList(file.listFiles()));
+				continue;
+			}
+			String name = file.getPath().substring("target/classes/".length()).replace('/', '.');
+			if (!name.endsWith(".class")) {
+				continue;
+			}
+			Class<?> c = Class.forName(name.substring(0, name.length() - 6), false, JobTest.class.getClassLoader());
 			for (Field f : c.getDeclaredFields()) {
 				if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) {
 					continue;

@@ -645,7 +645,7 @@ public class DeviceListInfo implements Serializable{
 	public void setSos(Map<String, String> sos) {
 		this.sos = sos;
 	}
-	private Map<String,String> family;
+	private Map<String,String> family = new java.util.HashMap<String,String>();
 
 	public Map<String, String> getFamily() {
 		return family;

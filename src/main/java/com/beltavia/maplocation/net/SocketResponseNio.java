@@ -133,6 +133,7 @@ public class SocketResponseNio implements ISocketResponse {
 						inquireDiv(tempByte);
 					} else if (packCmd == 42) {
 						methodSetingType(tempByte);
+						methodWorkMode(tempByte);
 					} else if (packCmd == -8) {
 						methodWatchColor(tempByte);
 					} else if (packCmd == -9) {
@@ -982,6 +983,7 @@ public class SocketResponseNio implements ISocketResponse {
     
     private void methodGetPhoneSet( ByteBuf byteRes){
         byte[] result = byteRes.getBuffer();
+        adapter.getPhoneSet(result[0] == 0);
         if(result[0] == 0){
             mdapter.getPhoneSet(true);
         }else {
@@ -1079,6 +1081,13 @@ public class SocketResponseNio implements ISocketResponse {
                 bean.setRecName(getUserName(sId));
                 bean.setSendName(getUserName(rId));
                 bean.setRecId(sId);
+                // 私聊来自手表：按手表的聊天 id 记下设备 id，家长消息界面按设备 id 读取
+                List<DeviceListInfo> devs = MyApplication.getDevList();
+                for (int i = 0; devs != null && i < devs.size(); i++) {
+                    if (devs.get(i).getDevId() == sId) {
+                        bean.setDevId(devs.get(i).getId());
+                    }
+                }
             } else {
                 bean.setGroupId(rId);
                 bean.setRecName(getUserName(sId));

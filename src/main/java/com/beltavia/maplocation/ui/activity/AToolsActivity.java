@@ -95,6 +95,11 @@ public class AToolsActivity extends BaseActivity implements View.OnClickListener
 			skip_find_watch.putExtra("arg", arg);
 			startActivity(skip_find_watch);
 			break;
+		case R.id.ib_toolset_kaluli:
+			Intent kaluli_intent = new Intent(getApplicationContext(), KLIActivity.class);
+			kaluli_intent.putExtra("arg", arg);
+			startActivity(kaluli_intent);
+			break;
 		case R.id.ib_toolset_dianzan:
 			Intent dz_ts_skip = new Intent(getApplicationContext(),
 					DzTestActivity.class);

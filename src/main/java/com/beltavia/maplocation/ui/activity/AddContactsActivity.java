@@ -231,13 +231,13 @@ public class AddContactsActivity extends BaseActivity implements
 	/** 重连成功后是否需要重新登录 */
 	private boolean needLogin = false;
 	/**
-	 * Message 1 is sent for either result. The result itself is only kept in success.
+	 * Message 1 is sent for an accepted number and message 2 for a refusal.
 	 */
 	private AloneAdapter mAdapter = new AloneAdapter() {
 		public void getPhoneSet(boolean result) {
 			ProgressUtil.dismiss();
 			success = result;
-			myHandler.sendEmptyMessage(1);
+			myHandler.sendEmptyMessage(result ? 1 : 2);
 		}
 	};
 

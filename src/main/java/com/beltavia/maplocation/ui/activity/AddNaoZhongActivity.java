@@ -265,6 +265,8 @@ public class AddNaoZhongActivity extends BaseActivity implements OnClickListener
         timePicker1.setIs24HourView(true);
         TimeListener times = new TimeListener();
         timePicker1.setOnTimeChangedListener(times);
+        hour = timePicker1.getCurrentHour();
+        minute = timePicker1.getCurrentMinute();
     }
 
     @Override
@@ -394,8 +396,8 @@ public class AddNaoZhongActivity extends BaseActivity implements OnClickListener
                     repetition += 64;
                 }
                 name = show_naozhong_name.getText().toString();
-                // hour and minute change only through TimeListener and start at 0, so an untouched
-                // picker sends "0:0:00". Values are not padded: 7:05 becomes "7:5:00".
+                // hour and minute start at the picker's time and follow TimeListener. Values are not
+                // padded: 7:05 becomes "7:5:00".
                 time = hour + ":" + minute + ":" + 0 + 0;
                 // Closed again in getNaozhong or in reconnection().
                 ProgressUtil.show("正在设置...", true, null);
@@ -525,7 +527,7 @@ public class AddNaoZhongActivity extends BaseActivity implements OnClickListener
     }
 
     /**
-     * The only place the selected hour and minute are stored for saving.
+     * Keeps the selected hour and minute for saving.
      */
     class TimeListener implements OnTimeChangedListener {
 

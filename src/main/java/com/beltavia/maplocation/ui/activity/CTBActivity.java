@@ -201,6 +201,7 @@ public class CTBActivity extends BaseActivity  implements View.OnClickListener {
 			// An album result without an Intent leaves the current fragment as it is.
 			if (data != null) {
 				fragmentManager.beginTransaction().replace(R.id.fl_ctb, uf).commit();
+				fragmentManager.executePendingTransactions();
 				uf.addIcon(this,data);
 			}
 			break;

@@ -383,7 +383,7 @@ public class CommunicationMessageActivity extends BaseActivity implements
 			next = 2;
 			Intent intent2 = new Intent(getApplicationContext(),
 					CallRecordsActivity.class);
-			intent2.putExtra("arg", new_arg);
+			intent2.putExtra("new_arg", new_arg);
 			startActivity(intent2);
 			break;
 		case R.id.ib_jinji_haoma:

@@ -1281,7 +1281,7 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 		TextView tv_show_location_type = (TextView) view.findViewById(R.id.tv_show_location_type);
 		TextView dianliang = (TextView) view.findViewById(R.id.dianliang_bfb);
 		TextView bohao = (TextView) view.findViewById(R.id.tv_dingwei_bohao);
-		dianliang.setText("电量" + battery % 100 + "%");
+		dianliang.setText("电量" + battery + "%");
 		String snippet = marker.getSnippet();
 		baby_content.setText(snippet);
 		

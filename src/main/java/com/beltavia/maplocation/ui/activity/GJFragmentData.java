@@ -78,9 +78,11 @@ public class GJFragmentData extends BaseActivity implements View.OnClickListener
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only message 4 is acted on. It comes from the history callback after a non-empty
-			// result, so latlngList always has at least one point when the replay starts here.
-			if (msg.what == 4) {
+			// Message 1 runs the next replay step. Message 4 comes from the history callback after a
+			// non-empty result, so latlngList always has at least one point when the replay starts here.
+			if (msg.what == 1) {
+				timer_guiij.postDelayed(runnable, 1);
+			} else if (msg.what == 4) {
 				ProgressUtil.dismiss();
 				// Progress is a 1-based count of points drawn so far, so the replay restarts at
 				// the first point.

@@ -55,9 +55,8 @@ public class JBDayFragment extends Fragment{
 		tv_show_jb_day = (TextView) view.findViewById(R.id.tv_show_jb_day);
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 		String date = df.format(new Date());
-		// next starts false, so the first view always uses device 0. Later views read "arg" from
-		// the arguments.
-		if (next) {
+		// "arg" comes from the arguments; without them device 0 is used.
+		if (getArguments() != null) {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
 				arg = bundle.getInt("arg");
@@ -84,9 +83,9 @@ public class JBDayFragment extends Fragment{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");       
 		Date   curDate  = new   Date(System.currentTimeMillis());
 		String  endDate = formatter.format(curDate);
-		// Floors now to a whole UTC day, then subtracts the raw zone offset. At UTC+8 (28 800 000
-		// ms), 10:00 local is 02:00 UTC, which floors to 00:00 UTC; minus 8 h gives 00:00 local.
-		long l = System.currentTimeMillis() / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset();
+		// Floors the local time to a whole day, then subtracts the raw zone offset: local midnight.
+		// At UTC+8 and 07:00 local (23:00 UTC the day before) this gives 00:00 local today.
+		long l = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset();
 		long endOfDay = l + 86400000L - 1L;
 		String startDate = new Timestamp(l).toString();
 		// Timestamp.toString ends in ".fffffffff", so cutting at '.' drops the fraction. Spaces

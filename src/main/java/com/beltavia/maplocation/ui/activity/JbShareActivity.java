@@ -108,11 +108,10 @@ public class JbShareActivity extends Activity implements View.OnClickListener {
 				Date curDate = new Date(System.currentTimeMillis());
 				String endDate = formatter.format(curDate);
 
-				 long currentTime = System.currentTimeMillis();
+				 long currentTime = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
 				 long oneDayTimestamp =  (1000 * 60 * 60 * 24);
-				 // This floors the current time to a UTC day boundary, then shifts it by the
-				 // zone's raw offset. For +8 h, 28,800,000 ms is subtracted. Daylight saving is
-				 // not included.
+				 // The local time is floored to a whole day, then shifted back by the zone's raw
+				 // offset: local midnight. Daylight saving is not included.
 				 long currentDayTimestamp = (currentTime / oneDayTimestamp) * oneDayTimestamp -TimeZone.getDefault().getRawOffset();
 				 long oneDayEnd = currentDayTimestamp + oneDayTimestamp - 1;
 				 String u = new Timestamp(currentDayTimestamp).toString();

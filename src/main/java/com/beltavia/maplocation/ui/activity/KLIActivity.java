@@ -38,8 +38,7 @@ public class KLIActivity extends BaseActivity implements View.OnClickListener {
 	private Button bt_veiwpager_zuo_ka;
 	private Button bt_veiwpager_you_ka;
 	/**
-	 * Index passed to the period fragments. It changes only through the arrow buttons, so a swipe
-	 * moves arg but leaves send_arg as it was.
+	 * Index passed to the period fragments; every page change sets it.
 	 */
 	private int send_arg;
 	private int arg;
@@ -93,6 +92,7 @@ public class KLIActivity extends BaseActivity implements View.OnClickListener {
 		// The day view is added at start so it matches the day tab that initView colors as
 		// selected.
 		KLLDayFragment day = new KLLDayFragment();
+		day.setArguments(bundle);
 		
 		//使用commit方法提交事物
 		ft.add(R.id.rl_ka_lu_li, day).commit();
@@ -230,9 +230,9 @@ public class KLIActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onPageSelected(int position) {
-			// Keeps arg in step with the visible page, since the arrow buttons and initPageView
-			// both read it.
-			arg = position;
+			// Keeps arg and send_arg in step with the visible page, since the arrow buttons,
+			// initPageView and the tabs read them.
+			arg = send_arg = position;
 			initPageView();
 
 		}

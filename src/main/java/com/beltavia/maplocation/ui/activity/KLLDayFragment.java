@@ -180,9 +180,8 @@ public class KLLDayFragment extends Fragment {
 		tv_show_ka_day = (TextView) view.findViewById(R.id.tv_show_ka_day);
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 		String date = df.format(new Date());
-		// next is false on every new instance, so the first view creation uses device 0 and
-		// ignores the arguments. They are read only when the same instance builds its view again.
-		if (next) {
+		// "arg" comes from the arguments; without them device 0 is used.
+		if (getArguments() != null) {
 			// 得到KLIActivity传递过来的值
 			Bundle bundle = getArguments();
 			if (bundle != null) {
@@ -218,10 +217,10 @@ public class KLLDayFragment extends Fragment {
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String endDate = formatter.format(curDate);// 给结束时间赋值
 		
-		// This is midnight UTC of the current UTC day in milliseconds. Subtracting the raw offset
-		// below turns it into local midnight of that date; at UTC+8 it moves back 28800000 ms.
+		// This is the local date's midnight read as UTC. Subtracting the raw offset below turns
+		// it into local midnight; at UTC+8 it moves back 28800000 ms.
 		// Daylight saving is not included in getRawOffset.
-		long toDay = System.currentTimeMillis() / 86400000 * 86400000;
+		long toDay = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000;
 		long toDayEnd = toDay + 86400000 - 1
 				- TimeZone.getDefault().getRawOffset();// 当天结束时间
 	

@@ -942,9 +942,11 @@ public class LocationGoWhereActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Only the first key-down of Back finishes. The event is still passed to super.
+		// Only the first key-down of Back finishes, handing the map centre and radius back to a
+		// caller that asked for a result. The event is still passed to super.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 			// 修改完成后回到上一个
+			setResult(0, new Intent().putExtra("lat_lon", lat + "," + lon).putExtra("radius", mRadius + ""));
 			finish();
 		}
 		return super.dispatchKeyEvent(event);

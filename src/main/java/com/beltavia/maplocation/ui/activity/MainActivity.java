@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			TextView tv_show_location_type = ((TextView) view
 					.findViewById(R.id.tv_show_location_type));
 			// 电量
-			dianliang.setText("电量" + batteryLevel%100 + "%");
+			dianliang.setText("电量" + batteryLevel + "%");
 			// 描述
 			String snippet = marker.getSnippet();
 

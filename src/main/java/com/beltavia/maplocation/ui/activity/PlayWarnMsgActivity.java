@@ -153,8 +153,8 @@ public class PlayWarnMsgActivity extends BaseActivity{
 			if(msgBean==null){
 				return view;
 			}
-			
-			
+			holder.tv_list_payment_time.setText(msgBean.getSendTime());
+			holder.tv_list_payment_content.setText(msgBean.getMsg());
 			return view;
 		}
 		

@@ -166,10 +166,6 @@ public class ShowUnwrapActivity extends BaseActivity implements View.OnClickList
 			listInfo = devList.get(index);
 			devId = listInfo.getId();
 			school_name = listInfo.getSchool();
-			String gp_id = listInfo.getGroupid();
-			// index must be inside devList, and the group id must be a decimal integer, or
-			// parseInt throws NumberFormatException.
-			group_Id = Integer.parseInt(gp_id);
 		}
 	}
 

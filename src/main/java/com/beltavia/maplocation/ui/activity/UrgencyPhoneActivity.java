@@ -120,9 +120,7 @@ public class UrgencyPhoneActivity extends BaseActivity implements OnClickListene
 	}
 	
 	/**
-	 * Entries 0, 1 and 2 of the device's family list fill slots 1, 2 and 3, and any entries past
-	 * the third are ignored. An empty list matches no branch, so phone1 to phone3 keep their
-	 * earlier values.
+	 * SOS numbers "1", "2" and "3" of the device fill slots 1, 2 and 3.
 	 */
 	private void initData() {
 
@@ -133,31 +131,15 @@ public class UrgencyPhoneActivity extends BaseActivity implements OnClickListene
 				// arg comes from the launching intent and selects which device's numbers are
 				// shown.
 				DeviceListInfo listInfo = devList.get(arg);
-				familyphone = listInfo.getFamilyphone();
-				if(familyphone == null){
+				sosMap = listInfo.getSos();
+				if(sosMap == null){
 					tv_sos_phone3.setText("");
 					tv_sos_phone2.setText("");
 					tv_sos_phone1.setText("");
 				}else{
-					if(familyphone.size() == 1){
-						FamilyPhone familyPhone1 = familyphone.get(0);
-						phone1 = familyPhone1.getPhone();
-						phone2 = "";
-						phone3 = "";
-					} else if(familyphone.size() == 2){
-						FamilyPhone familyPhone1 = familyphone.get(0);
-						phone1 = familyPhone1.getPhone();
-						FamilyPhone familyPhone2 = familyphone.get(1);
-						phone2 = familyPhone2.getPhone();
-						phone3 ="";
-					} else if(familyphone.size() >= 3){
-						FamilyPhone familyPhone1 = familyphone.get(0);
-						phone1 = familyPhone1.getPhone();
-						FamilyPhone familyPhone2 = familyphone.get(1);
-						phone2 = familyPhone2.getPhone();
-						FamilyPhone familyPhone3 = familyphone.get(2);
-						phone3 = familyPhone3.getPhone();
-					} 
+					phone1 = sosMap.get("1");
+					phone2 = sosMap.get("2");
+					phone3 = sosMap.get("3");
 					// TextUtils.isEmpty treats null and "" alike, so a slot that was never filled
 					// shows blank.
 					if (TextUtils.isEmpty(phone1)) {

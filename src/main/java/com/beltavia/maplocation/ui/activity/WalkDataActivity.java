@@ -123,11 +123,11 @@ public class WalkDataActivity extends BaseActivity implements OnClickListener {
 		initView();
 		initDevieViewpage();
 
-		// The first day fragment is added without arguments, unlike the tab clicks, which pass
-		// devId and arg.
+		// The first day fragment gets the launch extras, so it shows device arg like the tabs do.
 		fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		JBDayFragment jbDayFragment = new JBDayFragment();
+		jbDayFragment.setArguments(bundle);
 		ft.add(R.id.rl_ji_bu, jbDayFragment);
 		ft.commit();
 	}
@@ -229,8 +229,7 @@ public class WalkDataActivity extends BaseActivity implements OnClickListener {
 			break;
 		// ViewPage的点击事件
 		case R.id.bt_veiwpager_bx_zuo:
-			// send_arg is the index handed to the tab fragments. Only the arrows change it;
-			// swiping updates arg alone.
+			// send_arg is the index handed to the tab fragments; every page change sets it.
 			if (arg == 0) {
 				Toast.makeText(getApplicationContext(), "没有设备了", Toast.LENGTH_SHORT).show();
 				quantity_viewpage_bx.setCurrentItem(arg);
@@ -369,9 +368,9 @@ public class WalkDataActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		public void onPageSelected(int arg0) {
-			// Keeps arg equal to the visible page, so the arrow buttons step from where a swipe
-			// left off.
-			arg = arg0;
+			// Keeps arg and send_arg equal to the visible page, so the arrow buttons step from where
+			// a swipe left off and the tabs show that device.
+			arg = send_arg = arg0;
 			initPageView();
 		}
 

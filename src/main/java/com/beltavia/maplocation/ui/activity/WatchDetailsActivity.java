@@ -80,15 +80,13 @@ public class WatchDetailsActivity extends BaseActivity implements View.OnClickLi
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Reached after a type 0 add-device reply. Name and phone are copied into info, then
-            // the entry at position is removed from the shared list before it is republished and
-            // the screen closes.
+            // Reached after a type 0 add-device reply. Name and phone are copied into info, which
+            // stays in the shared list, and the list is republished before the screen closes.
             if(msg.what==10){
                 String name=et_student_name.getText().toString();
                 String phone=et_watch_phone_number.getText().toString();
                 info.setOwnerName(name);
                 info.setSimNum(phone);
-                devList.remove(position);
                 MyApplication.getInstance().setDevList(devList);
                 finish();
             }

@@ -73,6 +73,7 @@ public class ActivityFanqie extends Activity implements View.OnClickListener {
 				Notification notification = new Notification(
 						R.drawable.logo2, "番茄钟", System.currentTimeMillis());
 				Intent i = new Intent(mContext, ActivityFanqie.class);
+				i.putExtra("page", page);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

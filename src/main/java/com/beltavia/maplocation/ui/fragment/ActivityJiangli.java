@@ -117,6 +117,10 @@ public class ActivityJiangli extends Activity implements View.OnClickListener{
 		public void getJianLiTargetResult(int result) {
 			ProgressUtil.dismiss();
 			if(result==0){
+				// A watch with no target yet gets its first one here.
+				if(targetBean==null){
+					info.setTargetBean(targetBean = new TargetBean());
+				}
 				int all = targetBean.getTargetToal();
 				targetBean.setTargetNext(targetNum+all);
 				targetBean.setTargetText(targetNeirong);

@@ -194,6 +194,10 @@ public class AcvityJiangLiSet extends Activity implements View.OnClickListener {
 			// A result of 0 counts as success. Only then is the entered amount added to the local
 			// total and the list stored back, so a failed send leaves the shown total unchanged.
 			if (result == 0) {
+				// A watch with no target yet gets one here to count the stars.
+				if (targetBean == null) {
+					info.setTargetBean(targetBean = new TargetBean());
+				}
 				int current = targetBean.getTargetToal();
 				targetBean.setTargetToal(current + addNum);
 				MyApplication.getInstance().setDevList(devList);

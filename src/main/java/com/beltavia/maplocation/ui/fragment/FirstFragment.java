@@ -479,6 +479,7 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		
 		System.out.println("arg-----"+position);
 		arg = position ;
+		MyApplication.setmArg(position);
 		 initPageView();
 	}
 

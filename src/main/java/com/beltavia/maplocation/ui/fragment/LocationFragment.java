@@ -584,9 +584,10 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         public void onPageSelected(int arg0) {
-            // Only the index changes. devInfo and the map stay on the previous device until a
-            // switch button is used.
+            // Only the index changes, kept as the chosen watch. devInfo and the map stay on the
+            // previous device until a switch button is used.
             arg = arg0;
+            MyApplication.setmArg(arg0);
             initPageView();
         }
     }
@@ -1933,8 +1934,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
             TextView bohao = (TextView) view.findViewById(R.id.tv_dingwei_bohao);
             TextView tv_show_location_type = (TextView) view.findViewById(R.id.tv_show_location_type);
 
-            // bt % 100 keeps the last two digits: 85 shows "电量85%", and 100 shows "电量0%".
-            dianliang.setText("电量" + bt % 100 + "%");
+            dianliang.setText("电量" + bt + "%");
             String snippet = marker.getSnippet();
             baby_content.setText(snippet);
             // Type 0 is labelled GPS. Every other value gets the base-station label.

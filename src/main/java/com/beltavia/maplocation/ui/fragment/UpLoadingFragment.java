@@ -43,7 +43,8 @@ public class UpLoadingFragment extends Fragment implements OnClickListener {
 	SelectPicPopupWindow menuWindow; 
 	private Button bt_affirm_uploading ;
 	private Button bt_cancel_uploading ;
-	private File mTmpFile;//图片文件
+	// Static: the camera's result swaps in a new fragment, whose preview shows the file taken here.
+	private static File mTmpFile;//图片文件
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -65,10 +66,8 @@ public class UpLoadingFragment extends Fragment implements OnClickListener {
 			int code = bundle.getInt("code");
 			switch (code) {
 			case Constant.REQUEST_CAMERA:
-				// The preview loads a file newly returned by OtherUtils.createFile. It is
-				// center-cropped to 90x160 px, and the backgroud drawable is shown if loading
-				// fails.
-				mTmpFile = OtherUtils.createFile(getActivity());//临时文件插入缓存
+				// The preview loads the file the camera wrote. It is center-cropped to 90x160 px,
+				// and the backgroud drawable is shown if loading fails.
 				if (mTmpFile != null) {//插入图片
 					ll_show_add_ctb_icon.getChildCount();
 					ImageView imageView = new ImageView(getActivity());
