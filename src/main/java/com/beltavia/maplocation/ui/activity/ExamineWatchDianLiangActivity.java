@@ -59,9 +59,8 @@ public class ExamineWatchDianLiangActivity extends BaseActivity implements View.
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {				
-				// The battery is shown modulo 100, so at most two digits appear: 85 shows as
-				// "电量85%".
-				showDianliang.setText("电量"+mBattery%100+"%");
+				// The battery is shown as it arrives: 85 shows as "电量85%".
+				showDianliang.setText("电量"+mBattery+"%");
 			}
 		}
 	};
@@ -264,7 +263,7 @@ public class ExamineWatchDianLiangActivity extends BaseActivity implements View.
 					showDianliang.setText("电量0%");
 				}else{
 					int battery=deviceLocation.getBattery();
-					showDianliang.setText("电量" +(battery%100)+"%");
+					showDianliang.setText("电量" +battery+"%");
 				}
 			} else {
 				loction = new ArrayList<DeviceLocation>();
