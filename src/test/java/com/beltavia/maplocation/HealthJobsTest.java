@@ -1,0 +1,341 @@
+package com.beltavia.maplocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.beltavia.maplocation.myapplication.MyApplication;
+import com.beltavia.maplocation.ui.activity.DianZanActivity;
+import com.beltavia.maplocation.ui.activity.HomeActivity;
+import com.beltavia.maplocation.ui.activity.JbShareActivity;
+import com.beltavia.maplocation.ui.activity.KLIActivity;
+import com.beltavia.maplocation.ui.activity.PlayReMindActivity;
+import com.beltavia.maplocation.ui.activity.RankingActivity;
+import com.beltavia.maplocation.ui.activity.StatisticsActivity;
+import com.beltavia.maplocation.ui.activity.WalkDataActivity;
+import com.beltavia.maplocation.ui.fragment.AcvityJiangLiSet;
+import com.beltavia.maplocation.ui.fragment.ActivityFanqie;
+import com.beltavia.maplocation.ui.fragment.ActivityJiangli;
+import com.beltavia.maplocation.view.circleprogress.RoundProgressBar;
+import com.brireto.khzs.maplocation.R;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 21: steps, calories, rewards, rankings and the pomodoro. */
+public class HealthJobsTest extends JobTest {
+
+	private static final String FIRST = "864768011234567";
+	private static final String SECOND = "864768019999999";
+
+	private static final TimeZone HOST_ZONE = TimeZone.getDefault();
+
+	/**
+	 * A second watch; steps of both today and in the middle of this year, and of the second watch late
+	 * yesterday. The jobs run in a zone where it is now about 00:30, hours ahead of UTC (unless run in the
+	 * first half hour of a UTC day): there a day counted from the UTC date would still hold yesterday evening.
+	 */
+	@Override
+	protected String data() {
+		long sinceUtcMidnight = System.currentTimeMillis() % 86400000L / 60000 * 60000;
+		TimeZone.setDefault(new SimpleTimeZone((int) ((86400000L + 1800000L - sinceUtcMidnight) % 86400000L), "00:30"));
+		Calendar now = Calendar.getInstance();
+		String midYear = now.get(Calendar.YEAR) + "-06-15";
+		now.add(Calendar.DAY_OF_MONTH, -1);
+		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(now.getTime());
+		return BASE_DATA + "watch " + SECOND + " 13800000001 13900000010 小红\n"
+				+ "step " + FIRST + " today 00:00:00 1200 800\n"
+				+ "step " + FIRST + " today 00:00:01 300 200\n"
+				+ "step " + FIRST + " " + midYear + " 12:00:00 5000 3000\n"
+				+ "step " + SECOND + " " + yesterday + " 23:00:00 900 600\n"
+				+ "step " + SECOND + " today 00:00:00 700 500\n";
+	}
+
+	@After
+	public void hostZone() {
+		TimeZone.setDefault(HOST_ZONE);
+	}
+
+	@Test
+	public void todaysSteps() throws Exception {
+		JbShareActivity share = stepShare();
+		waitFor(() -> "1500 步".equals(text(share, R.id.tv_show_jb_number)));
+	}
+
+	@Test
+	public void shareSteps() throws Exception {
+		click(stepShare(), R.id.bt_jb_share);
+		assertEquals("我是分享文本", OnekeyShare.getLastShown().getText());
+	}
+
+	/** Opened on the second watch, the day chart shows its steps; swiped to the first, the year tab shows the first's. */
+	@Test
+	public void stepCharts() throws Exception {
+		login();
+		WalkDataActivity walk = open(WalkDataActivity.class, new Intent(app, WalkDataActivity.class).putExtra("arg", 1));
+		waitFor(() -> text(walk, R.id.tv_show_jb_day).startsWith("700步/"));
+		((ViewPager) walk.findViewById(R.id.quantity_viewpage_bx)).setCurrentItem(0);
+		click(walk, R.id.bt_bx_year);
+		waitFor(() -> text(walk, R.id.tv_show_jb_year).startsWith("6500步/"));
+	}
+
+	/** The same for calories: 0.07 per metre walked. */
+	@Test
+	public void calorieCharts() throws Exception {
+		login();
+		KLIActivity kli = open(KLIActivity.class, new Intent(app, KLIActivity.class).putExtra("arg", 1));
+		waitFor(() -> "35卡路里".equals(text(kli, R.id.tv_show_ka_day)));
+		((ViewPager) kli.findViewById(R.id.quantity_viewpage_ka)).setCurrentItem(0);
+		click(kli, R.id.bt_ka_year);
+		waitFor(() -> "280卡路里".equals(text(kli, R.id.tv_show_ka_year)));
+	}
+
+	/** The arrows stop at either end with the code's notice; the tabs follow the watch an arrow moved to. */
+	@Test
+	public void stepPagerArrows() throws Exception {
+		login();
+		WalkDataActivity walk = open(WalkDataActivity.class, new Intent(app, WalkDataActivity.class));
+		click(walk, R.id.bt_veiwpager_bx_zuo);
+		waitForToast("没有设备了");
+		ShadowToast.reset();
+		click(walk, R.id.bt_veiwpager_bx_you);
+		click(walk, R.id.bt_veiwpager_bx_you);
+		waitForToast("没有设备了");
+		click(walk, R.id.bt_bx_day);
+		waitFor(() -> text(walk, R.id.tv_show_jb_day).startsWith("700步/"));
+	}
+
+	@Test
+	public void leaderboards() throws Exception {
+		login();
+		RankingActivity r = open(RankingActivity.class, new Intent(app, RankingActivity.class).putExtra("arg", 0));
+		assertEquals("小明的排行榜", text(r, R.id.tv_show_student_name));
+		waitFor(() -> rows(r, R.id.list_show_jb_phb) == 4);
+		click(r, R.id.bt_ctb_bang);
+		waitFor(() -> rows(r, R.id.list_ctb_phb) > 0);
+		click(r, R.id.bt_th_bang);
+		waitFor(() -> rows(r, R.id.list_show_th_pab) > 0);
+		click(r, R.id.bt_phb_qh);
+		ListView watches = (ListView) shadowOf(app).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.show_devlist_popupwindow_list);
+		watches.performItemClick(null, 1, 1);
+		assertEquals("小红的排行榜", text(r, R.id.tv_show_student_name));
+	}
+
+	/** The statistics rows, and the coin spending row leads to its history. */
+	@Test
+	public void statistics() throws Exception {
+		login();
+		StatisticsActivity s = open(StatisticsActivity.class, new Intent(app, StatisticsActivity.class));
+		for (int id : new int[] { R.id.tv_show_online_number, R.id.tv_show_off_line_number, R.id.tv_show_xb_consume }) {
+			assertTrue(s.findViewById(id).isShown());
+		}
+		click(s, R.id.ib_show_xb_consume);
+		PlayReMindActivity history = waitForActivity(PlayReMindActivity.class);
+		waitFor(() -> rows(history, R.id.list_show_play_news) > 0);
+	}
+
+	/**
+	 * A like target of 2 for a watch with none, then likes until the child is due a reward; a new target
+	 * is refused before that and taken after it.
+	 */
+	@Test
+	public void likeTargetAndLikes() throws Exception {
+		login();
+		DianZanActivity dz = open(DianZanActivity.class, new Intent(app, DianZanActivity.class));
+		waitFor(() -> rows(dz, R.id.list_dianzan) == 2);
+		likeTarget(dz, "2");
+		row(dz, R.id.list_dianzan, 0, R.id.tv_dianzan_setting).performClick();
+		assertEquals("未达到集赞数，不能设置", ShadowToast.getTextOfLatestToast());
+		for (int i = 1; i <= 2; i++) {
+			ShadowToast.reset();
+			row(dz, R.id.list_dianzan, 0, R.id.bt_user_dianzan).performClick();
+			waitForToast("设置成功!");
+			String likes = String.valueOf(i);
+			waitFor(() -> likes.equals(rowText(dz, R.id.list_dianzan, 0, R.id.tv_show_yi_zan)));
+		}
+		row(dz, R.id.list_dianzan, 0, R.id.bt_user_dianzan).performClick();
+		assertEquals("该给孩子奖励了", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, server.received().stream().filter(c -> c == 0x36).count());
+		ShadowToast.reset();
+		likeTarget(dz, "3");
+		waitFor(() -> "0".equals(rowText(dz, R.id.list_dianzan, 0, R.id.tv_show_yi_zan)));
+	}
+
+	/** An empty target is refused, and so is a like while the watch has no target: nothing is sent. */
+	@Test
+	public void likesNeedATarget() throws Exception {
+		login();
+		DianZanActivity dz = open(DianZanActivity.class, new Intent(app, DianZanActivity.class));
+		waitFor(() -> rows(dz, R.id.list_dianzan) == 2);
+		row(dz, R.id.list_dianzan, 0, R.id.tv_dianzan_setting).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_dz_confrim).performClick();
+		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+		row(dz, R.id.list_dianzan, 0, R.id.bt_user_dianzan).performClick();
+		assertEquals("未设置集赞数", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		assertTrue(!server.received().contains(0x35) && !server.received().contains(0x36));
+	}
+
+	/** A watch with no target gets one of 5 stars; a new one is refused until it is reached. */
+	@Test
+	public void rewardTarget() throws Exception {
+		ActivityJiangli j = jiangli();
+		click(j, R.id.new_target);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.target_num)).setText("5");
+		((EditText) d.findViewById(R.id.target_text)).setText("去动物园");
+		d.findViewById(R.id.yes_button).performClick();
+		waitForToast("设置成功!");
+		waitFor(() -> "5".equals(text(j, R.id.xingxing_target)));
+		assertEquals("0", text(j, R.id.xingxing_allcount));
+		assertEquals("去动物园", text(j, R.id.xingxing_target_text));
+		assertEquals("目标未完成", text(j, R.id.target_progress));
+		click(j, R.id.new_target);
+		waitForToast("目标还未完成,不能新建！");
+	}
+
+	/** Stars for a watch with no target yet: 4 added, 1 deducted; the ring and the totals follow. */
+	@Test
+	public void rewardStars() throws Exception {
+		ActivityJiangli j = jiangli();
+		click(j, R.id.jiangli);
+		AcvityJiangLiSet set = waitForActivity(AcvityJiangLiSet.class);
+		stars(set, R.id.target_jia, R.id.xingxing4);
+		waitFor(() -> progress(set) == 4);
+		ShadowToast.reset();
+		stars(set, R.id.target_jian, R.id.xingxing1);
+		waitFor(() -> progress(set) == 3);
+		ActivityJiangli again = open(ActivityJiangli.class, j.getIntent());
+		assertEquals("3", text(again, R.id.xingxing_allcount));
+	}
+
+	/**
+	 * One minute on the seek bar; the count goes on across a reopen, and at zero the notification's tap
+	 * opens the screen again. Takes the minute it counts.
+	 */
+	@Test
+	public void pomodoro() throws Exception {
+		login();
+		Intent start = new Intent(app, ActivityFanqie.class).putExtra("page", 0);
+		ActivityFanqie f = open(ActivityFanqie.class, start);
+		View bar = f.findViewById(R.id.set_fanqie_time);
+		float r = 12 * bar.getResources().getDisplayMetrics().density;
+		touch(bar, MotionEvent.ACTION_DOWN, r);
+		touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f);
+		assertEquals("31", text(f, R.id.show_time));
+		touch(bar, MotionEvent.ACTION_MOVE, r);
+		touch(bar, MotionEvent.ACTION_UP, r);
+		assertEquals("1", text(f, R.id.show_time));
+		click(f, R.id.yes_button);
+		assertTrue(f.findViewById(R.id.cv_countdownViewTest4).isShown());
+		Thread.sleep(2000);
+		f.onBackPressed();
+		ActivityFanqie again = open(ActivityFanqie.class, start);
+		assertTrue(again.findViewById(R.id.cv_countdownViewTest4).isShown());
+		long left = app.getSharedPreferences("fanqie", 0).getLong("remaintime", 0);
+		assertTrue("left " + left, left > 0 && left < 60);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		long end = System.currentTimeMillis() + 75000;
+		while (shadowOf(nm).getAllNotifications().isEmpty()) {
+			assertTrue("no notification", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Thread.sleep(200);
+		}
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("番茄钟设置的时间已到!", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		ActivityFanqie reopened = open(ActivityFanqie.class, tap);
+		assertEquals("1", text(reopened, R.id.show_time));
+	}
+
+	/** Logs in and opens the step page from the home tab. */
+	private JbShareActivity stepShare() throws Exception {
+		HomeActivity home = login();
+		waitFor(() -> MyApplication.getDevList() != null && MyApplication.getDevList().size() == 2);
+		click(home, R.id.ll_show_jb_share);
+		return waitForActivity(JbShareActivity.class);
+	}
+
+	/** Sets the first watch's like target through the row's dialog and waits until the row shows it. */
+	private void likeTarget(DianZanActivity dz, String target) throws Exception {
+		row(dz, R.id.list_dianzan, 0, R.id.tv_dianzan_setting).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) d.findViewById(R.id.et_target_zan)).setText(target);
+		d.findViewById(R.id.bt_dz_confrim).performClick();
+		waitForToast("设置成功!");
+		waitFor(() -> target.equals(rowText(dz, R.id.list_dianzan, 0, R.id.tv_show_mubiao_zan)));
+	}
+
+	/** Logs in and opens the reward screen for the first watch, which has no target yet. */
+	private ActivityJiangli jiangli() throws Exception {
+		login();
+		return open(ActivityJiangli.class, new Intent(app, ActivityJiangli.class).putExtra("page", 0));
+	}
+
+	/** Opens the star dialog, picks up to the given star and saves; the watch takes it. */
+	private void stars(Activity a, int open, int star) throws Exception {
+		click(a, open);
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(star).performClick();
+		d.findViewById(R.id.save).performClick();
+		waitForToast("设置成功!");
+	}
+
+	private static int progress(Activity a) throws Exception {
+		Field f = RoundProgressBar.class.getDeclaredField("progress");
+		f.setAccessible(true);
+		return f.getInt(a.findViewById(R.id.roundProgressBar2));
+	}
+
+	private static void touch(View v, int action, float x) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, v.getHeight() / 2f, 0));
+	}
+
+	/** The rows a list holds, once it shows the first. */
+	private static int rows(Activity a, int list) {
+		ListView v = (ListView) a.findViewById(list);
+		return v == null || v.getChildCount() == 0 ? 0 : v.getAdapter().getCount();
+	}
+
+	private static View row(Activity a, int list, int position, int id) {
+		return ((ListView) a.findViewById(list)).getChildAt(position).findViewById(id);
+	}
+
+	private static String rowText(Activity a, int list, int position, int id) {
+		return ((TextView) row(a, list, position, id)).getText().toString();
+	}
+
+	private static String text(Activity a, int id) {
+		TextView v = (TextView) a.findViewById(id);
+		return v == null ? "" : v.getText().toString();
+	}
+}
