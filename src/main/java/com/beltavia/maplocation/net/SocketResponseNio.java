@@ -96,7 +96,7 @@ public class SocketResponseNio implements ISocketResponse {
 	}
 
 	private DecommandAdapter adapter;
-	private AloneAdapter mdapter;
+	private AloneAdapter mdapter = new AloneAdapter();
 	public void setAdapter(DecommandAdapter mAdapter) {
 		adapter = mAdapter;
 	}
@@ -868,7 +868,11 @@ public class SocketResponseNio implements ISocketResponse {
                     }
                     deviceListInfo.setRz_friendList(friendInfo);
                     //将新亲友添加到全局变量
-                    MyApplication.getInstance().getDevList().add(deviceListInfo);
+                    // 登录时送来的请求早于设备列表
+                    if (MyApplication.getInstance().getDevList() != null) {
+                        MyApplication.getInstance().getDevList().add(deviceListInfo);
+                    }
+                    arrayList.add(friend);
                     mdapter.getRZFriend(arrayList);
                     len = len - 26 - apply_len - bj_len-nj_len-school_len;
 

@@ -295,7 +295,7 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 					rz_id = dev_Id;
 					newStatus = addFriend.getStatus();
 					// 向服务器发送成功添加好友的包
-					String command = Command.getSendFriendApproveCommand(dev_Id, rz_id+"", 1);
+					String command = Command.getSendFriendApproveCommand(dev_Id, devId+"", 1);
 					// 发送命令
 					SendCommand.getInstance().send(command,adapter);
 				 }
@@ -451,7 +451,6 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 					yetAddFriend.setPhone(tv_add_friend_phone_number.getText().toString());
 					yetInfo.add(yetAddFriend);
 					deviceListInfo.setYetInfo(yetInfo);
-					devList.add(deviceListInfo);
 					// Status 2 makes ReceiveAddFriendAdapter draw this row as already added the
 					// next time it renders.
 					friendInfo.setStatus(2);
@@ -465,7 +464,6 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 					yetAddFriend.setPhone(tv_add_friend_phone_number.getText().toString());
 					yetInfo.add(yetAddFriend);
 					addFriend.setStatus(2);
-					devList.add(deviceListInfo);
 				}
 			}else if(what==8){
 				Toast.makeText(getApplicationContext(), "认证其他错误", Toast.LENGTH_SHORT).show();
@@ -496,7 +494,6 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 				yetAddFriend.setPhone(tv_show_friend_phone_number.getText().toString());
 				yetInfo.add(yetAddFriend);
 				deviceListInfo.setYetInfo(yetInfo);
-				devList.add(deviceListInfo);
 				Toast.makeText(getApplicationContext(), "已同意好友申请", Toast.LENGTH_SHORT).show();
 			}
 		}

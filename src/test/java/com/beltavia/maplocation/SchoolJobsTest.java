@@ -1,0 +1,267 @@
+package com.beltavia.maplocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beltavia.maplocation.bean.DeviceListInfo;
+import com.beltavia.maplocation.myapplication.MyApplication;
+import com.beltavia.maplocation.ui.activity.AuditNewsActivity;
+import com.beltavia.maplocation.ui.activity.ClassInform;
+import com.beltavia.maplocation.ui.activity.FamiliesSchoolConnectionActivity;
+import com.beltavia.maplocation.ui.activity.HomeActivity;
+import com.beltavia.maplocation.ui.activity.KaoQinActivity;
+import com.beltavia.maplocation.ui.activity.KaoQinDetailsActivity;
+import com.beltavia.maplocation.ui.activity.SyllabusActitiy;
+import com.beltavia.maplocation.view.MonthDateView;
+import com.brireto.khzs.maplocation.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Issue 20: attendance, class and school notices, homework, timetable, and friends between watches. */
+public class SchoolJobsTest extends JobTest {
+
+	private static final String MING = "864768011234567";
+	private static final String HONG = "864768017654321";
+
+	/** 小明 (this account's watch) and 小红 (another parent's), both in a class; notices, attendance and a timetable. */
+	@Override
+	protected String data() {
+		return BASE_DATA + "account 13800000002 secret2 李家长\n" + "watch " + HONG + " 13800000002 13900000008 小红\n"
+				+ "school " + MING + " 实验小学 三年级 三年级二班\n" + "school " + HONG + " 实验小学 三年级 三年级三班\n"
+				+ "group 10028 1 新闻\n" + "group 10030 1 通知\n" + "group 10032 1 家庭作业\n"
+				+ "msg 13800000001 10030 10030 1 班级通知|春游|周五春游，请带午餐|2024-09-05 08:00:00.0|王老师\n"
+				+ "msg 13800000001 10028 10028 1 开学通知|九月一日正式开学|2024-09-01 08:00:00.0\n"
+				+ "msg 13800000001 10032 10032 1 数学作业|完成练习册第三页|2024-09-02 17:00:00.0\n"
+				+ "attend " + MING + " today 07:55:00 in.png 学校东门\n" + "attend " + MING + " today 16:30:00 out.png 学校西门\n"
+				+ "course " + MING + " 1 - 星期一\n" + "course " + MING + " 2 - 星期二\n" + "course " + MING + " - 1 第一节\n"
+				+ "course " + MING + " 1 1 语文\n" + "course " + MING + " 2 1 数学\n";
+	}
+
+	private HomeActivity home() throws Exception {
+		HomeActivity home = login();
+		waitFor(() -> MyApplication.getDevList() != null && MyApplication.getIDBean() != null);
+		return home;
+	}
+
+	private <T extends Activity> T tap(Activity from, int id, Class<T> next) throws Exception {
+		click(from, id);
+		return waitForActivity(next);
+	}
+
+	private static View row(Activity a, int listId, int position) {
+		ListView list = (ListView) a.findViewById(listId);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static int rows(Activity a, int listId) {
+		return ((ListView) a.findViewById(listId)).getAdapter().getCount();
+	}
+
+	private static void tapRow(Activity a, int listId, int position) {
+		((ListView) a.findViewById(listId)).performItemClick(row(a, listId, position), position, position);
+	}
+
+	/** Taps the cell of the given day of the shown month, as MonthDateView lays the days out. */
+	private static void tapDay(MonthDateView month, int day) {
+		Calendar c = Calendar.getInstance();
+		c.set(month.getmSelYear(), month.getmSelMonth(), 1);
+		int index = c.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+		float x = (index % 7 + 0.5f) * month.getWidth() / 7f;
+		float y = (index / 7 + 1.5f) * month.getHeight() / 7f;
+		long now = SystemClock.uptimeMillis();
+		month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Whether the search result list shows the watch of that name (its rows show the name in brackets). */
+	private static boolean found(Activity audit, String name) {
+		ListView list = (ListView) audit.findViewById(R.id.list_show_friend);
+		if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
+			return false;
+		}
+		TextView shown = (TextView) row(audit, R.id.list_show_friend, 0).findViewById(R.id.tv_show_friend_name);
+		return shown != null && shown.getText().toString().equals("(" + name + ")");
+	}
+
+	private AuditNewsActivity friends() {
+		return open(AuditNewsActivity.class, new Intent(app, AuditNewsActivity.class).putExtra("arg", 0));
+	}
+
+	private static int entriesOf(String id) {
+		int n = 0;
+		for (DeviceListInfo d : MyApplication.getDevList()) {
+			n += id.equals(d.getId()) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static DeviceListInfo ming() {
+		for (DeviceListInfo d : MyApplication.getDevList()) {
+			if (MING.equals(d.getId())) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void attendanceCalendarOpensTheTappedDaysRecords() throws Exception {
+		KaoQinActivity kq = tap(home(), R.id.ll_first_kq_jl, KaoQinActivity.class);
+		MonthDateView month = (MonthDateView) kq.findViewById(R.id.monthDateView);
+		int today = Calendar.getInstance().get(Calendar.DATE);
+		tapDay(month, today);
+		KaoQinDetailsActivity details = waitForActivity(KaoQinDetailsActivity.class);
+		waitFor(() -> ((ListView) details.findViewById(R.id.lv_kaoqin_details)).getAdapter() != null);
+		assertEquals(2, rows(details, R.id.lv_kaoqin_details));
+		assertTrue(((TextView) row(details, R.id.lv_kaoqin_details, 0)).getText().toString().contains("学校东门"));
+		assertTrue(((TextView) row(details, R.id.lv_kaoqin_details, 1)).getText().toString().contains("学校西门"));
+	}
+
+	@Test
+	public void attendanceRefusesADayToCome() throws Exception {
+		KaoQinActivity kq = tap(home(), R.id.ll_first_kq_jl, KaoQinActivity.class);
+		click(kq, R.id.iv_right);
+		tapDay((MonthDateView) kq.findViewById(R.id.monthDateView), 1);
+		waitForToast("不能点击提前的日期哦");
+	}
+
+	@Test
+	public void classNoticesListFromHome() throws Exception {
+		ClassInform inform = tap(home(), R.id.ll_first_bj_news, ClassInform.class);
+		assertEquals(1, rows(inform, R.id.first_class_inform_list));
+		View row = row(inform, R.id.first_class_inform_list, 0);
+		assertEquals("春游", text(row, R.id.tv_list_jiaxiaotong_bt));
+		assertEquals("2024-09-05 08:00:00", text(row, R.id.tv_list_jiaxiaotong_time));
+		assertEquals("王老师", text(row, R.id.tv_show_zuozhe));
+	}
+
+	@Test
+	public void schoolNoticesAndTheClassTabInTheHomeSchoolCentre() throws Exception {
+		home();
+		FamiliesSchoolConnectionActivity centre = open(FamiliesSchoolConnectionActivity.class,
+				new Intent(app, FamiliesSchoolConnectionActivity.class).putExtra("arg", 0));
+		assertEquals(1, rows(centre, R.id.schoolinform_fragment));
+		assertEquals("开学通知", text(row(centre, R.id.schoolinform_fragment, 0), R.id.tv_list_jiaxiaotong_name));
+		click(centre, R.id.bt_banji_inform);
+		waitFor(() -> centre.findViewById(R.id.banjiinform_fragment) != null);
+		assertEquals("春游", text(row(centre, R.id.banjiinform_fragment, 0), R.id.tv_list_jiaxiaotong_bt));
+	}
+
+	@Test
+	public void homeworkTabListsTheHomework() throws Exception {
+		home();
+		FamiliesSchoolConnectionActivity centre = open(FamiliesSchoolConnectionActivity.class,
+				new Intent(app, FamiliesSchoolConnectionActivity.class).putExtra("arg", 0));
+		click(centre, R.id.bt_homework);
+		waitFor(() -> centre.findViewById(R.id.homework_fragment) != null);
+		assertEquals(1, rows(centre, R.id.homework_fragment));
+		assertEquals("完成练习册第三页", text(row(centre, R.id.homework_fragment, 0), R.id.tv_list_jiaxiaotong_phone));
+	}
+
+	@Test
+	public void timetableLaysOutTheWatchsCourses() throws Exception {
+		SyllabusActitiy syllabus = tap(home(), R.id.ll_first_kcb, SyllabusActitiy.class);
+		List<String> names = new ArrayList<String>();
+		collectButtons(syllabus.findViewById(R.id.syllabus_fragment), names);
+		assertEquals(5, names.size());
+		assertTrue(names.contains("星期二") && names.contains("第一节") && names.contains("数学"));
+	}
+
+	private static void collectButtons(View v, List<String> names) {
+		if (v instanceof Button) {
+			names.add(((Button) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectButtons(((ViewGroup) v).getChildAt(i), names);
+			}
+		}
+	}
+
+	@Test
+	public void findAFriendsWatchAndAsk() throws Exception {
+		home();
+		AuditNewsActivity audit = friends();
+		click(audit, R.id.bt_hunt_friend);
+		waitForToast("输入不能为空");
+		type(audit, R.id.et_friend_hunt, "小红");
+		click(audit, R.id.bt_hunt_friend);
+		waitFor(() -> found(audit, "小红"));
+		tapRow(audit, R.id.list_show_friend, 0);
+		waitForToast("添加请求发送成功");
+	}
+
+	@Test
+	public void searchWithNoMatchSaysSo() throws Exception {
+		home();
+		AuditNewsActivity audit = friends();
+		type(audit, R.id.et_friend_hunt, "小刚");
+		click(audit, R.id.bt_hunt_friend);
+		waitForToast("没有搜索到好友");
+	}
+
+	@Test
+	public void approveAPushedFriendRequest() throws Exception {
+		home();
+		server.push("friendreq " + HONG + " " + MING);
+		waitFor(() -> DeviceListInfo.getRz_friendList() != null);
+		AuditNewsActivity audit = friends();
+		assertEquals("小红", text(row(audit, R.id.list_show_friend, 0), R.id.tv_show_add_friend));
+		tapRow(audit, R.id.list_show_friend, 0);
+		waitForToast("已成功添加好友");
+		assertEquals(1, entriesOf(MING));
+		assertEquals(1, ming().getYetInfo().size());
+	}
+
+	@Test
+	public void requestWaitingAtLoginShowsOnTheFriendsScreen() throws Exception {
+		server.push("friendreq " + HONG + " " + MING);
+		home();
+		AuditNewsActivity audit = friends();
+		assertEquals("小红", text(row(audit, R.id.list_show_friend, 0), R.id.tv_show_add_friend));
+	}
+
+	@Test
+	public void requestPushedWhileTheFriendsScreenIsOpenShowsAndIsApproved() throws Exception {
+		home();
+		AuditNewsActivity audit = friends();
+		final Object shown = ((ListView) audit.findViewById(R.id.list_show_friend)).getAdapter();
+		server.push("friendreq " + HONG + " " + MING);
+		waitFor(() -> ((ListView) audit.findViewById(R.id.list_show_friend)).getAdapter() != shown);
+		assertEquals("小红", text(row(audit, R.id.list_show_friend, 0), R.id.tv_show_add_friend));
+		tapRow(audit, R.id.list_show_friend, 0);
+		waitForToast("已成功添加好友");
+		assertEquals(1, entriesOf(MING));
+	}
+
+	@Test
+	public void theOtherParentApprovesTheRequest() throws Exception {
+		home();
+		AuditNewsActivity audit = friends();
+		type(audit, R.id.et_friend_hunt, "小红");
+		click(audit, R.id.bt_hunt_friend);
+		waitFor(() -> found(audit, "小红"));
+		tapRow(audit, R.id.list_show_friend, 0);
+		waitForToast("添加请求发送成功");
+		server.push("friendok " + MING + " " + HONG);
+		waitForToast("已同意好友申请");
+		assertEquals(1, entriesOf(MING));
+		assertEquals(1, ming().getYetInfo().size());
+	}
+}
