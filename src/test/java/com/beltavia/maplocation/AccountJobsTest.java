@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.beltavia.maplocation.myapplication.MyApplication;
 import com.beltavia.maplocation.net.SocketService;
@@ -107,7 +105,7 @@ public class AccountJobsTest extends JobTest {
 		type(login, R.id.et_name, "13800000001");
 		click(login, R.id.bt_find);
 		FindPwdActivity find = waitForActivity(FindPwdActivity.class);
-		assertEquals("13800000001", ((EditText) find.findViewById(R.id.et_user)).getText().toString());
+		assertEquals("13800000001", text(find, R.id.et_user));
 		click(find, R.id.bt_next);
 		FindPwdNextActivity next = waitForActivity(FindPwdNextActivity.class);
 		type(next, R.id.et_user_phone, "13800000001");
@@ -198,27 +196,14 @@ public class AccountJobsTest extends JobTest {
 	public void myProfile() throws Exception {
 		click(myTab(login()), R.id.rl_myinfo);
 		HomeMyInfoActivity info = waitForActivity(HomeMyInfoActivity.class);
-		assertEquals("张家长", ((TextView) info.findViewById(R.id.tv_show_info_name)).getText().toString());
-		assertEquals("13800000001", ((TextView) info.findViewById(R.id.tv_show_info_phone)).getText().toString());
+		assertEquals("张家长", text(info, R.id.tv_show_info_name));
+		assertEquals("13800000001", text(info, R.id.tv_show_info_phone));
 	}
 
 	private void logInOn(LoginWatchActivity login, String name, String password) {
 		type(login, R.id.et_name, name);
 		type(login, R.id.et_password, password);
 		click(login, R.id.bt_start);
-	}
-
-	/** Opens the My tab once the home tab has loaded the watches and the user (it fails on a reply after it is left). */
-	private HomeActivity myTab(HomeActivity home) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return MyApplication.getDevList() != null && MyApplication.getInstance().getMyUser() != null;
-			}
-		});
-		click(home, R.id.ll_fragment_my_info);
-		shadowOf(Looper.getMainLooper()).idle();
-		return home;
 	}
 
 	private void assertStopped() {

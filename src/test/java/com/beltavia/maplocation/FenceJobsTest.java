@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -22,21 +20,11 @@ import com.beltavia.maplocation.myapplication.MyApplication;
 import com.beltavia.maplocation.ui.activity.ElectronicPenActivity;
 import com.beltavia.maplocation.ui.activity.HomeActivity;
 import com.beltavia.maplocation.ui.activity.LocationGoWhereActivity;
-import com.beltavia.maplocation.ui.fragment.FirstFragment;
-import com.beltavia.maplocation.ui.fragment.LocationFragment;
-import com.beltavia.maplocation.ui.fragment.MyInfoFragment;
-import com.beltavia.maplocation.util.Database;
-import com.beltavia.maplocation.util.ProgressUtil;
 import com.brireto.khzs.maplocation.R;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
@@ -48,9 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 public class FenceJobsTest extends JobTest {
 
 	private static final String WATCH = "864768011234567";
-	private static final Class<?>[] SCREENS = { FirstFragment.class, MyInfoFragment.class, LocationFragment.class,
-			ProgressUtil.class, Database.class };
-	private static final Map<Field, Object> FIRST = new HashMap<Field, Object>();
 
 	@Rule
 	public TestName test = new TestName();
@@ -61,26 +46,9 @@ public class FenceJobsTest extends JobTest {
 		return BASE_DATA + (test.getMethodName().contains("Fence") ? "fence " + WATCH + " 39.95 116.35 1000 1\n" : "");
 	}
 
-	/** The screens' statics outlive a test too: each test starts from their first values. */
-	@Before
-	public void resetScreens() throws Exception {
-		for (Class<?> c : SCREENS) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-					f.setAccessible(true);
-					if (!FIRST.containsKey(f)) {
-						FIRST.put(f, f.get(null));
-					} else {
-						f.set(null, FIRST.get(f));
-					}
-				}
-			}
-		}
-	}
-
 	@Test
 	public void createFromMapPick() throws Exception {
-		loggedIn();
+		loginWithDevices();
 		ActivityController<ElectronicPenActivity> penScreen = Robolectric.buildActivity(ElectronicPenActivity.class,
 				new Intent(app, ElectronicPenActivity.class).putExtra("arg", 0)).setup();
 		ElectronicPenActivity pen = penScreen.get();
@@ -93,8 +61,7 @@ public class FenceJobsTest extends JobTest {
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.91, 116.41), 18));
 		shadowOf(Looper.getMainLooper()).idle();
 		go.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(go.isFinishing());
-		shadowOf(pen).receiveResult(go.getIntent(), shadowOf(go).getResultCode(), shadowOf(go).getResultIntent());
+		handBack(pen, go);
 		penScreen.resume();
 		assertEquals("39.91,116.41", text(pen, R.id.et_go_where));
 		assertEquals(View.VISIBLE, pen.findViewById(R.id.ib_weilan_zhuangtaiyi_k).getVisibility());
@@ -179,34 +146,17 @@ public class FenceJobsTest extends JobTest {
 
 	// ---- helpers
 
-	private HomeActivity loggedIn() throws Exception {
-		HomeActivity home = login();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return MyApplication.getDevList() != null && !MyApplication.getDevList().isEmpty();
-			}
-		});
-		return home;
-	}
-
 	/** The fence screen as MainActivity's ib_home_dzwl starts it, logging in first if no one has. */
 	private ElectronicPenActivity fenceScreen() throws Exception {
 		if (MyApplication.getDevList() == null) {
-			loggedIn();
+			loginWithDevices();
 		}
 		return open(ElectronicPenActivity.class, new Intent(app, ElectronicPenActivity.class).putExtra("arg", 0));
 	}
 
 	private LocationGoWhereActivity fromLocationTab() throws Exception {
-		final HomeActivity home = loggedIn();
-		click(home, R.id.ll_fragment_location);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return home.findViewById(R.id.ib_home_dzwl) != null;
-			}
-		});
+		HomeActivity home = loginWithDevices();
+		showTab(home, R.id.ll_fragment_location, R.id.ib_home_dzwl);
 		click(home, R.id.ib_home_dzwl);
 		return waitForActivity(LocationGoWhereActivity.class);
 	}
@@ -226,12 +176,8 @@ public class FenceJobsTest extends JobTest {
 	/** The watch's last fence as the platform hands it to the app started afresh (no list cached) and logged in. */
 	private DeviceFence fenceAfterNewLogin() throws Exception {
 		MyApplication.setDevList(null);
-		loggedIn();
+		loginWithDevices();
 		List<DeviceFence> fences = MyApplication.getDevList().get(0).getDevFenceList();
 		return fences.get(fences.size() - 1);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -87,7 +87,7 @@ public class HealthJobsTest extends JobTest {
 	@Test
 	public void todaysSteps() throws Exception {
 		JbShareActivity share = stepShare();
-		waitFor(() -> "1500 步".equals(text(share, R.id.tv_show_jb_number)));
+		waitFor(() -> "1500 步".equals(shownText(share, R.id.tv_show_jb_number)));
 	}
 
 	@Test
@@ -101,10 +101,10 @@ public class HealthJobsTest extends JobTest {
 	public void stepCharts() throws Exception {
 		login();
 		WalkDataActivity walk = open(WalkDataActivity.class, new Intent(app, WalkDataActivity.class).putExtra("arg", 1));
-		waitFor(() -> text(walk, R.id.tv_show_jb_day).startsWith("700步/"));
+		waitFor(() -> shownText(walk, R.id.tv_show_jb_day).startsWith("700步/"));
 		((ViewPager) walk.findViewById(R.id.quantity_viewpage_bx)).setCurrentItem(0);
 		click(walk, R.id.bt_bx_year);
-		waitFor(() -> text(walk, R.id.tv_show_jb_year).startsWith("6500步/"));
+		waitFor(() -> shownText(walk, R.id.tv_show_jb_year).startsWith("6500步/"));
 	}
 
 	/** The same for calories: 0.07 per metre walked. */
@@ -112,10 +112,10 @@ public class HealthJobsTest extends JobTest {
 	public void calorieCharts() throws Exception {
 		login();
 		KLIActivity kli = open(KLIActivity.class, new Intent(app, KLIActivity.class).putExtra("arg", 1));
-		waitFor(() -> "35卡路里".equals(text(kli, R.id.tv_show_ka_day)));
+		waitFor(() -> "35卡路里".equals(shownText(kli, R.id.tv_show_ka_day)));
 		((ViewPager) kli.findViewById(R.id.quantity_viewpage_ka)).setCurrentItem(0);
 		click(kli, R.id.bt_ka_year);
-		waitFor(() -> "280卡路里".equals(text(kli, R.id.tv_show_ka_year)));
+		waitFor(() -> "280卡路里".equals(shownText(kli, R.id.tv_show_ka_year)));
 	}
 
 	/** The arrows stop at either end with the code's notice; the tabs follow the watch an arrow moved to. */
@@ -130,24 +130,23 @@ public class HealthJobsTest extends JobTest {
 		click(walk, R.id.bt_veiwpager_bx_you);
 		waitForToast("没有设备了");
 		click(walk, R.id.bt_bx_day);
-		waitFor(() -> text(walk, R.id.tv_show_jb_day).startsWith("700步/"));
+		waitFor(() -> shownText(walk, R.id.tv_show_jb_day).startsWith("700步/"));
 	}
 
 	@Test
 	public void leaderboards() throws Exception {
 		login();
 		RankingActivity r = open(RankingActivity.class, new Intent(app, RankingActivity.class).putExtra("arg", 0));
-		assertEquals("小明的排行榜", text(r, R.id.tv_show_student_name));
-		waitFor(() -> rows(r, R.id.list_show_jb_phb) == 4);
+		assertEquals("小明的排行榜", shownText(r, R.id.tv_show_student_name));
+		waitFor(() -> shownRows(r, R.id.list_show_jb_phb) == 4);
 		click(r, R.id.bt_ctb_bang);
-		waitFor(() -> rows(r, R.id.list_ctb_phb) > 0);
+		waitFor(() -> shownRows(r, R.id.list_ctb_phb) > 0);
 		click(r, R.id.bt_th_bang);
-		waitFor(() -> rows(r, R.id.list_show_th_pab) > 0);
+		waitFor(() -> shownRows(r, R.id.list_show_th_pab) > 0);
 		click(r, R.id.bt_phb_qh);
-		ListView watches = (ListView) shadowOf(app).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.show_devlist_popupwindow_list);
+		ListView watches = (ListView) popupView(R.id.show_devlist_popupwindow_list);
 		watches.performItemClick(null, 1, 1);
-		assertEquals("小红的排行榜", text(r, R.id.tv_show_student_name));
+		assertEquals("小红的排行榜", shownText(r, R.id.tv_show_student_name));
 	}
 
 	/** The statistics rows, and the coin spending row leads to its history. */
@@ -160,7 +159,7 @@ public class HealthJobsTest extends JobTest {
 		}
 		click(s, R.id.ib_show_xb_consume);
 		PlayReMindActivity history = waitForActivity(PlayReMindActivity.class);
-		waitFor(() -> rows(history, R.id.list_show_play_news) > 0);
+		waitFor(() -> shownRows(history, R.id.list_show_play_news) > 0);
 	}
 
 	/**
@@ -171,7 +170,7 @@ public class HealthJobsTest extends JobTest {
 	public void likeTargetAndLikes() throws Exception {
 		login();
 		DianZanActivity dz = open(DianZanActivity.class, new Intent(app, DianZanActivity.class));
-		waitFor(() -> rows(dz, R.id.list_dianzan) == 2);
+		waitFor(() -> shownRows(dz, R.id.list_dianzan) == 2);
 		likeTarget(dz, "2");
 		row(dz, R.id.list_dianzan, 0, R.id.tv_dianzan_setting).performClick();
 		assertEquals("未达到集赞数，不能设置", ShadowToast.getTextOfLatestToast());
@@ -195,7 +194,7 @@ public class HealthJobsTest extends JobTest {
 	public void likesNeedATarget() throws Exception {
 		login();
 		DianZanActivity dz = open(DianZanActivity.class, new Intent(app, DianZanActivity.class));
-		waitFor(() -> rows(dz, R.id.list_dianzan) == 2);
+		waitFor(() -> shownRows(dz, R.id.list_dianzan) == 2);
 		row(dz, R.id.list_dianzan, 0, R.id.tv_dianzan_setting).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_dz_confrim).performClick();
 		assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
@@ -215,10 +214,10 @@ public class HealthJobsTest extends JobTest {
 		((EditText) d.findViewById(R.id.target_text)).setText("去动物园");
 		d.findViewById(R.id.yes_button).performClick();
 		waitForToast("设置成功!");
-		waitFor(() -> "5".equals(text(j, R.id.xingxing_target)));
-		assertEquals("0", text(j, R.id.xingxing_allcount));
-		assertEquals("去动物园", text(j, R.id.xingxing_target_text));
-		assertEquals("目标未完成", text(j, R.id.target_progress));
+		waitFor(() -> "5".equals(shownText(j, R.id.xingxing_target)));
+		assertEquals("0", shownText(j, R.id.xingxing_allcount));
+		assertEquals("去动物园", shownText(j, R.id.xingxing_target_text));
+		assertEquals("目标未完成", shownText(j, R.id.target_progress));
 		click(j, R.id.new_target);
 		waitForToast("目标还未完成,不能新建！");
 	}
@@ -235,7 +234,7 @@ public class HealthJobsTest extends JobTest {
 		stars(set, R.id.target_jian, R.id.xingxing1);
 		waitFor(() -> progress(set) == 3);
 		ActivityJiangli again = open(ActivityJiangli.class, j.getIntent());
-		assertEquals("3", text(again, R.id.xingxing_allcount));
+		assertEquals("3", shownText(again, R.id.xingxing_allcount));
 	}
 
 	/**
@@ -251,10 +250,10 @@ public class HealthJobsTest extends JobTest {
 		float r = 12 * bar.getResources().getDisplayMetrics().density;
 		touch(bar, MotionEvent.ACTION_DOWN, r);
 		touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f);
-		assertEquals("31", text(f, R.id.show_time));
+		assertEquals("31", shownText(f, R.id.show_time));
 		touch(bar, MotionEvent.ACTION_MOVE, r);
 		touch(bar, MotionEvent.ACTION_UP, r);
-		assertEquals("1", text(f, R.id.show_time));
+		assertEquals("1", shownText(f, R.id.show_time));
 		click(f, R.id.yes_button);
 		assertTrue(f.findViewById(R.id.cv_countdownViewTest4).isShown());
 		Thread.sleep(2000);
@@ -274,7 +273,7 @@ public class HealthJobsTest extends JobTest {
 		assertEquals("番茄钟设置的时间已到!", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		ActivityFanqie reopened = open(ActivityFanqie.class, tap);
-		assertEquals("1", text(reopened, R.id.show_time));
+		assertEquals("1", shownText(reopened, R.id.show_time));
 	}
 
 	/** Logs in and opens the step page from the home tab. */
@@ -320,12 +319,6 @@ public class HealthJobsTest extends JobTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, v.getHeight() / 2f, 0));
 	}
 
-	/** The rows a list holds, once it shows the first. */
-	private static int rows(Activity a, int list) {
-		ListView v = (ListView) a.findViewById(list);
-		return v == null || v.getChildCount() == 0 ? 0 : v.getAdapter().getCount();
-	}
-
 	private static View row(Activity a, int list, int position, int id) {
 		return ((ListView) a.findViewById(list)).getChildAt(position).findViewById(id);
 	}
@@ -334,7 +327,8 @@ public class HealthJobsTest extends JobTest {
 		return ((TextView) row(a, list, position, id)).getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
+	/** The text of a view, "" while it is not there (a fragment not yet shown). */
+	private static String shownText(Activity a, int id) {
 		TextView v = (TextView) a.findViewById(id);
 		return v == null ? "" : v.getText().toString();
 	}

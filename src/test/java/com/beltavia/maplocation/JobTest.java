@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.beltavia.maplocation.myapplication.MyApplication;
 import com.beltavia.maplocation.net.SocketService;
 import com.beltavia.maplocation.ui.activity.HomeActivity;
 import com.beltavia.maplocation.ui.activity.LoginWatchActivity;
@@ -94,7 +97,8 @@ public abstract class JobTest {
 			}
 			Class<?> c = Class.forName(name.substring(0, name.length() - 6), false, JobTest.class.getClassLoader());
 			for (Field f : c.getDeclaredFields()) {
-				if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) {
+				if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())
+						|| Application.class.isAssignableFrom(f.getType())) {
 					continue;
 				}
 				f.setAccessible(true);
@@ -147,8 +151,8 @@ public abstract class JobTest {
 		});
 	}
 
-	/** Waits until the app starts an activity of the class and starts it as the host does. */
-	protected <T extends Activity> T waitForActivity(final Class<T> type) throws Exception {
+	/** Waits until the app starts an activity of the class and returns its intent. */
+	protected Intent waitForIntent(final Class<? extends Activity> type) throws Exception {
 		final Intent[] found = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -162,7 +166,12 @@ public abstract class JobTest {
 				return found[0] != null;
 			}
 		});
-		return open(type, found[0]);
+		return found[0];
+	}
+
+	/** Waits until the app starts an activity of the class and starts it as the host does. */
+	protected <T extends Activity> T waitForActivity(Class<T> type) throws Exception {
+		return open(type, waitForIntent(type));
 	}
 
 	protected <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -187,6 +196,53 @@ public abstract class JobTest {
 		return login("13800000001", "secret1");
 	}
 
+	/** Logs in and waits until the app holds the account's watches. */
+	protected HomeActivity loginWithDevices() throws Exception {
+		HomeActivity home = login();
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return MyApplication.getDevList() != null && !MyApplication.getDevList().isEmpty();
+			}
+		});
+		return home;
+	}
+
+	/** Opens the My tab once the home tab has loaded the watches and the user (it fails on a reply after it is left). */
+	protected HomeActivity myTab(HomeActivity home) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return MyApplication.getDevList() != null && MyApplication.getInstance().getMyUser() != null;
+			}
+		});
+		click(home, R.id.ll_fragment_my_info);
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	/** Taps a home tab and waits until the screen holds the view. */
+	protected void showTab(final HomeActivity home, int tab, final int view) throws Exception {
+		click(home, tab);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.findViewById(view) != null;
+			}
+		});
+	}
+
+	/** Hands a finished screen's result back to the screen that started it for a result, as the system does. */
+	protected static void handBack(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** A view of the latest popup window. */
+	protected View popupView(int id) {
+		return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
 	protected static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -194,5 +250,15 @@ public abstract class JobTest {
 	protected static void click(Activity a, int id) {
 		View v = a.findViewById(id);
 		assertTrue("not clickable: " + a.getResources().getResourceEntryName(id), v.performClick());
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The rows a list holds, once it shows the first. */
+	protected static int shownRows(Activity a, int list) {
+		ListView v = (ListView) a.findViewById(list);
+		return v == null || v.getChildCount() == 0 ? 0 : v.getAdapter().getCount();
 	}
 }

@@ -209,7 +209,7 @@ public class LocationJobsTest extends JobTest {
 		});
 		click(track, R.id.bt_gj_fragment_show);
 		GJDemandActivity points = waitForActivity(GJDemandActivity.class);
-		assertEquals("小明", ((TextView) points.findViewById(R.id.tv_show_gj_name)).getText().toString());
+		assertEquals("小明", text(points, R.id.tv_show_gj_name));
 		ListView list = (ListView) points.findViewById(R.id.list_show_gj);
 		assertEquals(3, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
@@ -254,9 +254,8 @@ public class LocationJobsTest extends JobTest {
 	public void trajectoryPage() throws Exception {
 		login();
 		TrajectoryInquireActivity page = open(TrajectoryInquireActivity.class, new Intent(app, TrajectoryInquireActivity.class));
-		assertEquals(new SimpleDateFormat("MM月dd日").format(new Date()),
-				((TextView) page.findViewById(R.id.tv_month)).getText().toString());
-		assertEquals("今天", ((TextView) page.findViewById(R.id.tv_days)).getText().toString());
+		assertEquals(new SimpleDateFormat("MM月dd日").format(new Date()), text(page, R.id.tv_month));
+		assertEquals("今天", text(page, R.id.tv_days));
 		click(page, R.id.bt_return_user_home);
 		assertTrue(page.isFinishing());
 	}
@@ -277,7 +276,7 @@ public class LocationJobsTest extends JobTest {
 		MainActivity home = mainHome();
 		final AMap map = map(home);
 		click(home, R.id.ib_home_xiala);
-		ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_show_user_name);
+		ListView list = (ListView) popupView(R.id.lv_show_user_name);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
 		waitFor(new Callable<Boolean>() {
@@ -287,7 +286,7 @@ public class LocationJobsTest extends JobTest {
 			}
 		});
 		assertEquals(39.80, titled(map, "小刚").getPosition().latitude, 1e-6);
-		assertEquals("小刚", ((TextView) home.findViewById(R.id.tv_show_yonghu_name)).getText().toString());
+		assertEquals("小刚", text(home, R.id.tv_show_yonghu_name));
 	}
 
 	@Test
@@ -345,11 +344,11 @@ public class LocationJobsTest extends JobTest {
 		Class<?>[] menuScreens = { JbShareActivity.class, WatchManageActivity.class };
 		for (int i = 0; i < menu.length; i++) {
 			click(home, R.id.bt_add);
-			shadowOf(app).getLatestPopupWindow().getContentView().findViewById(menu[i]).performClick();
+			popupView(menu[i]).performClick();
 			assertEquals(menuScreens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		}
 		click(home, R.id.bt_add);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pinless_watch).performClick();
+		popupView(R.id.tv_pinless_watch).performClick();
 		waitForActivity(BindingWatchActivity.class);
 	}
 

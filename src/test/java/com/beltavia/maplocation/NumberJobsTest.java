@@ -24,20 +24,10 @@ import com.beltavia.maplocation.ui.activity.HomeActivity;
 import com.beltavia.maplocation.ui.activity.JingMoMonitorActivity;
 import com.beltavia.maplocation.ui.activity.UrgencyPhoneActivity;
 import com.beltavia.maplocation.ui.fragment.ActivityPhoneSetNew;
-import com.beltavia.maplocation.ui.fragment.FirstFragment;
-import com.beltavia.maplocation.ui.fragment.LocationFragment;
-import com.beltavia.maplocation.ui.fragment.MyInfoFragment;
-import com.beltavia.maplocation.util.Database;
-import com.beltavia.maplocation.util.ProgressUtil;
 import com.brireto.khzs.maplocation.R;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +37,6 @@ public class NumberJobsTest extends JobTest {
 
 	private static final String WATCH = "864768011234567";
 	private static final String WATCH2 = "864768011234568";
-	private static final Class<?>[] SCREENS = { CommunicationMessageActivity.class, FirstFragment.class,
-			MyInfoFragment.class, LocationFragment.class, ProgressUtil.class, Database.class };
-	private static final Map<Field, Object> FIRST = new HashMap<Field, Object>();
 
 	@Override
 	protected String data() {
@@ -67,23 +54,6 @@ public class NumberJobsTest extends JobTest {
 				+ "call " + WATCH2 + " today 00:00:03 45 0 13700000004 爷爷\n";
 	}
 
-	/** The screens' statics outlive a test too: each test starts from their first values. */
-	@Before
-	public void resetScreens() throws Exception {
-		for (Class<?> c : SCREENS) {
-			for (Field f : c.getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-					f.setAccessible(true);
-					if (!FIRST.containsKey(f)) {
-						FIRST.put(f, f.get(null));
-					} else {
-						f.set(null, FIRST.get(f));
-					}
-				}
-			}
-		}
-	}
-
 	@Test
 	public void familyNumbersAreListed() throws Exception {
 		ListView list = (ListView) contacts(0).findViewById(R.id.list_watch_contacts);
@@ -99,8 +69,7 @@ public class NumberJobsTest extends JobTest {
 		type(add, R.id.et_add_contacts_phone, "13700000003");
 		click(add, R.id.bt_add_contacts_save);
 		waitForToast("设置成功");
-		assertTrue(add.isFinishing());
-		shadowOf(comm).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		handBack(comm, add);
 		assertEquals("妈妈 13700000001|爸爸 13700000002|奶奶 13700000003|",
 				rows((ListView) comm.findViewById(R.id.list_watch_contacts)));
 	}
@@ -133,7 +102,7 @@ public class NumberJobsTest extends JobTest {
 		type(add, R.id.et_add_contacts_phone, "13700000099");
 		click(add, R.id.bt_add_contacts_save);
 		waitForToast("设置成功");
-		shadowOf(comm).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		handBack(comm, add);
 		String rows = rows((ListView) comm.findViewById(R.id.list_watch_contacts));
 		assertTrue(rows, rows.startsWith("亲人1 13700000101|"));
 		assertTrue(rows, rows.endsWith("|亲人9 13700000109|新人 13700000099|"));
@@ -224,14 +193,8 @@ public class NumberJobsTest extends JobTest {
 
 	@Test
 	public void setListenNumberFromLocationTab() throws Exception {
-		final HomeActivity home = loggedIn();
-		click(home, R.id.ll_fragment_location);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return home.findViewById(R.id.ib_home_jt) != null;
-			}
-		});
+		HomeActivity home = loggedIn();
+		showTab(home, R.id.ll_fragment_location, R.id.ib_home_jt);
 		click(home, R.id.ib_home_jt);
 		JingMoMonitorActivity listen = waitForActivity(JingMoMonitorActivity.class);
 		type(listen, R.id.et_jingmo_phone, "13500000009");
@@ -294,14 +257,8 @@ public class NumberJobsTest extends JobTest {
 
 	/** The My tab's 通讯 row, with the watch at the index picked by the tab's arrow. */
 	private CommunicationMessageActivity contacts(int watch) throws Exception {
-		final HomeActivity home = loggedIn();
-		click(home, R.id.ll_fragment_my_info);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return home.findViewById(R.id.rl_tongxun) != null;
-			}
-		});
+		HomeActivity home = loggedIn();
+		showTab(home, R.id.ll_fragment_my_info, R.id.rl_tongxun);
 		for (int i = 0; i < watch; i++) {
 			click(home, R.id.bt_setting_you);
 		}
@@ -329,9 +286,5 @@ public class NumberJobsTest extends JobTest {
 		ListView list = (ListView) a.findViewById(listId);
 		View v = list.getAdapter().getView(row, null, list);
 		return ((TextView) v.findViewById(nameId)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

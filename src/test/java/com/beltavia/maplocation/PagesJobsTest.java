@@ -25,7 +25,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beltavia.maplocation.ui.activity.AToolsActivity;
 import com.beltavia.maplocation.ui.activity.AboutActivity;
@@ -121,14 +120,14 @@ public class PagesJobsTest extends JobTest {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), List.of(camera));
 		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 		click(ctb, R.id.bt_add_icon);
-		popupButton(R.id.btn_take_photo_pj).performClick();
+		popupView(R.id.btn_take_photo_pj).performClick();
 		IntentForResult shot = shadowOf(ctb).getNextStartedActivityForResult();
 		Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(out.getPath()).toPath(), png(320, 480));
 		shadowOf(ctb).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		waitFor(() -> preview(ctb) != null && preview(ctb).getBitmap().getHeight() == 160);
 		click(ctb, R.id.bt_add_icon);
-		popupButton(R.id.btn_pick_photo_pj).performClick();
+		popupView(R.id.btn_pick_photo_pj).performClick();
 		IntentForResult pick = shadowOf(ctb).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		shadowOf(ctb).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(album(1)));
@@ -142,7 +141,7 @@ public class PagesJobsTest extends JobTest {
 		login();
 		CTBActivity ctb = open(CTBActivity.class, new Intent(app, CTBActivity.class));
 		click(ctb, R.id.bt_show_hot_ctb);
-		waitFor(() -> rows(ctb, R.id.list_hot_ctb) == 4);
+		waitFor(() -> shownRows(ctb, R.id.list_hot_ctb) == 4);
 		View first = ((ListView) ctb.findViewById(R.id.list_hot_ctb)).getChildAt(0);
 		Button follow = (Button) first.findViewById(R.id.bt_hot_ctb_gz);
 		follow.performClick();
@@ -155,20 +154,20 @@ public class PagesJobsTest extends JobTest {
 		assertEquals(detail.getResources().getColor(R.color.color_white),
 				((Button) detail.findViewById(R.id.bt_cancel_gz)).getCurrentTextColor());
 		click(ctb, R.id.bt_show_subject);
-		waitFor(() -> rows(ctb, R.id.list_subject_grade) == 9);
+		waitFor(() -> shownRows(ctb, R.id.list_subject_grade) == 9);
 	}
 
 	@Test
 	public void evaluationsWithAtMostThreePhotos() throws Exception {
 		login();
 		EvaluateActivity list = open(EvaluateActivity.class, new Intent(app, EvaluateActivity.class));
-		waitFor(() -> rows(list, R.id.list_show_pjsc) == 3);
+		waitFor(() -> shownRows(list, R.id.list_show_pjsc) == 3);
 		((ListView) list.findViewById(R.id.list_show_pjsc)).getChildAt(0).findViewById(R.id.bt_show_who).performClick();
 		ReleaseEvaluateActivity release = waitForActivity(ReleaseEvaluateActivity.class);
 		LinearLayout photos = (LinearLayout) release.findViewById(R.id.ll_show_add_pj_icon);
 		for (int i = 1; i <= 3; i++) {
 			click(release, R.id.ib_add_pj_icon);
-			popupButton(R.id.btn_pick_photo_pj).performClick();
+			popupView(R.id.btn_pick_photo_pj).performClick();
 			IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
 			shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(album(i)));
 			assertEquals(i, photos.getChildCount());
@@ -183,10 +182,10 @@ public class PagesJobsTest extends JobTest {
 		login();
 		ReleaseEvaluateActivity release = open(ReleaseEvaluateActivity.class, new Intent(app, ReleaseEvaluateActivity.class));
 		click(release, R.id.ib_add_pj_icon);
-		popupButton(R.id.btn_take_photo_pj).performClick();
+		popupView(R.id.btn_take_photo_pj).performClick();
 		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 		click(release, R.id.ib_add_pj_icon);
-		popupButton(R.id.btn_pick_photo_pj).performClick();
+		popupView(R.id.btn_pick_photo_pj).performClick();
 		shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals("没有发现照片", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((LinearLayout) release.findViewById(R.id.ll_show_add_pj_icon)).getChildCount());
@@ -218,7 +217,7 @@ public class PagesJobsTest extends JobTest {
 
 	@Test
 	public void aboutShowsVersion() throws Exception {
-		click(myTab(), R.id.rl_setting_gy);
+		click(myTab(login()), R.id.rl_setting_gy);
 		AboutActivity about = waitForActivity(AboutActivity.class);
 		String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
 		assertEquals("v " + version, text(about, R.id.tv_show_version));
@@ -227,7 +226,7 @@ public class PagesJobsTest extends JobTest {
 	/** The FAQ and help pages open from the My tab and close on a tap. */
 	@Test
 	public void faqAndHelp() throws Exception {
-		HomeActivity home = myTab();
+		HomeActivity home = myTab(login());
 		click(home, R.id.rl_question);
 		CommonQuestionActivity faq = waitForActivity(CommonQuestionActivity.class);
 		click(faq, R.id.ll_common_question);
@@ -307,16 +306,8 @@ public class PagesJobsTest extends JobTest {
 		}
 	}
 
-	/** Logs in, opens the My tab and returns the home screen. */
-	private HomeActivity myTab() throws Exception {
-		HomeActivity home = login();
-		click(home, R.id.ll_fragment_my_info);
-		waitFor(() -> home.findViewById(R.id.rl_info_cz) != null);
-		return home;
-	}
-
 	private PayActivity payFromMyTab() throws Exception {
-		click(myTab(), R.id.rl_info_cz);
+		click(myTab(login()), R.id.rl_info_cz);
 		return waitForActivity(PayActivity.class);
 	}
 
@@ -325,10 +316,6 @@ public class PagesJobsTest extends JobTest {
 		LinearLayout shown = (LinearLayout) a.findViewById(R.id.ll_show_add_ctb_icon);
 		Object d = shown.getChildCount() == 1 ? ((ImageView) shown.getChildAt(0)).getDrawable() : null;
 		return d instanceof BitmapDrawable ? (BitmapDrawable) d : null;
-	}
-
-	private View popupButton(int id) {
-		return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
 	/** An album picture the content resolver serves under a media address. */
@@ -342,15 +329,5 @@ public class PagesJobsTest extends JobTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
 		return out.toByteArray();
-	}
-
-	/** The rows a list holds, once it shows the first. */
-	private static int rows(Activity a, int list) {
-		ListView v = (ListView) a.findViewById(list);
-		return v == null || v.getChildCount() == 0 ? 0 : v.getAdapter().getCount();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,7 +80,7 @@ public class SettingsJobsTest extends JobTest {
 		click(days, R.id.rl_friday);
 		click(days, R.id.ll_show_setting_nz);
 		handBack(add, days);
-		assertEquals("每周二,每周五,", text(add.getWindow().getDecorView(), R.id.tv_show_repetition_number));
+		assertEquals("每周二,每周五,", text(add, R.id.tv_show_repetition_number));
 
 		click(add, R.id.ib_setting_naozhong_name);
 		Dialog name = ShadowDialog.getLatestDialog();
@@ -130,7 +129,7 @@ public class SettingsJobsTest extends JobTest {
 		click(days, R.id.rl_monday);
 		click(days, R.id.ll_show_setting_nz);
 		handBack(edit, days);
-		assertEquals("每周三,", text(edit.getWindow().getDecorView(), R.id.tv_show_repetition_number));
+		assertEquals("每周三,", text(edit, R.id.tv_show_repetition_number));
 	}
 
 	@Test
@@ -146,7 +145,7 @@ public class SettingsJobsTest extends JobTest {
 		name.findViewById(R.id.bt_determine_setting).performClick();
 		assertEquals("不能输入空格", ShadowToast.getTextOfLatestToast());
 		assertTrue(name.isShowing());
-		assertEquals("闹钟名称", text(add.getWindow().getDecorView(), R.id.tv_show_naozhong_name));
+		assertEquals("闹钟名称", text(add, R.id.tv_show_naozhong_name));
 	}
 
 	@Test
@@ -208,7 +207,7 @@ public class SettingsJobsTest extends JobTest {
 	public void setVolume() throws Exception {
 		AssistActivity assist = assist();
 		click(assist, R.id.bt_info_yl_jia);
-		assertEquals("3", text(assist.getWindow().getDecorView(), R.id.tv_show_yl_number));
+		assertEquals("3", text(assist, R.id.tv_show_yl_number));
 		click(assist, R.id.bt_save_volume);
 		waitForToast("音量设置成功");
 		assertTrue(server.received().contains(0xE6));
@@ -226,11 +225,11 @@ public class SettingsJobsTest extends JobTest {
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(battery.getWindow().getDecorView(), R.id.tv_show_watch_dianliang).equals("电量60%");
+				return text(battery, R.id.tv_show_watch_dianliang).equals("电量60%");
 			}
 		});
 		assertEquals(1, ((ViewPager) battery.findViewById(R.id.quantity_viewpage)).getCurrentItem());
-		assertEquals("小红的学生证", text(battery.getWindow().getDecorView(), R.id.tv_show_user_name));
+		assertEquals("小红的学生证", text(battery, R.id.tv_show_user_name));
 	}
 
 	@Test
@@ -281,7 +280,7 @@ public class SettingsJobsTest extends JobTest {
 		ListView watches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		shadowOf(watches).populateItems();
 		watches.performItemClick(watches.getChildAt(1), 1, 1);
-		assertEquals("小红", text(screen.getWindow().getDecorView(), R.id.devid));
+		assertEquals("小红", text(screen, R.id.devid));
 		click(screen, R.id.close_device);
 		assertEquals("该设备不在线!", ShadowToast.getTextOfLatestToast());
 	}
@@ -289,7 +288,7 @@ public class SettingsJobsTest extends JobTest {
 	/** The screen keeps the periods on screen only: nothing is sent or stored. */
 	@Test
 	public void setDoNotDisturbPeriods() throws Exception {
-		HomeActivity home = myTab();
+		HomeActivity home = myTab(loginWithDevices());
 		click(home, R.id.rl_info_mdr);
 		InfoNoDisturbing screen = waitForActivity(InfoNoDisturbing.class);
 		click(screen, R.id.tv_setting_start1);
@@ -297,7 +296,7 @@ public class SettingsJobsTest extends JobTest {
 		((NumberPicker) dialog.findViewById(R.id.np1_info)).setValue(22);
 		((NumberPicker) dialog.findViewById(R.id.np2_info)).setValue(5);
 		dialog.findViewById(R.id.dialog_confirm).performClick();
-		assertEquals("22:05", text(screen.getWindow().getDecorView(), R.id.tv_setting_start1));
+		assertEquals("22:05", text(screen, R.id.tv_setting_start1));
 		assertFalse(dialog.isShowing());
 	}
 
@@ -307,17 +306,6 @@ public class SettingsJobsTest extends JobTest {
 		for (String line : lines) {
 			server.push(line);
 		}
-	}
-
-	private HomeActivity loginWithDevices() throws Exception {
-		HomeActivity home = login();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return MyApplication.getDevList() != null && !MyApplication.getDevList().isEmpty();
-			}
-		});
-		return home;
 	}
 
 	/** After login, the old map home (started by the host, as nothing opens it) opens the alarm list. */
@@ -341,26 +329,13 @@ public class SettingsJobsTest extends JobTest {
 		return open(NaoZhongActivity.class, found[0]);
 	}
 
-	private HomeActivity myTab() throws Exception {
-		HomeActivity home = loginWithDevices();
-		click(home, R.id.ll_fragment_my_info);
-		shadowOf(Looper.getMainLooper()).idle();
-		return home;
-	}
-
 	private AssistActivity assist() throws Exception {
-		click(myTab(), R.id.rl_assist);
+		click(myTab(loginWithDevices()), R.id.rl_assist);
 		return waitForActivity(AssistActivity.class);
 	}
 
 	private Intent page(Class<?> type, int page) {
 		return new Intent(app, type).putExtra("page", page);
-	}
-
-	/** Hands a finished screen's result back to the screen that started it for a result, as the system does. */
-	private static void handBack(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	private static View row(Activity a, int position) {

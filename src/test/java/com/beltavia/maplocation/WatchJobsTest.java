@@ -45,7 +45,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -63,16 +62,6 @@ public class WatchJobsTest extends JobTest {
 				+ "account 13800000002 secret2 李家长\n"
 				+ "watch " + NEW_WATCH + " - - 新手表\n"
 				+ "node 1 0 实验小学\nnode 2 1 三年级\nnode 3 2 二班\n";
-	}
-
-	/** The fragments keep the last device list in statics that outlive a test. */
-	@Before
-	public void clearFragmentLists() throws Exception {
-		for (Class<?> c : new Class<?>[] { FirstFragment.class, MyInfoFragment.class }) {
-			Field f = c.getDeclaredField("listDevices");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 	}
 
 	@Test
@@ -110,14 +99,12 @@ public class WatchJobsTest extends JobTest {
 		click(home, R.id.bt_add_dev);
 		BindingWatchActivity binding = waitForActivity(BindingWatchActivity.class);
 		click(binding, R.id.bt_scan);
-		Intent scan = waitForIntent(MipcaActivityCapture.class);
-		MipcaActivityCapture capture = open(MipcaActivityCapture.class, scan);
+		MipcaActivityCapture capture = waitForActivity(MipcaActivityCapture.class);
 		Field f = MipcaActivityCapture.class.getDeclaredField("camera");
 		f.setAccessible(true);
 		Camera camera = (Camera) f.get(capture);
 		shadowOf(camera).invokePreviewCallback(qrFrame(NEW_WATCH, camera.getParameters().getPreviewSize()));
-		assertTrue(capture.isFinishing());
-		shadowOf(binding).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		handBack(binding, capture);
 		HandSerialNumberActivity serial = waitForActivity(HandSerialNumberActivity.class);
 		assertEquals(NEW_WATCH, text(serial, R.id.et_manually_input_xuh));
 		click(serial, R.id.bt_next_pinless);
@@ -295,21 +282,6 @@ public class WatchJobsTest extends JobTest {
 		return waitForActivity(WatchDetailsActivity.class);
 	}
 
-	/** Waits until the app starts an activity of the class and returns its intent. */
-	private Intent waitForIntent(Class<? extends Activity> type) throws Exception {
-		final Intent[] found = new Intent[1];
-		waitFor(() -> {
-			Intent next;
-			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-				if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-					found[0] = next;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	/** Taps a home tab and checks the fragment it shows. */
 	private void tab(HomeActivity home, int id, Class<? extends Fragment> shown) throws Exception {
 		click(home, id);
@@ -351,8 +323,7 @@ public class WatchJobsTest extends JobTest {
 
 	/** Waits for the picker the caller opens, taps the named row and hands the picker's result back. */
 	private void pick(Activity caller, Class<? extends Activity> picker, int listId, String name) throws Exception {
-		Intent request = waitForIntent(picker);
-		Activity p = open(picker, request);
+		Activity p = waitForActivity(picker);
 		ListView list = (ListView) p.findViewById(listId);
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -361,12 +332,7 @@ public class WatchJobsTest extends JobTest {
 				list.performItemClick(row, i, i);
 			}
 		}
-		assertTrue(p.isFinishing());
-		shadowOf(caller).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		handBack(caller, p);
 	}
 
 	private static String text(View v, int id) {
