@@ -208,6 +208,19 @@ public abstract class JobTest {
 		return home;
 	}
 
+	/** Logs in and waits until the app holds the account's watches and its message groups. */
+	protected HomeActivity home() throws Exception {
+		HomeActivity home = loginWithDevices();
+		waitFor(() -> MyApplication.getIDBean() != null);
+		return home;
+	}
+
+	/** Taps a view and returns the screen of the class that the tap opens. */
+	protected <T extends Activity> T tap(Activity from, int id, Class<T> next) throws Exception {
+		click(from, id);
+		return waitForActivity(next);
+	}
+
 	/** Opens the My tab once the home tab has loaded the watches and the user (it fails on a reply after it is left). */
 	protected HomeActivity myTab(HomeActivity home) throws Exception {
 		waitFor(new Callable<Boolean>() {
@@ -254,6 +267,27 @@ public abstract class JobTest {
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a TextView inside the view (a list row, say). */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The row view a list's adapter makes for the position. */
+	protected static View row(Activity a, int list, int position) {
+		ListView v = (ListView) a.findViewById(list);
+		return v.getAdapter().getView(position, null, v);
+	}
+
+	/** Taps a list's row as a user does. */
+	protected static void tapRow(Activity a, int list, int position) {
+		((ListView) a.findViewById(list)).performItemClick(row(a, list, position), position, position);
+	}
+
+	/** The rows a list's adapter holds. */
+	protected static int rows(Activity a, int list) {
+		return ((ListView) a.findViewById(list)).getAdapter().getCount();
 	}
 
 	/** The rows a list holds, once it shows the first. */

@@ -210,15 +210,14 @@ public class LocationJobsTest extends JobTest {
 		click(track, R.id.bt_gj_fragment_show);
 		GJDemandActivity points = waitForActivity(GJDemandActivity.class);
 		assertEquals("小明", text(points, R.id.tv_show_gj_name));
-		ListView list = (ListView) points.findViewById(R.id.list_show_gj);
-		assertEquals(3, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(1, null, list);
-		assertTrue(rowText(row, R.id.show_gj_time).endsWith("  00:00:22"));
-		assertEquals("北京市东城区王府井", rowText(row, R.id.show_gj_content));
+		assertEquals(3, rows(points, R.id.list_show_gj));
+		View row = row(points, R.id.list_show_gj, 1);
+		assertTrue(text(row, R.id.show_gj_time).endsWith("  00:00:22"));
+		assertEquals("北京市东城区王府井", text(row, R.id.show_gj_content));
 		type(points, R.id.et_import_location, "景山");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("北京市东城区景山", rowText(list.getAdapter().getView(0, null, list), R.id.show_gj_content));
+		assertEquals(1, rows(points, R.id.list_show_gj));
+		assertEquals("北京市东城区景山", text(row(points, R.id.list_show_gj, 0), R.id.show_gj_content));
 	}
 
 	@Test
@@ -393,10 +392,6 @@ public class LocationJobsTest extends JobTest {
 			}
 		}
 		return null;
-	}
-
-	private static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Marker m, int id) {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beltavia.maplocation.db.DB;
 import com.beltavia.maplocation.myapplication.MyApplication;
@@ -49,34 +47,8 @@ public class MessageJobsTest extends JobTest {
 				+ "msg " + PHONE + " 10041 10041 1 校园卡余额不足，请及时充值\n";
 	}
 
-	/** Logs in and waits until the home screen holds the watches and the message groups. */
-	private HomeActivity home() throws Exception {
-		HomeActivity home = login();
-		waitFor(() -> MyApplication.getDevList() != null && MyApplication.getIDBean() != null);
-		return home;
-	}
-
-	private <T extends Activity> T tap(Activity from, int id, Class<T> next) throws Exception {
-		click(from, id);
-		return waitForActivity(next);
-	}
-
-	private static View row(Activity a, int listId, int position) {
-		ListView list = (ListView) a.findViewById(listId);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static int rows(Activity a, int listId) {
-		return ((ListView) a.findViewById(listId)).getAdapter().getCount();
-	}
-
 	private ShowPatriarchNewsActivity openThread(PatriarchNewsActivity threads) throws Exception {
-		ListView list = (ListView) threads.findViewById(R.id.list_show_devlist);
-		list.performItemClick(row(threads, R.id.list_show_devlist, 0), 0, 0);
+		tapRow(threads, R.id.list_show_devlist, 0);
 		return waitForActivity(ShowPatriarchNewsActivity.class);
 	}
 
@@ -237,8 +209,7 @@ public class MessageJobsTest extends JobTest {
 	@Test
 	public void dailySignInShowsItsToast() throws Exception {
 		HomeActivity home = home();
-		click(home, R.id.ll_fragment_my_info);
-		waitFor(() -> home.findViewById(R.id.rl_myinfo) != null);
+		showTab(home, R.id.ll_fragment_my_info, R.id.rl_myinfo);
 		HomeMyInfoActivity me = tap(home, R.id.rl_myinfo, HomeMyInfoActivity.class);
 		click(me, R.id.bt_sign_in);
 		waitForToast("签到成功");

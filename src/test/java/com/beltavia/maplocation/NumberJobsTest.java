@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -267,8 +266,7 @@ public class NumberJobsTest extends JobTest {
 	}
 
 	private GuardianDetailsActivity guardian(CommunicationMessageActivity comm, int row) throws Exception {
-		ListView list = (ListView) comm.findViewById(R.id.list_watch_contacts);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		tapRow(comm, R.id.list_watch_contacts, row);
 		return waitForActivity(GuardianDetailsActivity.class);
 	}
 
@@ -283,8 +281,6 @@ public class NumberJobsTest extends JobTest {
 	}
 
 	private static String name(Activity a, int listId, int nameId, int row) {
-		ListView list = (ListView) a.findViewById(listId);
-		View v = list.getAdapter().getView(row, null, list);
-		return ((TextView) v.findViewById(nameId)).getText().toString();
+		return text(row(a, listId, row), nameId);
 	}
 }

@@ -18,7 +18,6 @@ import com.beltavia.maplocation.myapplication.MyApplication;
 import com.beltavia.maplocation.ui.activity.AuditNewsActivity;
 import com.beltavia.maplocation.ui.activity.ClassInform;
 import com.beltavia.maplocation.ui.activity.FamiliesSchoolConnectionActivity;
-import com.beltavia.maplocation.ui.activity.HomeActivity;
 import com.beltavia.maplocation.ui.activity.KaoQinActivity;
 import com.beltavia.maplocation.ui.activity.KaoQinDetailsActivity;
 import com.beltavia.maplocation.ui.activity.SyllabusActitiy;
@@ -49,34 +48,6 @@ public class SchoolJobsTest extends JobTest {
 				+ "attend " + MING + " today 07:55:00 in.png 学校东门\n" + "attend " + MING + " today 16:30:00 out.png 学校西门\n"
 				+ "course " + MING + " 1 - 星期一\n" + "course " + MING + " 2 - 星期二\n" + "course " + MING + " - 1 第一节\n"
 				+ "course " + MING + " 1 1 语文\n" + "course " + MING + " 2 1 数学\n";
-	}
-
-	private HomeActivity home() throws Exception {
-		HomeActivity home = login();
-		waitFor(() -> MyApplication.getDevList() != null && MyApplication.getIDBean() != null);
-		return home;
-	}
-
-	private <T extends Activity> T tap(Activity from, int id, Class<T> next) throws Exception {
-		click(from, id);
-		return waitForActivity(next);
-	}
-
-	private static View row(Activity a, int listId, int position) {
-		ListView list = (ListView) a.findViewById(listId);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static int rows(Activity a, int listId) {
-		return ((ListView) a.findViewById(listId)).getAdapter().getCount();
-	}
-
-	private static void tapRow(Activity a, int listId, int position) {
-		((ListView) a.findViewById(listId)).performItemClick(row(a, listId, position), position, position);
 	}
 
 	/** Taps the cell of the given day of the shown month, as MonthDateView lays the days out. */

@@ -343,8 +343,4 @@ public class SettingsJobsTest extends JobTest {
 		shadowOf(list).populateItems();
 		return list.getChildAt(position);
 	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 }

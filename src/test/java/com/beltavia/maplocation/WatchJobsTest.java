@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beltavia.maplocation.bean.DeviceListInfo;
 import com.beltavia.maplocation.myapplication.MyApplication;
@@ -316,11 +315,6 @@ public class WatchJobsTest extends JobTest {
 		pick(caller, ChooseBJActivity.class, R.id.show_bj_list, "二班");
 	}
 
-	private static View row(Activity a, int listId, int position) {
-		ListView list = (ListView) a.findViewById(listId);
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	/** Waits for the picker the caller opens, taps the named row and hands the picker's result back. */
 	private void pick(Activity caller, Class<? extends Activity> picker, int listId, String name) throws Exception {
 		Activity p = waitForActivity(picker);
@@ -333,10 +327,6 @@ public class WatchJobsTest extends JobTest {
 			}
 		}
 		handBack(caller, p);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** A camera preview frame (NV21) showing the QR code of the text. */
