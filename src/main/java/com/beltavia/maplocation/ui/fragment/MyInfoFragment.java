@@ -435,7 +435,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void onPageSelected(int pagerPosition) {
     		arg = pagerPosition;
-    		MyApplication.getInstance().setmArg(pagerPosition);
+    		MyApplication.setmArg(pagerPosition);
     		initPageView();
 		}
 		
