@@ -50,12 +50,10 @@ package platform;
 import com.beltavia.maplocation.handle.Command;
 import com.beltavia.maplocation.handle.MedUtil;
 import com.beltavia.maplocation.handle.Utils;
+import com.beltavia.maplocation.net.NioClient;
 
-import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -163,15 +161,16 @@ public class PlatformServer {
 	}
 
 	/** One frame, unescaped and without its flags: length 2, command 1, payload, 01 01, checksum. */
+	/** f: one unescaped frame with its 7e flags */
 	synchronized void handle(Conn c, byte[] f) {
-		if (f.length < 3) {
+		if (f.length < 4) {
 			return;
 		}
-		int len = ((f[0] & 0xff) << 8) | (f[1] & 0xff);
-		int cmd = f[2] & 0xff;
+		int len = ((f[1] & 0xff) << 8) | (f[2] & 0xff);
+		int cmd = f[3] & 0xff;
 		received.add(cmd);
-		byte[] p = new byte[Math.max(0, Math.min(len, f.length - 3))];
-		System.arraycopy(f, 3, p, 0, p.length);
+		byte[] p = new byte[Math.max(0, Math.min(len, f.length - 4))];
+		System.arraycopy(f, 4, p, 0, p.length);
 		try {
 			Replies.answer(this, c, cmd, new In(p));
 		} catch (RuntimeException e) {
@@ -380,12 +379,7 @@ public class PlatformServer {
 	static byte[] frame(int cmd, Out o) {
 		int len = o.h.length() / 2;
 		String s = "7e" + MedUtil.encodeBigEndian(len, 1, 2) + MedUtil.encodeBigEndian(cmd, 1, 1) + o.h + "0101";
-		s = Command.commandParserTo(s + Utils.getCrcNum(len, s) + "7e");
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
-		}
-		return b;
+		return Utils.hexStr2Byte(Command.commandParserTo(s + Utils.getCrcNum(len, s) + "7e"));
 	}
 
 	static final class Account {
@@ -533,31 +527,13 @@ public class PlatformServer {
 		@Override
 		public void run() {
 			try {
-				InputStream in = new BufferedInputStream(socket.getInputStream());
-				ByteArrayOutputStream f = null;
-				boolean esc = false;
-				int v;
-				while ((v = in.read()) >= 0) {
-					if (v == 0x7e) {
-						// 7e starts a frame; inside a frame that holds bytes it ends it
-						if (f != null && f.size() > 0) {
-							handle(this, f.toByteArray());
-							f = null;
-						} else {
-							f = new ByteArrayOutputStream();
-						}
-						esc = false;
-					} else if (f == null) {
-						continue;
-					} else if (esc) {
-						f.write(v == 0x01 ? 0x7d : 0x7e);
-						esc = false;
-					} else if (v == 0x7d) {
-						esc = true;
-					} else {
-						f.write(v);
+				// frames are read and unescaped as the app reads the server's
+				NioClient.readFrames(socket.getInputStream(), new NioClient.FrameListener() {
+					@Override
+					public void onFrame(byte[] frame) {
+						handle(Conn.this, frame);
 					}
-				}
+				});
 			} catch (IOException e) {
 				// connection closed
 			}

@@ -105,6 +105,17 @@ public class Utils {
 	}
 
 	/**
+	 * byte2HexStr 的逆转换：每两位十六进制得一字节。
+	 */
+	public static byte[] hexStr2Byte(String hex) {
+		byte[] b = new byte[hex.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+		}
+		return b;
+	}
+
+	/**
 	 * 两字节大端字的第 i 位（从最高位数起，0 为最高位），返回 '0' 或 '1'。
 	 */
 	public static char getByteAryInt(byte[] b, int i) {

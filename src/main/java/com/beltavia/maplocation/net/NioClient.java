@@ -76,38 +76,12 @@ public class NioClient implements Runnable {
 		}
 		post(null, 0);
 		try {
-			InputStream in = socket.getInputStream();
-			ByteArrayOutputStream frame = null;
-			boolean escape = false;
-			byte[] b = new byte[1024];
-			int n;
-			while ((n = in.read(b)) > 0) {
-				for (int i = 0; i < n; i++) {
-					int v = b[i] & 0xff;
-					if (v == 0x7e) {
-						// 7e 开始一帧；帧内已有内容时，7e 是结束标志
-						if (frame != null && frame.size() > 1) {
-							frame.write(0x7e);
-							post(frame.toByteArray(), 3);
-							frame = null;
-						} else {
-							frame = new ByteArrayOutputStream();
-							frame.write(0x7e);
-						}
-						escape = false;
-					} else if (frame == null) {
-						continue;
-					} else if (escape) {
-						// 7d01 还原为 7d，7d02 还原为 7e
-						frame.write(v == 0x01 ? 0x7d : 0x7e);
-						escape = false;
-					} else if (v == 0x7d) {
-						escape = true;
-					} else {
-						frame.write(v);
-					}
+			readFrames(socket.getInputStream(), new FrameListener() {
+				@Override
+				public void onFrame(byte[] frame) {
+					post(frame, 3);
 				}
-			}
+			});
 		} catch (IOException e) {
 			if (!closed) {
 				e.printStackTrace();
@@ -119,6 +93,46 @@ public class NioClient implements Runnable {
 			}
 		}
 		post(null, 2);
+	}
+
+	/** 收到的一帧：已去转义，含首尾 7e */
+	public interface FrameListener {
+		void onFrame(byte[] frame);
+	}
+
+	/** 读到流结束，把 7e…7e 之间的每一帧去转义后交给 listener；帧外的字节丢弃 */
+	public static void readFrames(InputStream in, FrameListener listener) throws IOException {
+		ByteArrayOutputStream frame = null;
+		boolean escape = false;
+		byte[] b = new byte[1024];
+		int n;
+		while ((n = in.read(b)) > 0) {
+			for (int i = 0; i < n; i++) {
+				int v = b[i] & 0xff;
+				if (v == 0x7e) {
+					// 7e 开始一帧；帧内已有内容时，7e 是结束标志
+					if (frame != null && frame.size() > 1) {
+						frame.write(0x7e);
+						listener.onFrame(frame.toByteArray());
+						frame = null;
+					} else {
+						frame = new ByteArrayOutputStream();
+						frame.write(0x7e);
+					}
+					escape = false;
+				} else if (frame == null) {
+					continue;
+				} else if (escape) {
+					// 7d01 还原为 7d，7d02 还原为 7e
+					frame.write(v == 0x01 ? 0x7d : 0x7e);
+					escape = false;
+				} else if (v == 0x7d) {
+					escape = true;
+				} else {
+					frame.write(v);
+				}
+			}
+		}
 	}
 
 	/** what: 0 连接成功, 1 连接超时, 2 连接失败或断开, 3 收到一帧 */

@@ -1,5 +1,7 @@
 package com.beltavia.maplocation.net;
 
+import com.beltavia.maplocation.handle.Utils;
+
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,10 +31,7 @@ public class SendCommand {
 
 	/** 未连接时命令被丢弃 */
 	public void send(String command) {
-		final byte[] data = new byte[command.length() / 2];
-		for (int i = 0; i < data.length; i++) {
-			data[i] = (byte) Integer.parseInt(command.substring(i * 2, i * 2 + 2), 16);
-		}
+		final byte[] data = Utils.hexStr2Byte(command);
 		sender.execute(new Runnable() {
 			@Override
 			public void run() {
