@@ -184,6 +184,11 @@ public class LocationJobsTest extends JobTest {
 		assertEquals(39.92, titled(map, "终点").getPosition().latitude, 1e-6);
 		Polyline line = map.getPolylines().get(map.getPolylines().size() - 1);
 		assertEquals(3, line.getPoints().size());
+		Marker point = null;
+		for (Marker m : map.getMarkers()) {
+			point = m.getTitle() != null && m.getTitle().endsWith("位置描述:北京市东城区王府井") ? m : point;
+		}
+		assertEquals(39.91, point.getPosition().latitude, 1e-6);
 	}
 
 	@Test
@@ -214,10 +219,15 @@ public class LocationJobsTest extends JobTest {
 		View row = row(points, R.id.list_show_gj, 1);
 		assertTrue(text(row, R.id.show_gj_time).endsWith("  00:00:22"));
 		assertEquals("北京市东城区王府井", text(row, R.id.show_gj_content));
+		type(points, R.id.et_import_location, "东城区");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, rows(points, R.id.list_show_gj));
+		assertTrue(text(row(points, R.id.list_show_gj, 0), R.id.show_gj_time).endsWith(" 0:0:11"));
 		type(points, R.id.et_import_location, "景山");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, rows(points, R.id.list_show_gj));
 		assertEquals("北京市东城区景山", text(row(points, R.id.list_show_gj, 0), R.id.show_gj_content));
+		assertTrue(text(row(points, R.id.list_show_gj, 0), R.id.show_gj_time).endsWith(" 0:0:33"));
 	}
 
 	@Test
@@ -229,7 +239,7 @@ public class LocationJobsTest extends JobTest {
 				return MyApplication.getDevList() != null;
 			}
 		});
-		AToolsActivity tools = open(AToolsActivity.class, new Intent(app, AToolsActivity.class).putExtra("arg", 0));
+		AToolsActivity tools = open(AToolsActivity.class, new Intent(app, AToolsActivity.class).putExtra("arg", 1));
 		click(tools, R.id.ib_toolset_chazhao);
 		FindWatchActivity find = waitForActivity(FindWatchActivity.class);
 		final AMap map = ((MapView) find.findViewById(R.id.mapView)).getMap();
@@ -240,13 +250,13 @@ public class LocationJobsTest extends JobTest {
 			}
 		});
 		Marker m = map.getMarkers().get(0);
-		assertEquals("小明", m.getTitle());
-		assertEquals("电量100%", text(m, R.id.dianliang_bfb));
-		assertEquals("北京市东城区景山", text(m, R.id.et_dingwei_juti));
+		assertEquals("小刚", m.getTitle());
+		assertEquals("电量60%", text(m, R.id.dianliang_bfb));
+		assertEquals("北京市丰台区", text(m, R.id.et_dingwei_juti));
 		assertTrue(MyApplication.getInstance().getMyUser() != null);
 		shadowOf(app).clearNextStartedActivities();
 		m.getInfoWindowView().findViewById(R.id.tv_dingwei_bohao).performClick();
-		assertEquals("tel:13900000009", shadowOf(app).getNextStartedActivity().getDataString());
+		assertEquals("tel:13900000008", shadowOf(app).getNextStartedActivity().getDataString());
 	}
 
 	@Test

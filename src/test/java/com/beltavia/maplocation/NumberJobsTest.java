@@ -120,15 +120,16 @@ public class NumberJobsTest extends JobTest {
 		assertFalse(server.received().contains(0x22));
 	}
 
+	/** On the second watch: the list opened afterwards is still that watch's. */
 	@Test
 	public void editAndClearFamilyNumber() throws Exception {
-		GuardianDetailsActivity details = guardian(contacts(0), 0);
+		GuardianDetailsActivity details = guardian(contacts(1), 0);
 		type(details, R.id.et_setting_new_phone, "13700000009");
 		click(details, R.id.bt_relieve_relevance);
 		waitForToast("修改成功 ");
 		CommunicationMessageActivity comm = waitForActivity(CommunicationMessageActivity.class);
 		ListView list = (ListView) comm.findViewById(R.id.list_watch_contacts);
-		assertEquals("妈妈 13700000009|爸爸 13700000002|", rows(list));
+		assertTrue(rows(list), rows(list).startsWith("亲人1 13700000009|亲人2 13700000102|"));
 
 		details = guardian(comm, 1);
 		type(details, R.id.et_setting_new_phone, "");
@@ -136,7 +137,8 @@ public class NumberJobsTest extends JobTest {
 		click(details, R.id.bt_relieve_relevance);
 		waitForToast("解除成功 ");
 		comm = waitForActivity(CommunicationMessageActivity.class);
-		assertEquals("妈妈 13700000009|", rows((ListView) comm.findViewById(R.id.list_watch_contacts)));
+		String rows = rows((ListView) comm.findViewById(R.id.list_watch_contacts));
+		assertTrue(rows, rows.startsWith("亲人1 13700000009|亲人3 13700000103|"));
 	}
 
 	@Test
@@ -154,6 +156,7 @@ public class NumberJobsTest extends JobTest {
 		ActivityPhoneSetNew set = open(ActivityPhoneSetNew.class,
 				new Intent(app, ActivityPhoneSetNew.class).putExtra("page", 0));
 		assertEquals("13600000001", text(set, R.id.text_sphone1));
+		assertEquals("13700000002", text(set, R.id.text_fphone2));
 		int[] rows = { R.id.layout_centerphone, R.id.layout_sphone2, R.id.layout_fphone3, R.id.layout_controlphone };
 		int[] texts = { R.id.text_centerphone, R.id.text_sphone2, R.id.text_fphone3, R.id.text_controlphone };
 		int[] commands = { 0x20, 0x21, 0x22, 0x23 };

@@ -78,9 +78,12 @@ public class SettingsJobsTest extends JobTest {
 		SetNaoZhongRepetitionNumberActivity days = waitForActivity(SetNaoZhongRepetitionNumberActivity.class);
 		click(days, R.id.rl_tuesday);
 		click(days, R.id.rl_friday);
+		for (int i = 0; i < 3; i++) {
+			click(days, R.id.rl_saturday);
+		}
 		click(days, R.id.ll_show_setting_nz);
 		handBack(add, days);
-		assertEquals("每周二,每周五,", text(add, R.id.tv_show_repetition_number));
+		assertEquals("每周二,每周五,每周六", text(add, R.id.tv_show_repetition_number));
 
 		click(add, R.id.ib_setting_naozhong_name);
 		Dialog name = ShadowDialog.getLatestDialog();
@@ -93,7 +96,7 @@ public class SettingsJobsTest extends JobTest {
 		View row = row(list, 1);
 		assertEquals("上学", text(row, R.id.tv_nz_name_list));
 		assertEquals(shown, text(row, R.id.tv_setting_nz_time));
-		assertEquals("每周二  每周五  ", text(row, R.id.tv_setting_exercise_date));
+		assertEquals("每周二  每周五  每周六  ", text(row, R.id.tv_setting_exercise_date));
 	}
 
 	@Test
@@ -221,6 +224,7 @@ public class SettingsJobsTest extends JobTest {
 		AToolsActivity tools = open(AToolsActivity.class, new Intent(app, AToolsActivity.class));
 		click(tools, R.id.ib_toolset_dianliang);
 		final ExamineWatchDianLiangActivity battery = waitForActivity(ExamineWatchDianLiangActivity.class);
+		waitFor(() -> text(battery, R.id.tv_show_watch_dianliang).equals("电量85%"));
 		click(battery, R.id.bt_veiwpager_you);
 		waitFor(new Callable<Boolean>() {
 			@Override

@@ -500,6 +500,7 @@ public class XmlParser {
 
                                 if(newfamilyPhone != null){
                                     familyList.add(newfamilyPhone);
+                                    bean.getFamily().put(String.valueOf(newfamilyPhone.getPos()), newfamilyPhone.getPhone());
                                 }
                             }
                             // Matched case-sensitively. A fresh fence list starts here. FENCE

@@ -59,7 +59,7 @@ public class CommunicationMessageActivity extends BaseActivity implements
 	private String up_phone;
 	int type = 0;
 	private List<DeviceFence> devFenceList;
-	private int new_arg;
+	private static int new_arg;
 	String currentPhone;
 	private String dev_Id;
 	private List<FamilyPhone> familyphone;
@@ -224,8 +224,8 @@ public class CommunicationMessageActivity extends BaseActivity implements
 		setContentView(R.layout.activity_tongxun);
 		MyApplication.getInstance().pushActivity(this);
 
-		// next is static, so it carries over between instances. The "arg" extra is read only when
-		// the last exit set it to 1; otherwise new_arg stays at its field default.
+		// next and new_arg are static, so they carry over between instances. The "arg" extra is read
+		// only when the last exit set next to 1; otherwise new_arg keeps the watch shown last.
 		if (next == 1) {
 			Intent intent = getIntent();
 			Bundle bundle = intent.getExtras();

@@ -198,6 +198,7 @@ public class ExamineWatchDianLiangActivity extends BaseActivity implements View.
 			// Called directly because when arg is 0 the selected page does not change, so
 			// onPageSelected never fills the first page.
 			initPageView();
+			send(devList.get(arg).getId());
 
 		}
 

@@ -591,7 +591,7 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 				if(null == listDevices || listDevices.size() == 0){
 					return;
 				}
-				// currentPos is reset to 0 in deviceList, so this picks the first device after
+				// currentPos is set to arg in deviceList, so this picks the device at arg after
 				// sorting.
 				DeviceListInfo info = listDevices.get(currentPos);
 				if(null != info){
@@ -849,7 +849,7 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 				}
 				
 				exist = true;
-				currentPos = 0;
+				currentPos = arg;
 				handler.sendEmptyMessage(3);
 			}else{
 				exist = false;

@@ -55,6 +55,7 @@ public class GJDemandActivity extends BaseActivity implements View.OnClickListen
 
 	};
 	private List<String> newList;
+	private List<Integer> newPos;
 
 	/**
 	 * Rebuilds newList from the current input and replaces the adapter with the filtered one. Once
@@ -134,6 +135,9 @@ public class GJDemandActivity extends BaseActivity implements View.OnClickListen
 
 		// 一、初始化数据
 		list = new ArrayList<String>();
+		for (DeviceLocation l : devLoction) {
+			list.add(l.getLocationDes());
+		}
 
 		// 添加输入框监听
 		et_import_location.addTextChangedListener(new TextWatcher() {
@@ -170,6 +174,7 @@ public class GJDemandActivity extends BaseActivity implements View.OnClickListen
 	private void getmDataSub(List<String> mList, String data) {
 		// 先清空newList
 		newList = new ArrayList<String>();
+		newPos = new ArrayList<Integer>();
 		// The match is a plain case-sensitive substring test that keeps the order of mList.
 		// newList is a new list on each call, so the adapter built from the previous one is not
 		// changed underneath it.
@@ -178,6 +183,7 @@ public class GJDemandActivity extends BaseActivity implements View.OnClickListen
 			String str = mList.get(i);
 			if (str.indexOf(data) != -1) {
 				newList.add(str);
+				newPos.add(i);
 			}
 		}
 	}
@@ -257,9 +263,6 @@ public class GJDemandActivity extends BaseActivity implements View.OnClickListen
 				if (location != null) {
 					String des = location.getLocationDes();
 					String time = location.getDate();
-					// This is the only place the search pool is filled: it gets the description of
-					// each row as it is drawn, once per draw.
-					list.add(des);
 					holder.show_gj_content.setText(des);
 
 					if (TextUtils.isEmpty(time)) {
@@ -358,9 +361,8 @@ public class GJDemandActivity extends BaseActivity implements View.OnClickListen
 			TextView show_gj_content = (TextView) view.findViewById(R.id.show_gj_content);
 			if (newList.size() != 0 && newList != null) {
 				String str = newList.get(position);
-				// The time shown is from location, the row GJAdapter drew last, so every match
-				// shows that same time.
-				show_gj_time.setText(location.getDate());
+				// newPos holds the matched row's index in devLoction.
+				show_gj_time.setText(devLoction.get(newPos.get(position)).getDate());
 				show_gj_content.setText(str);
 			}
 			return view;

@@ -464,7 +464,7 @@ public class GJFragmentData extends BaseActivity implements View.OnClickListener
 				DeviceLocation loc = locList.get(pos);
 				String des = loc.getLocationDes();
 				String s = "定位时间:" + loc.getDate() + " \n 位置描述:" + des;
-				mar = new MarkerOptions();
+				mar = new MarkerOptions().position(lng).title(s);
 				aMap.addMarker(mar);
 			}
 		}

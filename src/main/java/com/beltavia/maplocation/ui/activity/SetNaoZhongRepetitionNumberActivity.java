@@ -224,13 +224,14 @@ public class SetNaoZhongRepetitionNumberActivity extends BaseActivity
 			setResult(0, intent);
 			finish();
 			break;
-		// Every day row uses the same toggle. A selected day (its *_i set) is cleared; otherwise
-		// the choose_ flag decides between hiding the tick and selecting the day. Sunday uses 7,
-		// matching the 0x40 bit read in onCreate.
+		// Every day row uses the same toggle. A selected day (its *_i set) is cleared with its
+		// choose_ flag; otherwise the choose_ flag decides between hiding the tick and selecting
+		// the day. Sunday uses 7, matching the 0x40 bit read in onCreate.
 		case R.id.rl_sunday:
 			// 重复时间之星期日
 			if (sunday_i == 7) {
 				sunday_i = 0;
+				choose_sun = false;
 				ib_choose_sunday.setVisibility(View.INVISIBLE);
 			} else {
 				if (choose_sun) {
@@ -249,6 +250,7 @@ public class SetNaoZhongRepetitionNumberActivity extends BaseActivity
 			// 重复时间之星期一
 			if (monday_i == 1) {
 				monday_i = 0;
+				choose_mon = false;
 				ib_choose_monday.setVisibility(View.INVISIBLE);
 			} else {
 				if (choose_mon) {
@@ -267,6 +269,7 @@ public class SetNaoZhongRepetitionNumberActivity extends BaseActivity
 			// 重复时间之星期二
 			if (tuesday_i == 2) {
 				tuesday_i = 0;
+				choose_tru = false;
 				ib_choose_tuesday.setVisibility(View.INVISIBLE);
 			} else {
 				if (choose_tru) {
@@ -286,6 +289,7 @@ public class SetNaoZhongRepetitionNumberActivity extends BaseActivity
 			// 重复时间之星期三
 			if (wednesday_i == 3) {
 				wednesday_i = 0;
+				choose_wed = false;
 				ib_choose_wednesday.setVisibility(View.INVISIBLE);
 			} else {
 				if (choose_wed) {
@@ -304,6 +308,7 @@ public class SetNaoZhongRepetitionNumberActivity extends BaseActivity
 			// 重复时间之星期四
 			if (thursday_i == 4) {
 				thursday_i = 0;
+				choose_thu = false;
 				ib_choose_thursday.setVisibility(View.INVISIBLE);
 			} else {
 				if (choose_thu) {
@@ -322,6 +327,7 @@ public class SetNaoZhongRepetitionNumberActivity extends BaseActivity
 			// 重复时间之星期五
 			if (friday_i == 5) {
 				friday_i = 0;
+				choose_fri = false;
 				ib_choose_friday.setVisibility(View.INVISIBLE);
 			} else {
 				if (choose_fri) {
@@ -339,6 +345,7 @@ public class SetNaoZhongRepetitionNumberActivity extends BaseActivity
 			// 重复时间之星期六
 			if (saturday_i == 6) {
 				saturday_i = 0;
+				choose_sat = false;
 				ib_choose_saturday.setVisibility(View.INVISIBLE);
 			} else {
 				if (choose_sat) {
