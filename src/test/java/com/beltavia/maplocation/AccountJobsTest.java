@@ -148,6 +148,9 @@ public class AccountJobsTest extends JobTest {
 		click(setting, R.id.bt_confirm_setting);
 		waitForToast("修改成功");
 		assertTrue(setting.isFinishing());
+		// a restart logs in with the saved password
+		openLogin();
+		waitForActivity(HomeActivity.class);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,12 +94,20 @@ public class LocationJobsTest extends JobTest {
 
 	@Test
 	public void locationOnTheMap() throws Exception {
-		Marker m = locationTab(login()).getMarkers().get(0);
+		HomeActivity home = loginWithDevices();
+		final AMap map = locationTab(home);
+		Marker m = map.getMarkers().get(0);
 		assertEquals("电量100%", text(m, R.id.dianliang_bfb));
 		assertEquals("北京市东城区景山", text(m, R.id.et_dingwei_juti));
 		assertEquals("基站定位", text(m, R.id.tv_show_location_type));
 		assertEquals("00:00", text(m, R.id.tv_dingwei_time));
 		assertEquals(39.92, m.getPosition().latitude, 1e-6);
+		// a swipe to the second watch shows its position
+		((ViewPager) home.findViewById(R.id.location_viewpage)).setCurrentItem(1);
+		waitFor(() -> map.getMarkers().size() > 0 && map.getMarkers().get(0).getInfoWindowView() != null
+				&& "北京市丰台区".equals(text(map.getMarkers().get(0), R.id.et_dingwei_juti)));
+		assertEquals("电量60%", text(map.getMarkers().get(0), R.id.dianliang_bfb));
+		assertEquals(39.80, map.getMarkers().get(0).getPosition().latitude, 1e-6);
 	}
 
 	@Test

@@ -93,7 +93,7 @@ public class WatchJobsTest extends JobTest {
 
 	@Test
 	public void bindWatchByQrCodeThenRegisterItsSim() throws Exception {
-		HomeActivity home = login("13800000002", "secret2");
+		HomeActivity home = loadedHome();
 		tab(home, R.id.ll_fragment_my_info, MyInfoFragment.class);
 		click(home, R.id.bt_add_dev);
 		BindingWatchActivity binding = waitForActivity(BindingWatchActivity.class);
@@ -117,7 +117,8 @@ public class WatchJobsTest extends JobTest {
 		waitForToast("登记成功");
 		waitForActivity(HomeActivity.class);
 		waitFor(() -> MyApplication.getDevList() != null);
-		DeviceListInfo watch = MyApplication.getDevList().get(0);
+		assertEquals(3, MyApplication.getDevList().size());
+		DeviceListInfo watch = MyApplication.getDevList().get(2);
 		assertEquals(NEW_WATCH, watch.getId());
 		assertEquals("小刚", watch.getOwnerName());
 		assertEquals("13900000007", watch.getSimNum());
@@ -176,10 +177,11 @@ public class WatchJobsTest extends JobTest {
 	public void watchDetailsShowAndEditNameAndSim() throws Exception {
 		HomeActivity home = loadedHome();
 		tab(home, R.id.ll_fragment_my_info, MyInfoFragment.class);
+		click(home, R.id.bt_setting_you);
 		WatchDetailsActivity details = details(home);
-		assertEquals("864768011234567", text(details, R.id.et_equipment_number));
-		assertEquals("小明", text(details, R.id.et_student_name));
-		assertEquals("13900000009", text(details, R.id.et_watch_phone_number));
+		assertEquals("864768011230000", text(details, R.id.et_equipment_number));
+		assertEquals("小红", text(details, R.id.et_student_name));
+		assertEquals("13900000008", text(details, R.id.et_watch_phone_number));
 		assertTrue(text(details, R.id.et_add_time).matches("\\d{4}-\\d\\d-\\d\\d"));
 		click(details, R.id.bt_compile_watch);
 		type(details, R.id.et_student_name, "小亮");
@@ -203,6 +205,9 @@ public class WatchJobsTest extends JobTest {
 		click(details, R.id.bt_compile_ok);
 		assertEquals("手机号码输入不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(server.received().contains(0x05));
+		type(details, R.id.et_watch_phone_number, "13900000005");
+		click(details, R.id.bt_compile_ok);
+		waitForToast("登记成功");
 	}
 
 	@Test
@@ -228,7 +233,8 @@ public class WatchJobsTest extends JobTest {
 
 	@Test
 	public void unbindFromWatchListThenFromDetails() throws Exception {
-		loadedHome();
+		// the chosen watch is the last one, the one unbound
+		click(loadedHome(), R.id.bt_first_you);
 		WatchManageActivity manage = open(WatchManageActivity.class, new Intent(app, WatchManageActivity.class));
 		assertTrue(row(manage, R.id.lv_watch_manage_list, 1).findViewById(R.id.bt_watch_icon).performClick());
 		ShowUnwrapActivity unwrap = waitForActivity(ShowUnwrapActivity.class);

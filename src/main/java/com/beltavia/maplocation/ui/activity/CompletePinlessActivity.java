@@ -83,10 +83,9 @@ public class CompletePinlessActivity extends BaseActivity implements View.OnClic
             if (what == 1) {
                 String devid = et_input_serial_number.getText().toString();
                 String name = showName.getText().toString();
-                // Stores the list read in initData, not a freshly fetched one, before opening the
-                // SIM screen.
+                // Clears the stored list, so the home screen fetches it again with the new watch.
                 MyApplication.getInstance().setBangding(true);
-                MyApplication.getInstance().setDevList(devList);
+                MyApplication.getInstance().setDevList(null);
                 Toast.makeText(getApplicationContext(), "绑定成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(getApplicationContext(), BDWatchSim.class);
                 intent.putExtra("name", name);

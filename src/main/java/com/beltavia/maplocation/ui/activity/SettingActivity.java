@@ -41,6 +41,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			ProgressUtil.dismiss();
 			if (msg.what == 1) {
 				Toast.makeText(getApplicationContext(), "修改成功", 0).show();
+				String pwd = et_setting_new_psd_two.getText().toString();
+				getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("password", pwd).commit();
+				MyApplication.getInstance().setPassword(pwd);
 				finish();
 			} else if (msg.what == 2) {
 				Toast.makeText(getApplicationContext(), "修改失败", 0).show();

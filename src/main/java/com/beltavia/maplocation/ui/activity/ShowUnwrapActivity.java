@@ -88,6 +88,7 @@ public class ShowUnwrapActivity extends BaseActivity implements View.OnClickList
 					FileUtils.cleanCustomCache(xmlPath);
 					// 更新本地数据集
 					devList.remove(index);
+					MyApplication.setmArg(0);
 					try {
 						// Sleeps one second on the handler's thread before opening HomeActivity.
 						// The screen does not respond meanwhile.

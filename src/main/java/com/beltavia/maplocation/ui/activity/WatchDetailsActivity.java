@@ -438,10 +438,9 @@ public class WatchDetailsActivity extends BaseActivity implements View.OnClickLi
                                 isSave=false;
                                 // Dev-data edits take precedence: a save sends either the device
                                 // command or the move command, never both, and clears only the
-                                // flag it acted on.
+                                // flag it acted on (the device flag once its command is sent).
                                 if (alterDevData) {
                                     sendSaveMsg();
-                                    alterDevData = false;
                                 } else if (alterSchoolData) {
                                     int type = 1;
                                     // Type 1 move to class bj_Id. bj_Id stays 0 until a class has
@@ -488,7 +487,6 @@ public class WatchDetailsActivity extends BaseActivity implements View.OnClickLi
                 isSave=false;
                 if (alterDevData) {
                     sendSaveMsg();
-                    alterDevData = false;
                 } else if (alterSchoolData) {
                     int type = 1;
                     String command = Command.getDevMoveCommand(dev_Id, bj_Id, type);
@@ -621,7 +619,6 @@ public class WatchDetailsActivity extends BaseActivity implements View.OnClickLi
                             isSave=false;
                             if (alterDevData) {
                                 sendSaveMsg();
-                                alterDevData = false;
                             } else if (alterSchoolData) {
                                 int type = 1;
                                 String command = Command.getDevMoveCommand(dev_Id, bj_Id, type);
@@ -669,6 +666,7 @@ public class WatchDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         else{
             // All checks passed. The fields are locked until the reply arrives.
+            alterDevData = false;
             et_student_name.setEnabled(false);
             et_watch_phone_number.setEnabled(false);
             DeviceInfo dev=new DeviceInfo();

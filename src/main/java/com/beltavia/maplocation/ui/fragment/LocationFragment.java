@@ -584,8 +584,11 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         public void onPageSelected(int arg0) {
-            // Only the index changes, kept as the chosen watch. devInfo and the map stay on the
-            // previous device until a switch button is used.
+            // A swipe (the page is not devInfo yet) switches as the arrow towards the page does.
+            if (devInfo != devList.get(arg0)) {
+                onClick(arg0 > arg ? bt_location_you : bt_location_zuo);
+                currentPos = arg0;
+            }
             arg = arg0;
             MyApplication.setmArg(arg0);
             initPageView();

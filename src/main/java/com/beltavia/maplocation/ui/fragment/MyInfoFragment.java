@@ -143,6 +143,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 		// reset to the first device. Both flags are cleared so the request goes out once.
 		if(addDev||MyApplication.getInstance().getJbDev()){
 			MyApplication.getInstance().setmArg(0);
+			arg = 0;
 			String command = Command.getGroupCommand("10");
 			SendCommand.getInstance().send(command,adapter);
 			MyApplication.getInstance().setJbDev(false);
@@ -265,11 +266,9 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 			if(devList != null){
 				detailReturnState = 2;
 				Intent detailIntent = new Intent(getActivity(), WatchDetailsActivity.class);
-				// The details page receives the current index, and the selection then restarts at
-				// 0.
+				// The details page receives the current index.
 				detailIntent.putExtra("position", arg);
 				startActivity(detailIntent);
-				arg = 0;
 			}else{
 				Toast.makeText(getActivity(), "暂时没有设备可查询", Toast.LENGTH_SHORT).show();
 			}
