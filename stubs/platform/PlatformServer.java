@@ -42,8 +42,9 @@
  *   fence <watchId> <lat> <lon> <radius> <on 1|0>   a circular fence set for the watch (FENCE in 0x10)
  *   ring <watchId> <h:m:s> <on 1|0> <repeat> <name...>   an alarm clock set on the watch (ALARMRING in 0x10);
  *                                                 repeat: weekday bits, 1 Monday ... 64 Sunday
- * alarm, msg and friendreq are sent to the account's open connections, or kept until it logs in. A
- * position given to push() is also sent (0x11) to the owner's open connections.
+ * alarm, msg, friendreq and friendok are sent to the account's open connections, or kept and sent once
+ * the account, logged in, asks for its watches (0x10), so the app holds the watches they are for and its
+ * home screen listens. A position given to push() is also sent (0x11) to the owner's open connections.
  */
 package platform;
 
@@ -160,8 +161,7 @@ public class PlatformServer {
 		return new ArrayList<Conn>(conns);
 	}
 
-	/** One frame, unescaped and without its flags: length 2, command 1, payload, 01 01, checksum. */
-	/** f: one unescaped frame with its 7e flags */
+	/** One frame, unescaped and with its flags: 7e, length 2, command 1, payload, 01 01, checksum, 7e. */
 	synchronized void handle(Conn c, byte[] f) {
 		if (f.length < 4) {
 			return;
@@ -358,7 +358,7 @@ public class PlatformServer {
 		return s.substring(i).toLowerCase();
 	}
 
-	/** Sends to the account's open connections; keeps the frame until its next login if none is open and keep is set. */
+	/** Sends to the account's open connections; keeps the frame until it next asks for its watches if none is open and keep is set. */
 	void deliver(Account a, byte[] frame, boolean keep) {
 		if (a == null) {
 			return;

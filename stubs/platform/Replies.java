@@ -1,7 +1,8 @@
 /*
  * Part of the plain stand-in of the watch platform server (see PlatformServer): the answer to each
  * request the app sends, in the layout net/SocketResponseNio parses, from the stand-in's state.
- * Requests that no app code waits an answer for (heartbeat 0x02, power 0x28, nearby 0xE2) get none.
+ * Heartbeat 0x02, power 0x28 and nearby 0xE2 get no answer: no app code waits for one of the first two,
+ * and SocketResponseNio only prints a 0xE2 answer.
  */
 package platform;
 
@@ -39,10 +40,6 @@ final class Replies {
 			reply(c, cmd, new Out().n(r, 1).n(r == 0 ? a.id : 0, 4));
 			if (r == 0) {
 				c.acc = a;
-				for (byte[] f : a.pending) {
-					c.send(f);
-				}
-				a.pending.clear();
 			}
 			break;
 		}
@@ -110,6 +107,13 @@ final class Replies {
 		}
 		case 0x10:
 			reply(c, cmd, new Out().text(devices(s, c.acc)));
+			// what was kept goes once the app holds the watches it is for
+			if (c.acc != null) {
+				for (byte[] f : c.acc.pending) {
+					c.send(f);
+				}
+				c.acc.pending.clear();
+			}
 			break;
 		case 0x13:
 			reply(c, cmd, new Out().text(users(s, c.acc)));
@@ -545,11 +549,13 @@ final class Replies {
 				el(x, "FENCE", f, true);
 			}
 			x.append("</FENCES><FRIENDS>");
+			// STATUS as the app reads it: 0 a friend added, 1 a request waiting for this account's approval;
+			// requests this account sent that still wait are left out
 			for (Friend f : s.friends) {
-				if (f.from == w || f.to == w) {
+				if (f.to == w || (f.from == w && f.status == 1)) {
 					Watch o = f.from == w ? f.to : f.from;
 					el(x, "FRIEND", map("ID", o.id, "NAME", o.a.get("OWNERNAME"), "TEL", o.a.get("SIMNUM"), "STATUS",
-							String.valueOf(f.status)), true);
+							String.valueOf(1 - f.status)), true);
 				}
 			}
 			x.append("</FRIENDS>");

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the AMap location SDK class com.amap.api.location.LocationManagerProxy: no
  * device or network is asked. The phone position is handed to it through setPhonePosition (by a
- * test or the start command); each listener that requested updates gets that position as an
+ * test); each listener that requested updates gets that position as an
  * AMapLocation on the main looper, once when it asks and again whenever the position is set.
  */
 package com.amap.api.location;

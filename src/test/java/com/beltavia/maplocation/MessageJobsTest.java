@@ -59,8 +59,10 @@ public class MessageJobsTest extends JobTest {
 		waitFor(() -> DB.newInstance().getNewMsgList(WATCH).size() > before);
 	}
 
+	/** One private message is kept until login, one comes while the app runs. */
 	@Test
 	public void messageThreadsListEachWatchWithItsLastMessage() throws Exception {
+		server.push("msg " + PHONE + " 0 2001 1 早上好");
 		HomeActivity home = home();
 		messageFromWatch("妈妈我到学校了");
 		PatriarchNewsActivity threads = tap(home, R.id.ll_first_jz_news, PatriarchNewsActivity.class);
@@ -68,6 +70,9 @@ public class MessageJobsTest extends JobTest {
 		View row = row(threads, R.id.list_show_devlist, 0);
 		assertEquals("小明", text(row, R.id.tv_show_dev_name));
 		assertEquals("妈妈我到学校了", text(row, R.id.tv_show_record));
+		ShowPatriarchNewsActivity chat = openThread(threads);
+		assertEquals(2, rows(chat, R.id.list_show_chat_news));
+		assertEquals("早上好", text(row(chat, R.id.list_show_chat_news, 0), R.id.tv_chat_text));
 	}
 
 	@Test

@@ -144,8 +144,11 @@ public class PagesJobsTest extends JobTest {
 		waitFor(() -> shownRows(ctb, R.id.list_hot_ctb) == 4);
 		View first = ((ListView) ctb.findViewById(R.id.list_hot_ctb)).getChildAt(0);
 		Button follow = (Button) first.findViewById(R.id.bt_hot_ctb_gz);
+		Button second = (Button) row(ctb, R.id.list_hot_ctb, 1).findViewById(R.id.bt_hot_ctb_gz);
 		follow.performClick();
 		assertEquals("已关注", follow.getText().toString());
+		second.performClick();
+		assertEquals("已关注", second.getText().toString());
 		follow.performClick();
 		assertEquals("关注", follow.getText().toString());
 		first.findViewById(R.id.bt_show_hot_ctb_content).performClick();
@@ -251,10 +254,12 @@ public class PagesJobsTest extends JobTest {
 		}
 	}
 
+	/** The server drops while the home tab shows: the app tells the user and the notice closes itself. */
 	@Test
 	public void connectionLostNoticeClosesItself() throws Exception {
 		login();
-		ShowNetTimeOut notice = open(ShowNetTimeOut.class, new Intent(app, ShowNetTimeOut.class));
+		server.stop();
+		ShowNetTimeOut notice = waitForActivity(ShowNetTimeOut.class);
 		assertTrue(!notice.isFinishing());
 		long end = System.currentTimeMillis() + 6000;
 		while (!notice.isFinishing()) {

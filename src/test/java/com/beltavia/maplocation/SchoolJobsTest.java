@@ -35,11 +35,13 @@ public class SchoolJobsTest extends JobTest {
 
 	private static final String MING = "864768011234567";
 	private static final String HONG = "864768017654321";
+	private static final String HUA = "864768017650000";
 
-	/** 小明 (this account's watch) and 小红 (another parent's), both in a class; notices, attendance and a timetable. */
+	/** 小明 (this account's watch), 小红 and 小华 (another parent's), in classes; notices, attendance and a timetable. */
 	@Override
 	protected String data() {
 		return BASE_DATA + "account 13800000002 secret2 李家长\n" + "watch " + HONG + " 13800000002 13900000008 小红\n"
+				+ "watch " + HUA + " 13800000002 13900000007 小华\n"
 				+ "school " + MING + " 实验小学 三年级 三年级二班\n" + "school " + HONG + " 实验小学 三年级 三年级三班\n"
 				+ "group 10028 1 新闻\n" + "group 10030 1 通知\n" + "group 10032 1 家庭作业\n"
 				+ "msg 13800000001 10030 10030 1 班级通知|春游|周五春游，请带午餐|2024-09-05 08:00:00.0|王老师\n"
@@ -201,11 +203,15 @@ public class SchoolJobsTest extends JobTest {
 	}
 
 	@Test
-	public void requestWaitingAtLoginShowsOnTheFriendsScreen() throws Exception {
+	public void requestsWaitingAtLoginShowOnTheFriendsScreen() throws Exception {
 		server.push("friendreq " + HONG + " " + MING);
+		server.push("friendreq " + HUA + " " + MING);
 		home();
 		AuditNewsActivity audit = friends();
+		assertEquals(2, rows(audit, R.id.list_show_friend));
 		assertEquals("小红", text(row(audit, R.id.list_show_friend, 0), R.id.tv_show_add_friend));
+		assertEquals("小华", text(row(audit, R.id.list_show_friend, 1), R.id.tv_show_add_friend));
+		assertEquals(1, MyApplication.getDevList().size());
 	}
 
 	@Test

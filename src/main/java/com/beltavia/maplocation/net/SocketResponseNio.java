@@ -751,7 +751,7 @@ public class SocketResponseNio implements ISocketResponse {
             mdapter.getAddFriendResult(result);
         }else {
         ArrayList<AddFriend> arrayList= new ArrayList<AddFriend>();
-        List<RZFriendInfo> friendInfo = new ArrayList<RZFriendInfo>();
+        List<RZFriendInfo> friendInfo = DeviceListInfo.getRz_friendList() != null ? DeviceListInfo.getRz_friendList() : new ArrayList<RZFriendInfo>();
         DeviceListInfo deviceListInfo= null;
         AddFriend friend= null;
         RZFriendInfo rz_friend;
@@ -867,11 +867,6 @@ public class SocketResponseNio implements ISocketResponse {
                         MyApplication.getInstance().getApplicationContext().sendBroadcast(t1);
                     }
                     deviceListInfo.setRz_friendList(friendInfo);
-                    //将新亲友添加到全局变量
-                    // 登录时送来的请求早于设备列表
-                    if (MyApplication.getInstance().getDevList() != null) {
-                        MyApplication.getInstance().getDevList().add(deviceListInfo);
-                    }
                     arrayList.add(friend);
                     mdapter.getRZFriend(arrayList);
                     len = len - 26 - apply_len - bj_len-nj_len-school_len;

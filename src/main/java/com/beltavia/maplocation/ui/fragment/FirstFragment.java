@@ -355,7 +355,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener{
 							ProgressUtil.dismiss();
 						}
 					}
-				};
+				}.run();
 			}
 		}
 	};

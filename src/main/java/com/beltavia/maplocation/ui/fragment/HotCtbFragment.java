@@ -22,11 +22,6 @@ import com.brireto.khzs.maplocation.R;
 public class HotCtbFragment extends Fragment
 {
 	private String[] types;
-	/**
-	 * One flag for the whole fragment, not one per row. A click on any row's button flips it, and
-	 * the clicked button is styled from the value it had before the flip.
-	 */
-	private boolean attention = true;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,20 +112,18 @@ public class HotCtbFragment extends Fragment
 				@Override
 				public void onClick(View v)
 				{
-					// True means not yet followed, so the button switches to the followed colour,
-					// background and text. False restores the follow style.
-					if (attention)
+					// A row still showing "关注" is not yet followed, so the button switches to the
+					// followed colour, background and text. Otherwise the follow style comes back.
+					if (bt_hot_ctb_gz.getText().toString().equals("关注"))
 					{
 						bt_hot_ctb_gz.setTextColor(getResources().getColor(R.color.dd));
 						bt_hot_ctb_gz.setBackgroundResource(R.drawable.lk_sc_hs);
 						bt_hot_ctb_gz.setText("已关注");
-						attention = false;
 					} else
 					{
 						bt_hot_ctb_gz.setTextColor(getResources().getColor(R.color.color_white));
 						bt_hot_ctb_gz.setBackgroundResource(R.drawable.lk_ctb_gz);
 						bt_hot_ctb_gz.setText("关注");
- 						attention = true;
 					}
 
 				}

@@ -491,7 +491,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 							}
 						}
 					}
-				};
+				}.run();
             }
         };
     };
