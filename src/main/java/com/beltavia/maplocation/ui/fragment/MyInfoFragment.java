@@ -490,7 +490,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 							}
 						}
 					}
-				};
+				}.run();
             }
         };
     };
