@@ -535,7 +535,8 @@ final class Replies {
 			}
 			List<Rec> pos = records(s, w, "position", 0, Long.MAX_VALUE);
 			Map<String, String> a = map("ID", w.id, "DEVICEID", String.valueOf(w.num), "ONLINE",
-					pos.isEmpty() ? "0" : pos.get(pos.size() - 1).f[7]);
+					pos.isEmpty() ? "0" : pos.get(pos.size() - 1).f[7], "SCHOOL", "", "GRADE", "", "CLASS", "");
+			// a watch with no school has them empty
 			a.putAll(w.a);
 			el(x, "DEVICE", a, false);
 			el(x, "SOS", w.sos, true);

@@ -36,6 +36,8 @@ public class SchoolJobsTest extends JobTest {
 	private static final String MING = "864768011234567";
 	private static final String HONG = "864768017654321";
 	private static final String HUA = "864768017650000";
+	/** A second watch of this account, with no school. */
+	private static final String LIANG = "864768010000001";
 
 	/** 小明 (this account's watch), 小红 and 小华 (another parent's), in classes; notices, attendance and a timetable. */
 	@Override
@@ -77,6 +79,12 @@ public class SchoolJobsTest extends JobTest {
 		return open(AuditNewsActivity.class, new Intent(app, AuditNewsActivity.class).putExtra("arg", 0));
 	}
 
+	/** The friends screen of the account's watch with that id. */
+	private AuditNewsActivity friends(String id) {
+		int arg = MyApplication.getDevList().indexOf(watch(id));
+		return open(AuditNewsActivity.class, new Intent(app, AuditNewsActivity.class).putExtra("arg", arg));
+	}
+
 	private static int entriesOf(String id) {
 		int n = 0;
 		for (DeviceListInfo d : MyApplication.getDevList()) {
@@ -86,8 +94,12 @@ public class SchoolJobsTest extends JobTest {
 	}
 
 	private static DeviceListInfo ming() {
+		return watch(MING);
+	}
+
+	private static DeviceListInfo watch(String id) {
 		for (DeviceListInfo d : MyApplication.getDevList()) {
-			if (MING.equals(d.getId())) {
+			if (id.equals(d.getId())) {
 				return d;
 			}
 		}
@@ -240,5 +252,34 @@ public class SchoolJobsTest extends JobTest {
 		waitForToast("已同意好友申请");
 		assertEquals(1, entriesOf(MING));
 		assertEquals(1, ming().getYetInfo().size());
+	}
+
+	@Test
+	public void eachOfTwoWatchesShowsAndApprovesOnlyItsOwnRequests() throws Exception {
+		server.push("watch " + LIANG + " 13800000001 13900000006 小亮");
+		server.push("friendreq " + HONG + " " + MING);
+		server.push("friendreq " + HUA + " " + LIANG);
+		home();
+		AuditNewsActivity forMing = friends(MING);
+		assertEquals(1, rows(forMing, R.id.list_show_friend));
+		assertEquals("小红", text(row(forMing, R.id.list_show_friend, 0), R.id.tv_show_add_friend));
+		AuditNewsActivity forLiang = friends(LIANG);
+		assertEquals(1, rows(forLiang, R.id.list_show_friend));
+		assertEquals("小华", text(row(forLiang, R.id.list_show_friend, 0), R.id.tv_show_add_friend));
+		tapRow(forLiang, R.id.list_show_friend, 0);
+		waitForToast("已成功添加好友");
+		assertEquals(1, watch(LIANG).getYetInfo().size());
+	}
+
+	@Test
+	public void aWatchWithNoSchoolAsksAFriend() throws Exception {
+		server.push("watch " + LIANG + " 13800000001 13900000006 小亮");
+		home();
+		AuditNewsActivity audit = friends(LIANG);
+		type(audit, R.id.et_friend_hunt, "小红");
+		click(audit, R.id.bt_hunt_friend);
+		waitFor(() -> found(audit, "小红"));
+		tapRow(audit, R.id.list_show_friend, 0);
+		waitForToast("添加请求发送成功");
 	}
 }

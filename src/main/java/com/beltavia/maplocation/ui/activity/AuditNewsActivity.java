@@ -186,15 +186,17 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 		}
 		List<YetAddFriend> list = new ArrayList<YetAddFriend>();
 		if (rz_friendList != null) {
-			// Set whenever the list is non-null, even when the id check below fails; item clicks
-			// then index into rz_friendList instead of info.
-			online_rz = true;
-			RZFriendInfo rzFriendInfo = rz_friendList.get(0);
-			String name = rzFriendInfo.getName();
-			String id = rzFriendInfo.getId();
-			// Only the center id is upper-cased before comparing; devId is compared as stored.
-			String new_id = id.toUpperCase();
-			if(devId.equals(new_id)){
+			// Only this watch's requests; item clicks index into them.
+			List<RZFriendInfo> own = new ArrayList<RZFriendInfo>();
+			for (RZFriendInfo rzFriendInfo : rz_friendList) {
+				// Only the center id is upper-cased before comparing; devId is compared as stored.
+				if(devId.equals(rzFriendInfo.getId().toUpperCase())){
+					own.add(rzFriendInfo);
+				}
+			}
+			rz_friendList = own;
+			if(own.size()>0){
+				online_rz = true;
 				ll_show_friend_request.setVisibility(View.VISIBLE);
 			list_show_friend.setAdapter(new ReceiveAddFriendAdapter(rz_friendList));
 			}
@@ -772,7 +774,7 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 		}
 	};
 	/**
-	 * True once a rz_friendList is present; this switches item clicks to the rz_friendList branch.
+	 * True once rz_friendList holds a request for this watch; this switches item clicks to the rz_friendList branch.
 	 */
 	private boolean online_rz = false;
 	
