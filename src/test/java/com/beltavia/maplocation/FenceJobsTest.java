@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,9 +47,9 @@ public class FenceJobsTest extends JobTest {
 
 	@Test
 	public void createFromMapPick() throws Exception {
-		loginWithDevices();
+		click(mapHome(loginWithDevices()), R.id.ib_home_dzwl);
 		ActivityController<ElectronicPenActivity> penScreen = Robolectric.buildActivity(ElectronicPenActivity.class,
-				new Intent(app, ElectronicPenActivity.class).putExtra("arg", 0)).setup();
+				waitForIntent(ElectronicPenActivity.class)).setup();
 		ElectronicPenActivity pen = penScreen.get();
 		click(pen, R.id.et_go_where);
 		penScreen.pause();
@@ -146,12 +145,9 @@ public class FenceJobsTest extends JobTest {
 
 	// ---- helpers
 
-	/** The fence screen as MainActivity's ib_home_dzwl starts it, logging in first if no one has. */
+	/** The fence screen, after a login, from the map home's ib_home_dzwl. */
 	private ElectronicPenActivity fenceScreen() throws Exception {
-		if (MyApplication.getDevList() == null) {
-			loginWithDevices();
-		}
-		return open(ElectronicPenActivity.class, new Intent(app, ElectronicPenActivity.class).putExtra("arg", 0));
+		return tap(mapHome(loginWithDevices()), R.id.ib_home_dzwl, ElectronicPenActivity.class);
 	}
 
 	private LocationGoWhereActivity fromLocationTab() throws Exception {

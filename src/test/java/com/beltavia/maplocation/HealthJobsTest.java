@@ -99,8 +99,7 @@ public class HealthJobsTest extends JobTest {
 	/** Opened on the second watch, the day chart shows its steps; swiped to the first, the year tab shows the first's. */
 	@Test
 	public void stepCharts() throws Exception {
-		login();
-		WalkDataActivity walk = open(WalkDataActivity.class, new Intent(app, WalkDataActivity.class).putExtra("arg", 1));
+		WalkDataActivity walk = tap(tools(login(), 1), R.id.ib_toolset_walk, WalkDataActivity.class);
 		waitFor(() -> shownText(walk, R.id.tv_show_jb_day).startsWith("700步/"));
 		((ViewPager) walk.findViewById(R.id.quantity_viewpage_bx)).setCurrentItem(0);
 		click(walk, R.id.bt_bx_year);
@@ -110,8 +109,7 @@ public class HealthJobsTest extends JobTest {
 	/** The same for calories: 0.07 per metre walked. */
 	@Test
 	public void calorieCharts() throws Exception {
-		login();
-		KLIActivity kli = open(KLIActivity.class, new Intent(app, KLIActivity.class).putExtra("arg", 1));
+		KLIActivity kli = tap(tools(login(), 1), R.id.ib_toolset_kaluli, KLIActivity.class);
 		waitFor(() -> "35卡路里".equals(shownText(kli, R.id.tv_show_ka_day)));
 		((ViewPager) kli.findViewById(R.id.quantity_viewpage_ka)).setCurrentItem(0);
 		click(kli, R.id.bt_ka_year);
@@ -121,8 +119,7 @@ public class HealthJobsTest extends JobTest {
 	/** The arrows stop at either end with the code's notice; the tabs follow the watch an arrow moved to. */
 	@Test
 	public void stepPagerArrows() throws Exception {
-		login();
-		WalkDataActivity walk = open(WalkDataActivity.class, new Intent(app, WalkDataActivity.class));
+		WalkDataActivity walk = tap(tools(login(), 0), R.id.ib_toolset_walk, WalkDataActivity.class);
 		click(walk, R.id.bt_veiwpager_bx_zuo);
 		waitForToast("没有设备了");
 		ShadowToast.reset();
@@ -135,8 +132,7 @@ public class HealthJobsTest extends JobTest {
 
 	@Test
 	public void leaderboards() throws Exception {
-		login();
-		RankingActivity r = open(RankingActivity.class, new Intent(app, RankingActivity.class).putExtra("arg", 0));
+		RankingActivity r = tap(mapHome(login()), R.id.ib_home_phb, RankingActivity.class);
 		assertEquals("小明的排行榜", shownText(r, R.id.tv_show_student_name));
 		waitFor(() -> shownRows(r, R.id.list_show_jb_phb) == 4);
 		click(r, R.id.bt_ctb_bang);
@@ -152,8 +148,7 @@ public class HealthJobsTest extends JobTest {
 	/** The statistics rows, and the coin spending row leads to its history. */
 	@Test
 	public void statistics() throws Exception {
-		login();
-		StatisticsActivity s = open(StatisticsActivity.class, new Intent(app, StatisticsActivity.class));
+		StatisticsActivity s = tap(mapHome(login()), R.id.ib_home_statistics, StatisticsActivity.class);
 		for (int id : new int[] { R.id.tv_show_online_number, R.id.tv_show_off_line_number, R.id.tv_show_xb_consume }) {
 			assertTrue(s.findViewById(id).isShown());
 		}
@@ -168,8 +163,7 @@ public class HealthJobsTest extends JobTest {
 	 */
 	@Test
 	public void likeTargetAndLikes() throws Exception {
-		login();
-		DianZanActivity dz = open(DianZanActivity.class, new Intent(app, DianZanActivity.class));
+		DianZanActivity dz = tap(tools(login(), 0), R.id.ib_toolset_dianzan, DianZanActivity.class);
 		waitFor(() -> shownRows(dz, R.id.list_dianzan) == 2);
 		likeTarget(dz, "2");
 		row(dz, R.id.list_dianzan, 0, R.id.tv_dianzan_setting).performClick();
@@ -192,8 +186,7 @@ public class HealthJobsTest extends JobTest {
 	/** An empty target is refused, and so is a like while the watch has no target: nothing is sent. */
 	@Test
 	public void likesNeedATarget() throws Exception {
-		login();
-		DianZanActivity dz = open(DianZanActivity.class, new Intent(app, DianZanActivity.class));
+		DianZanActivity dz = tap(tools(login(), 0), R.id.ib_toolset_dianzan, DianZanActivity.class);
 		waitFor(() -> shownRows(dz, R.id.list_dianzan) == 2);
 		row(dz, R.id.list_dianzan, 0, R.id.tv_dianzan_setting).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_dz_confrim).performClick();
@@ -243,9 +236,8 @@ public class HealthJobsTest extends JobTest {
 	 */
 	@Test
 	public void pomodoro() throws Exception {
-		login();
-		Intent start = new Intent(app, ActivityFanqie.class).putExtra("page", 0);
-		ActivityFanqie f = open(ActivityFanqie.class, start);
+		ActivityFanqie f = myRow(login(), R.id.rl_fanqie, ActivityFanqie.class);
+		Intent start = f.getIntent();
 		View bar = f.findViewById(R.id.set_fanqie_time);
 		float r = 12 * bar.getResources().getDisplayMetrics().density;
 		touch(bar, MotionEvent.ACTION_DOWN, r);
@@ -296,8 +288,7 @@ public class HealthJobsTest extends JobTest {
 
 	/** Logs in and opens the reward screen for the first watch, which has no target yet. */
 	private ActivityJiangli jiangli() throws Exception {
-		login();
-		return open(ActivityJiangli.class, new Intent(app, ActivityJiangli.class).putExtra("page", 0));
+		return myRow(login(), R.id.rl_jiangli, ActivityJiangli.class);
 	}
 
 	/** Opens the star dialog, picks up to the given star and saves; the watch takes it. */

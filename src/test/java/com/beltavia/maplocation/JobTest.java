@@ -12,10 +12,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.beltavia.maplocation.myapplication.MyApplication;
 import com.beltavia.maplocation.net.SocketService;
+import com.beltavia.maplocation.ui.activity.AToolsActivity;
 import com.beltavia.maplocation.ui.activity.HomeActivity;
 import com.beltavia.maplocation.ui.activity.LoginWatchActivity;
+import com.beltavia.maplocation.ui.activity.MainActivity;
 import com.brireto.khzs.maplocation.R;
 
 import java.io.File;
@@ -232,6 +236,31 @@ public abstract class JobTest {
 		click(home, R.id.ll_fragment_my_info);
 		shadowOf(Looper.getMainLooper()).idle();
 		return home;
+	}
+
+	/** Taps a row of the My tab and returns the screen of the class that the tap opens. */
+	protected <T extends Activity> T myRow(HomeActivity home, int row, Class<T> next) throws Exception {
+		return tap(myTab(home), row, next);
+	}
+
+	/** Taps the location tab's map, which opens the full map home; waits until it shows the watch's marker and info window. */
+	protected MainActivity mapHome(HomeActivity home) throws Exception {
+		showTab(home, R.id.ll_fragment_location, R.id.mapView_location);
+		MainActivity main = tap(home, R.id.mapView_location, MainActivity.class);
+		AMap map = ((MapView) main.findViewById(R.id.mapView_home)).getMap();
+		waitFor(() -> map.getMarkers().size() > 0 && map.getMarkers().get(0).getInfoWindowView() != null);
+		return main;
+	}
+
+	/** Opens the tools menu from the map home's menu, for the watch chosen there from its list. */
+	protected AToolsActivity tools(HomeActivity home, int watch) throws Exception {
+		MainActivity main = mapHome(home);
+		waitFor(() -> MyApplication.getDevList() != null && MyApplication.getDevList().size() > watch);
+		click(main, R.id.ib_home_xiala);
+		((ListView) popupView(R.id.lv_show_user_name)).performItemClick(null, watch, watch);
+		click(main, R.id.bt_add);
+		popupView(R.id.tv_show_tools).performClick();
+		return waitForActivity(AToolsActivity.class);
 	}
 
 	/** Taps a home tab and waits until the screen holds the view. */

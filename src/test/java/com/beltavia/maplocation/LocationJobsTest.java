@@ -22,31 +22,27 @@ import com.amap.api.maps.model.Polyline;
 import com.beltavia.maplocation.myapplication.MyApplication;
 import com.beltavia.maplocation.ui.activity.AToolsActivity;
 import com.beltavia.maplocation.ui.activity.BindingWatchActivity;
+import com.beltavia.maplocation.ui.activity.CTBActivity;
 import com.beltavia.maplocation.ui.activity.CommunicationMessageActivity;
-import com.beltavia.maplocation.ui.activity.CtbTextActivity;
 import com.beltavia.maplocation.ui.activity.ElectronicPenActivity;
+import com.beltavia.maplocation.ui.activity.EvaluateActivity;
 import com.beltavia.maplocation.ui.activity.FamiliesSchoolConnectionActivity;
 import com.beltavia.maplocation.ui.activity.FindWatchActivity;
 import com.beltavia.maplocation.ui.activity.GJDemandActivity;
 import com.beltavia.maplocation.ui.activity.GJFragmentData;
 import com.beltavia.maplocation.ui.activity.HomeActivity;
 import com.beltavia.maplocation.ui.activity.HomeMyInfoActivity;
-import com.beltavia.maplocation.ui.activity.JbShareActivity;
 import com.beltavia.maplocation.ui.activity.MainActivity;
 import com.beltavia.maplocation.ui.activity.NaoZhongActivity;
 import com.beltavia.maplocation.ui.activity.PayActivity;
-import com.beltavia.maplocation.ui.activity.PhbTestActivity;
-import com.beltavia.maplocation.ui.activity.PsTestActivity;
+import com.beltavia.maplocation.ui.activity.RankingActivity;
 import com.beltavia.maplocation.ui.activity.SMSActivity;
-import com.beltavia.maplocation.ui.activity.TjTestActivity;
-import com.beltavia.maplocation.ui.activity.TrajectoryInquireActivity;
+import com.beltavia.maplocation.ui.activity.StatisticsActivity;
 import com.beltavia.maplocation.ui.activity.WatchManageActivity;
 import com.beltavia.maplocation.ui.fragment.LocationFragment;
 import com.brireto.khzs.maplocation.R;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
@@ -241,14 +237,7 @@ public class LocationJobsTest extends JobTest {
 
 	@Test
 	public void findTheWatch() throws Exception {
-		login();
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return MyApplication.getDevList() != null;
-			}
-		});
-		AToolsActivity tools = open(AToolsActivity.class, new Intent(app, AToolsActivity.class).putExtra("arg", 1));
+		AToolsActivity tools = tools(login(), 1);
 		click(tools, R.id.ib_toolset_chazhao);
 		FindWatchActivity find = waitForActivity(FindWatchActivity.class);
 		final AMap map = ((MapView) find.findViewById(R.id.mapView)).getMap();
@@ -266,16 +255,6 @@ public class LocationJobsTest extends JobTest {
 		shadowOf(app).clearNextStartedActivities();
 		m.getInfoWindowView().findViewById(R.id.tv_dingwei_bohao).performClick();
 		assertEquals("tel:13900000008", shadowOf(app).getNextStartedActivity().getDataString());
-	}
-
-	@Test
-	public void trajectoryPage() throws Exception {
-		login();
-		TrajectoryInquireActivity page = open(TrajectoryInquireActivity.class, new Intent(app, TrajectoryInquireActivity.class));
-		assertEquals(new SimpleDateFormat("MM月dd日").format(new Date()), text(page, R.id.tv_month));
-		assertEquals("今天", text(page, R.id.tv_days));
-		click(page, R.id.bt_return_user_home);
-		assertTrue(page.isFinishing());
 	}
 
 	@Test
@@ -351,15 +330,15 @@ public class LocationJobsTest extends JobTest {
 		int[] ids = { R.id.ib_home_sms, R.id.ib_home_tongxun, R.id.ib_home_jxt, R.id.ib_home_ctb, R.id.ib_home_evaluate,
 				R.id.ib_home_xb, R.id.ib_home_phb, R.id.ib_home_statistics, R.id.lk_home_nz, R.id.ib_home_dzwl, R.id.bt_my };
 		Class<?>[] screens = { SMSActivity.class, CommunicationMessageActivity.class,
-				FamiliesSchoolConnectionActivity.class, CtbTextActivity.class, PsTestActivity.class, PayActivity.class,
-				PhbTestActivity.class, TjTestActivity.class, NaoZhongActivity.class, ElectronicPenActivity.class,
+				FamiliesSchoolConnectionActivity.class, CTBActivity.class, EvaluateActivity.class, PayActivity.class,
+				RankingActivity.class, StatisticsActivity.class, NaoZhongActivity.class, ElectronicPenActivity.class,
 				HomeMyInfoActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			click(home, ids[i]);
 			assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		}
 		int[] menu = { R.id.tv_show_tools, R.id.tv_watch_manage };
-		Class<?>[] menuScreens = { JbShareActivity.class, WatchManageActivity.class };
+		Class<?>[] menuScreens = { AToolsActivity.class, WatchManageActivity.class };
 		for (int i = 0; i < menu.length; i++) {
 			click(home, R.id.bt_add);
 			popupView(menu[i]).performClick();
@@ -370,17 +349,9 @@ public class LocationJobsTest extends JobTest {
 		waitForActivity(BindingWatchActivity.class);
 	}
 
-	/** The host starts the old map home after login; waits until it shows the watch's marker and info window. */
+	/** The old map home, opened from the location tab's map after login. */
 	private MainActivity mainHome() throws Exception {
-		login();
-		MainActivity home = open(MainActivity.class, new Intent(app, MainActivity.class));
-		final AMap map = map(home);
-		waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return map.getMarkers().size() > 0 && map.getMarkers().get(0).getInfoWindowView() != null;
-			}
-		});
+		MainActivity home = mapHome(login());
 		shadowOf(app).clearNextStartedActivities();
 		return home;
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -152,9 +151,7 @@ public class NumberJobsTest extends JobTest {
 
 	@Test
 	public void setCentreListenFamilyAndSosNumbers() throws Exception {
-		loggedIn();
-		ActivityPhoneSetNew set = open(ActivityPhoneSetNew.class,
-				new Intent(app, ActivityPhoneSetNew.class).putExtra("page", 0));
+		ActivityPhoneSetNew set = myRow(loggedIn(), R.id.rl_phone_set, ActivityPhoneSetNew.class);
 		assertEquals("13600000001", text(set, R.id.text_sphone1));
 		assertEquals("13700000002", text(set, R.id.text_fphone2));
 		int[] rows = { R.id.layout_centerphone, R.id.layout_sphone2, R.id.layout_fphone3, R.id.layout_controlphone };
@@ -180,9 +177,7 @@ public class NumberJobsTest extends JobTest {
 
 	@Test
 	public void phoneSetRefusesMalformedNumber() throws Exception {
-		loggedIn();
-		ActivityPhoneSetNew set = open(ActivityPhoneSetNew.class,
-				new Intent(app, ActivityPhoneSetNew.class).putExtra("page", 0));
+		ActivityPhoneSetNew set = myRow(loggedIn(), R.id.rl_phone_set, ActivityPhoneSetNew.class);
 		click(set, R.id.layout_centerphone);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.loading_text)).setText("12345");

@@ -34,8 +34,7 @@ import com.beltavia.maplocation.ui.activity.BangdingBankCardActivity;
 import com.beltavia.maplocation.ui.activity.CTActivity;
 import com.beltavia.maplocation.ui.activity.CTBActivity;
 import com.beltavia.maplocation.ui.activity.CommonQuestionActivity;
-import com.beltavia.maplocation.ui.activity.CtbTextActivity;
-import com.beltavia.maplocation.ui.activity.DzTestActivity;
+import com.beltavia.maplocation.ui.activity.DianZanActivity;
 import com.beltavia.maplocation.ui.activity.EvaluateActivity;
 import com.beltavia.maplocation.ui.activity.ExamineWatchDianLiangActivity;
 import com.beltavia.maplocation.ui.activity.FindWatchActivity;
@@ -45,15 +44,13 @@ import com.beltavia.maplocation.ui.activity.InfoPlayActivity;
 import com.beltavia.maplocation.ui.activity.JbShareActivity;
 import com.beltavia.maplocation.ui.activity.KLIActivity;
 import com.beltavia.maplocation.ui.activity.PayActivity;
-import com.beltavia.maplocation.ui.activity.PhbTestActivity;
 import com.beltavia.maplocation.ui.activity.PlayXBActivity;
-import com.beltavia.maplocation.ui.activity.PsTestActivity;
 import com.beltavia.maplocation.ui.activity.ReleaseEvaluateActivity;
 import com.beltavia.maplocation.ui.activity.ShowNetTimeOut;
-import com.beltavia.maplocation.ui.activity.TjTestActivity;
 import com.beltavia.maplocation.ui.activity.ToolsetWebViewActivity;
+import com.beltavia.maplocation.ui.activity.WalkDataActivity;
+import com.beltavia.maplocation.ui.activity.WatchDermaActivity;
 import com.beltavia.maplocation.ui.activity.WithdrawActivity;
-import com.beltavia.maplocation.ui.activity.XbTestActivity;
 import com.brireto.khzs.maplocation.R;
 
 import java.awt.image.BufferedImage;
@@ -70,7 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 22: wallet, wrong-question book, tools and static pages (UI only). */
+/** Issue 22: wallet, wrong-question book, tools and pages (UI only). */
 public class PagesJobsTest extends JobTest {
 
 	@Test
@@ -111,8 +108,7 @@ public class PagesJobsTest extends JobTest {
 	/** A photo from the camera is previewed; one from the album shows on the add button. */
 	@Test
 	public void wrongQuestionPhoto() throws Exception {
-		login();
-		CTBActivity ctb = open(CTBActivity.class, new Intent(app, CTBActivity.class));
+		CTBActivity ctb = tap(mapHome(login()), R.id.ib_home_ctb, CTBActivity.class);
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
 		camera.activityInfo.packageName = "camera";
@@ -138,8 +134,7 @@ public class PagesJobsTest extends JobTest {
 	/** The hot list follows and opens a set's detail; the detail's buttons swap; the subject tab lists the subjects. */
 	@Test
 	public void wrongQuestionHotListAndDetail() throws Exception {
-		login();
-		CTBActivity ctb = open(CTBActivity.class, new Intent(app, CTBActivity.class));
+		CTBActivity ctb = tap(mapHome(login()), R.id.ib_home_ctb, CTBActivity.class);
 		click(ctb, R.id.bt_show_hot_ctb);
 		waitFor(() -> shownRows(ctb, R.id.list_hot_ctb) == 4);
 		View first = ((ListView) ctb.findViewById(R.id.list_hot_ctb)).getChildAt(0);
@@ -162,11 +157,7 @@ public class PagesJobsTest extends JobTest {
 
 	@Test
 	public void evaluationsWithAtMostThreePhotos() throws Exception {
-		login();
-		EvaluateActivity list = open(EvaluateActivity.class, new Intent(app, EvaluateActivity.class));
-		waitFor(() -> shownRows(list, R.id.list_show_pjsc) == 3);
-		((ListView) list.findViewById(R.id.list_show_pjsc)).getChildAt(0).findViewById(R.id.bt_show_who).performClick();
-		ReleaseEvaluateActivity release = waitForActivity(ReleaseEvaluateActivity.class);
+		ReleaseEvaluateActivity release = releaseEvaluation();
 		LinearLayout photos = (LinearLayout) release.findViewById(R.id.ll_show_add_pj_icon);
 		for (int i = 1; i <= 3; i++) {
 			click(release, R.id.ib_add_pj_icon);
@@ -182,8 +173,7 @@ public class PagesJobsTest extends JobTest {
 	/** With no camera app the code says the request failed; an album that hands back nothing, no picture found. */
 	@Test
 	public void evaluationPhotoWithoutCameraOrPicture() throws Exception {
-		login();
-		ReleaseEvaluateActivity release = open(ReleaseEvaluateActivity.class, new Intent(app, ReleaseEvaluateActivity.class));
+		ReleaseEvaluateActivity release = releaseEvaluation();
 		click(release, R.id.ib_add_pj_icon);
 		popupView(R.id.btn_take_photo_pj).performClick();
 		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
@@ -194,14 +184,22 @@ public class PagesJobsTest extends JobTest {
 		assertEquals(0, ((LinearLayout) release.findViewById(R.id.ll_show_add_pj_icon)).getChildCount());
 	}
 
+	/** The evaluation list opens from the map home; its first row's button opens the release page. */
+	private ReleaseEvaluateActivity releaseEvaluation() throws Exception {
+		EvaluateActivity list = tap(mapHome(login()), R.id.ib_home_evaluate, EvaluateActivity.class);
+		waitFor(() -> shownRows(list, R.id.list_show_pjsc) == 3);
+		((ListView) list.findViewById(R.id.list_show_pjsc)).getChildAt(0).findViewById(R.id.bt_show_who).performClick();
+		return waitForActivity(ReleaseEvaluateActivity.class);
+	}
+
 	@Test
 	public void toolsMenu() throws Exception {
-		login();
-		AToolsActivity tools = open(AToolsActivity.class, new Intent(app, AToolsActivity.class));
+		AToolsActivity tools = tools(login(), 0);
 		int[] buttons = { R.id.ib_webview, R.id.ib_toolset_jb_fx, R.id.ib_toolset_dianliang, R.id.ib_toolset_chazhao,
-				R.id.ib_toolset_kaluli, R.id.ib_toolset_dianzan };
+				R.id.ib_toolset_kaluli, R.id.ib_toolset_dianzan, R.id.ib_toolset_walk, R.id.ib_toolset_derma };
 		Class<?>[] screens = { ToolsetWebViewActivity.class, JbShareActivity.class, ExamineWatchDianLiangActivity.class,
-				FindWatchActivity.class, KLIActivity.class, DzTestActivity.class };
+				FindWatchActivity.class, KLIActivity.class, DianZanActivity.class, WalkDataActivity.class,
+				WatchDermaActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
 			click(tools, buttons[i]);
 			assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -211,8 +209,7 @@ public class PagesJobsTest extends JobTest {
 	/** The page asked for names no host reachable here, so the test checks the address requested. */
 	@Test
 	public void toolsetWebPage() throws Exception {
-		login();
-		ToolsetWebViewActivity web = open(ToolsetWebViewActivity.class, new Intent(app, ToolsetWebViewActivity.class));
+		ToolsetWebViewActivity web = tap(tools(login(), 0), R.id.ib_webview, ToolsetWebViewActivity.class);
 		WebView view = (WebView) web.findViewById(R.id.ww_webview);
 		assertEquals("http://www.toolset.example/", shadowOf(view).getLastLoadedUrl());
 		assertTrue(view.getSettings().getJavaScriptEnabled());
@@ -238,20 +235,6 @@ public class PagesJobsTest extends JobTest {
 		HelpActivity help = waitForActivity(HelpActivity.class);
 		click(help, R.id.ll_help_info);
 		assertTrue(help.isFinishing());
-	}
-
-	@Test
-	public void staticTestPagesCloseOnATap() throws Exception {
-		login();
-		Class<?>[] pages = { PhbTestActivity.class, PsTestActivity.class, TjTestActivity.class, XbTestActivity.class,
-				DzTestActivity.class, CtbTextActivity.class };
-		int[] areas = { R.id.ll_phb, R.id.ll_pj_first, R.id.ll_tj_1, R.id.ll_xb_test, R.id.ll_dz_test, R.id.ll_show_ctb_test };
-		for (int i = 0; i < pages.length; i++) {
-			@SuppressWarnings("unchecked")
-			Activity page = open((Class<Activity>) pages[i], new Intent(app, pages[i]));
-			click(page, areas[i]);
-			assertTrue(pages[i].getSimpleName(), page.isFinishing());
-		}
 	}
 
 	/** The server drops while the home tab shows: the app tells the user and the notice closes itself. */

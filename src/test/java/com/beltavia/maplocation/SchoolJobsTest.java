@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +17,7 @@ import com.beltavia.maplocation.myapplication.MyApplication;
 import com.beltavia.maplocation.ui.activity.AuditNewsActivity;
 import com.beltavia.maplocation.ui.activity.ClassInform;
 import com.beltavia.maplocation.ui.activity.FamiliesSchoolConnectionActivity;
+import com.beltavia.maplocation.ui.activity.HomeActivity;
 import com.beltavia.maplocation.ui.activity.KaoQinActivity;
 import com.beltavia.maplocation.ui.activity.KaoQinDetailsActivity;
 import com.beltavia.maplocation.ui.activity.SyllabusActitiy;
@@ -75,14 +75,9 @@ public class SchoolJobsTest extends JobTest {
 		return shown != null && shown.getText().toString().equals("(" + name + ")");
 	}
 
-	private AuditNewsActivity friends() {
-		return open(AuditNewsActivity.class, new Intent(app, AuditNewsActivity.class).putExtra("arg", 0));
-	}
-
-	/** The friends screen of the account's watch with that id. */
-	private AuditNewsActivity friends(String id) {
-		int arg = MyApplication.getDevList().indexOf(watch(id));
-		return open(AuditNewsActivity.class, new Intent(app, AuditNewsActivity.class).putExtra("arg", arg));
+	/** Taps the My tab's friends row, for the watch chosen there. */
+	private AuditNewsActivity friends(HomeActivity myTab) throws Exception {
+		return tap(myTab, R.id.rl_friend, AuditNewsActivity.class);
 	}
 
 	private static int entriesOf(String id) {
@@ -139,9 +134,8 @@ public class SchoolJobsTest extends JobTest {
 
 	@Test
 	public void schoolNoticesAndTheClassTabInTheHomeSchoolCentre() throws Exception {
-		home();
-		FamiliesSchoolConnectionActivity centre = open(FamiliesSchoolConnectionActivity.class,
-				new Intent(app, FamiliesSchoolConnectionActivity.class).putExtra("arg", 0));
+		FamiliesSchoolConnectionActivity centre = tap(mapHome(home()), R.id.ib_home_jxt,
+				FamiliesSchoolConnectionActivity.class);
 		assertEquals(1, rows(centre, R.id.schoolinform_fragment));
 		assertEquals("开学通知", text(row(centre, R.id.schoolinform_fragment, 0), R.id.tv_list_jiaxiaotong_name));
 		click(centre, R.id.bt_banji_inform);
@@ -151,9 +145,8 @@ public class SchoolJobsTest extends JobTest {
 
 	@Test
 	public void homeworkTabListsTheHomework() throws Exception {
-		home();
-		FamiliesSchoolConnectionActivity centre = open(FamiliesSchoolConnectionActivity.class,
-				new Intent(app, FamiliesSchoolConnectionActivity.class).putExtra("arg", 0));
+		FamiliesSchoolConnectionActivity centre = tap(mapHome(home()), R.id.ib_home_jxt,
+				FamiliesSchoolConnectionActivity.class);
 		click(centre, R.id.bt_homework);
 		waitFor(() -> centre.findViewById(R.id.homework_fragment) != null);
 		assertEquals(1, rows(centre, R.id.homework_fragment));
@@ -181,8 +174,7 @@ public class SchoolJobsTest extends JobTest {
 
 	@Test
 	public void findAFriendsWatchAndAsk() throws Exception {
-		home();
-		AuditNewsActivity audit = friends();
+		AuditNewsActivity audit = friends(myTab(home()));
 		click(audit, R.id.bt_hunt_friend);
 		waitForToast("输入不能为空");
 		type(audit, R.id.et_friend_hunt, "小红");
@@ -194,8 +186,7 @@ public class SchoolJobsTest extends JobTest {
 
 	@Test
 	public void searchWithNoMatchSaysSo() throws Exception {
-		home();
-		AuditNewsActivity audit = friends();
+		AuditNewsActivity audit = friends(myTab(home()));
 		type(audit, R.id.et_friend_hunt, "小刚");
 		click(audit, R.id.bt_hunt_friend);
 		waitForToast("没有搜索到好友");
@@ -203,10 +194,10 @@ public class SchoolJobsTest extends JobTest {
 
 	@Test
 	public void approveAPushedFriendRequest() throws Exception {
-		home();
+		HomeActivity home = home();
 		server.push("friendreq " + HONG + " " + MING);
 		waitFor(() -> DeviceListInfo.getRz_friendList() != null);
-		AuditNewsActivity audit = friends();
+		AuditNewsActivity audit = friends(myTab(home));
 		assertEquals("小红", text(row(audit, R.id.list_show_friend, 0), R.id.tv_show_add_friend));
 		tapRow(audit, R.id.list_show_friend, 0);
 		waitForToast("已成功添加好友");
@@ -218,8 +209,7 @@ public class SchoolJobsTest extends JobTest {
 	public void requestsWaitingAtLoginShowOnTheFriendsScreen() throws Exception {
 		server.push("friendreq " + HONG + " " + MING);
 		server.push("friendreq " + HUA + " " + MING);
-		home();
-		AuditNewsActivity audit = friends();
+		AuditNewsActivity audit = friends(myTab(home()));
 		assertEquals(2, rows(audit, R.id.list_show_friend));
 		assertEquals("小红", text(row(audit, R.id.list_show_friend, 0), R.id.tv_show_add_friend));
 		assertEquals("小华", text(row(audit, R.id.list_show_friend, 1), R.id.tv_show_add_friend));
@@ -228,8 +218,7 @@ public class SchoolJobsTest extends JobTest {
 
 	@Test
 	public void requestPushedWhileTheFriendsScreenIsOpenShowsAndIsApproved() throws Exception {
-		home();
-		AuditNewsActivity audit = friends();
+		AuditNewsActivity audit = friends(myTab(home()));
 		final Object shown = ((ListView) audit.findViewById(R.id.list_show_friend)).getAdapter();
 		server.push("friendreq " + HONG + " " + MING);
 		waitFor(() -> ((ListView) audit.findViewById(R.id.list_show_friend)).getAdapter() != shown);
@@ -241,8 +230,7 @@ public class SchoolJobsTest extends JobTest {
 
 	@Test
 	public void theOtherParentApprovesTheRequest() throws Exception {
-		home();
-		AuditNewsActivity audit = friends();
+		AuditNewsActivity audit = friends(myTab(home()));
 		type(audit, R.id.et_friend_hunt, "小红");
 		click(audit, R.id.bt_hunt_friend);
 		waitFor(() -> found(audit, "小红"));
@@ -259,11 +247,12 @@ public class SchoolJobsTest extends JobTest {
 		server.push("watch " + LIANG + " 13800000001 13900000006 小亮");
 		server.push("friendreq " + HONG + " " + MING);
 		server.push("friendreq " + HUA + " " + LIANG);
-		home();
-		AuditNewsActivity forMing = friends(MING);
+		HomeActivity home = myTab(home());
+		AuditNewsActivity forMing = friends(home);
 		assertEquals(1, rows(forMing, R.id.list_show_friend));
 		assertEquals("小红", text(row(forMing, R.id.list_show_friend, 0), R.id.tv_show_add_friend));
-		AuditNewsActivity forLiang = friends(LIANG);
+		click(home, R.id.bt_setting_you);
+		AuditNewsActivity forLiang = friends(home);
 		assertEquals(1, rows(forLiang, R.id.list_show_friend));
 		assertEquals("小华", text(row(forLiang, R.id.list_show_friend, 0), R.id.tv_show_add_friend));
 		tapRow(forLiang, R.id.list_show_friend, 0);
@@ -274,8 +263,9 @@ public class SchoolJobsTest extends JobTest {
 	@Test
 	public void aWatchWithNoSchoolAsksAFriend() throws Exception {
 		server.push("watch " + LIANG + " 13800000001 13900000006 小亮");
-		home();
-		AuditNewsActivity audit = friends(LIANG);
+		HomeActivity home = myTab(home());
+		click(home, R.id.bt_setting_you);
+		AuditNewsActivity audit = friends(home);
 		type(audit, R.id.et_friend_hunt, "小红");
 		click(audit, R.id.bt_hunt_friend);
 		waitFor(() -> found(audit, "小红"));

@@ -160,11 +160,10 @@ public class SettingsJobsTest extends JobTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** The orphan alarm screen lists the alarms but sends nothing: OK only shows the spinner. */
+	/** The My tab's alarm screen lists the alarms but sends nothing: OK only shows the spinner. */
 	@Test
 	public void alarmsOnActivityNaoZhong() throws Exception {
-		loginWithDevices();
-		ActivityNaoZhong screen = open(ActivityNaoZhong.class, page(ActivityNaoZhong.class, 0));
+		ActivityNaoZhong screen = myRow(loginWithDevices(), R.id.rl_naozhong, ActivityNaoZhong.class);
 		ListView rows = (ListView) screen.findViewById(R.id.alarmlist);
 		shadowOf(rows).populateItems();
 		assertEquals("7:30:0", text(rows.getChildAt(0), R.id.alarm_time));
@@ -178,8 +177,7 @@ public class SettingsJobsTest extends JobTest {
 	@Test
 	public void alarmsOnActivityNaoZhongRefusedAtThree() throws Exception {
 		push("ring " + WATCH + " 9:0:0 0 0 闹钟", "ring " + WATCH + " 9:30:0 0 0 闹钟");
-		loginWithDevices();
-		ActivityNaoZhong screen = open(ActivityNaoZhong.class, page(ActivityNaoZhong.class, 0));
+		ActivityNaoZhong screen = myRow(loginWithDevices(), R.id.rl_naozhong, ActivityNaoZhong.class);
 		click(screen, R.id.dialog_confirm);
 		assertEquals("最多只能设置三组闹钟!", ShadowToast.getTextOfLatestToast());
 	}
@@ -220,8 +218,7 @@ public class SettingsJobsTest extends JobTest {
 	@Test
 	public void checkBattery() throws Exception {
 		push(SECOND_WATCH);
-		loginWithDevices();
-		AToolsActivity tools = open(AToolsActivity.class, new Intent(app, AToolsActivity.class));
+		AToolsActivity tools = tools(loginWithDevices(), 0);
 		click(tools, R.id.ib_toolset_dianliang);
 		final ExamineWatchDianLiangActivity battery = waitForActivity(ExamineWatchDianLiangActivity.class);
 		waitFor(() -> text(battery, R.id.tv_show_watch_dianliang).equals("电量85%"));
@@ -238,8 +235,7 @@ public class SettingsJobsTest extends JobTest {
 
 	@Test
 	public void batteryNoWatchAfterTheLast() throws Exception {
-		loginWithDevices();
-		AToolsActivity tools = open(AToolsActivity.class, new Intent(app, AToolsActivity.class));
+		AToolsActivity tools = tools(loginWithDevices(), 0);
 		click(tools, R.id.ib_toolset_dianliang);
 		ExamineWatchDianLiangActivity battery = waitForActivity(ExamineWatchDianLiangActivity.class);
 		click(battery, R.id.bt_veiwpager_you);
@@ -249,8 +245,7 @@ public class SettingsJobsTest extends JobTest {
 
 	@Test
 	public void setWorkModeAndInterval() throws Exception {
-		loginWithDevices();
-		ActivityLocationType screen = open(ActivityLocationType.class, page(ActivityLocationType.class, 0));
+		ActivityLocationType screen = myRow(loginWithDevices(), R.id.rl_location_type, ActivityLocationType.class);
 		click(screen, R.id.layout_guiji);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		// the slider spans 300..65535 s; laid out one pixel a second, a touch 300 px in picks 600 s
@@ -269,8 +264,7 @@ public class SettingsJobsTest extends JobTest {
 	@Test
 	public void remotePower() throws Exception {
 		push(SECOND_WATCH);
-		loginWithDevices();
-		ActivityGuanji screen = open(ActivityGuanji.class, page(ActivityGuanji.class, 0));
+		ActivityGuanji screen = myRow(loginWithDevices(), R.id.rl_guanji, ActivityGuanji.class);
 		click(screen, R.id.close_device);
 		waitForToast("设置成功!");
 		waitFor(new Callable<Boolean>() {
@@ -312,10 +306,9 @@ public class SettingsJobsTest extends JobTest {
 		}
 	}
 
-	/** After login, the old map home (started by the host, as nothing opens it) opens the alarm list. */
+	/** After login, the old map home (the location tab's map opens it) opens the alarm list. */
 	private NaoZhongActivity alarms() throws Exception {
-		loginWithDevices();
-		final MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+		final MainActivity main = mapHome(loginWithDevices());
 		final Intent[] found = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			@Override
@@ -336,10 +329,6 @@ public class SettingsJobsTest extends JobTest {
 	private AssistActivity assist() throws Exception {
 		click(myTab(loginWithDevices()), R.id.rl_assist);
 		return waitForActivity(AssistActivity.class);
-	}
-
-	private Intent page(Class<?> type, int page) {
-		return new Intent(app, type).putExtra("page", page);
 	}
 
 	private static View row(Activity a, int position) {

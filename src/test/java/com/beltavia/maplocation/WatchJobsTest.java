@@ -27,6 +27,7 @@ import com.beltavia.maplocation.ui.activity.ChooseSchoolActivity;
 import com.beltavia.maplocation.ui.activity.CompletePinlessActivity;
 import com.beltavia.maplocation.ui.activity.HandSerialNumberActivity;
 import com.beltavia.maplocation.ui.activity.HomeActivity;
+import com.beltavia.maplocation.ui.activity.MainActivity;
 import com.beltavia.maplocation.ui.activity.ShowUnwrapActivity;
 import com.beltavia.maplocation.ui.activity.WatchDermaActivity;
 import com.beltavia.maplocation.ui.activity.WatchDetailsActivity;
@@ -155,8 +156,8 @@ public class WatchJobsTest extends JobTest {
 
 	@Test
 	public void listWatchesAndBindOneToAClass() throws Exception {
-		loadedHome();
-		WatchManageActivity manage = open(WatchManageActivity.class, new Intent(app, WatchManageActivity.class));
+		MainActivity main = mapHome(loadedHome());
+		WatchManageActivity manage = watchList(main);
 		View row = row(manage, R.id.lv_watch_manage_list, 1);
 		assertEquals("小红", text(row, R.id.tv_watch_name));
 		assertEquals("864768011230000", text(row, R.id.tv_watch_serial_number));
@@ -168,7 +169,7 @@ public class WatchJobsTest extends JobTest {
 		click(school, R.id.bt_binding_finish);
 		waitForToast("绑定成功");
 		assertTrue(school.isFinishing());
-		manage = open(WatchManageActivity.class, new Intent(app, WatchManageActivity.class));
+		manage = watchList(main);
 		assertEquals("实验小学", text(row(manage, R.id.lv_watch_manage_list, 1), R.id.tv_show_school_name));
 		assertEquals("二班", MyApplication.getDevList().get(1).getCclass());
 	}
@@ -234,8 +235,9 @@ public class WatchJobsTest extends JobTest {
 	@Test
 	public void unbindFromWatchListThenFromDetails() throws Exception {
 		// the chosen watch is the last one, the one unbound
-		click(loadedHome(), R.id.bt_first_you);
-		WatchManageActivity manage = open(WatchManageActivity.class, new Intent(app, WatchManageActivity.class));
+		HomeActivity first = loadedHome();
+		click(first, R.id.bt_first_you);
+		WatchManageActivity manage = watchList(mapHome(first));
 		assertTrue(row(manage, R.id.lv_watch_manage_list, 1).findViewById(R.id.bt_watch_icon).performClick());
 		ShowUnwrapActivity unwrap = waitForActivity(ShowUnwrapActivity.class);
 		click(unwrap, R.id.bt_relieve_watch);
@@ -257,9 +259,7 @@ public class WatchJobsTest extends JobTest {
 
 	@Test
 	public void switchWatchSkinColour() throws Exception {
-		loadedHome();
-		WatchDermaActivity derma = open(WatchDermaActivity.class,
-				new Intent(app, WatchDermaActivity.class).putExtra("arg", 1));
+		WatchDermaActivity derma = tap(tools(loadedHome(), 1), R.id.ib_toolset_derma, WatchDermaActivity.class);
 		click(derma, R.id.bt_choose_pink);
 		waitForToast("手表皮肤切换成功");
 		assertTrue(server.received().contains(0xF8));
@@ -267,12 +267,19 @@ public class WatchJobsTest extends JobTest {
 
 	@Test
 	public void basicInfoShowsThePickedWatch() throws Exception {
-		loadedHome();
-		ActivityDevInfo info = open(ActivityDevInfo.class,
-				new Intent(app, ActivityDevInfo.class).putExtra("page", 1));
+		HomeActivity home = myTab(loadedHome());
+		click(home, R.id.bt_setting_you);
+		ActivityDevInfo info = tap(home, R.id.rl_dev_info, ActivityDevInfo.class);
 		assertEquals("小红", text(info, R.id.dev_name));
 		assertEquals("864768011230000", text(info, R.id.dev_id));
 		assertEquals("13900000008", text(info, R.id.dev_sim));
+	}
+
+	/** The watch list, from the map home's menu. */
+	private WatchManageActivity watchList(MainActivity main) throws Exception {
+		click(main, R.id.bt_add);
+		popupView(R.id.tv_watch_manage).performClick();
+		return waitForActivity(WatchManageActivity.class);
 	}
 
 	private HomeActivity loadedHome() throws Exception {

@@ -53,6 +53,8 @@ public class AToolsActivity extends BaseActivity implements View.OnClickListener
 		chazhao = (ImageButton) findViewById(R.id.ib_toolset_chazhao);
 		kaluli = (ImageButton) findViewById(R.id.ib_toolset_kaluli);
 		dianzan = (ImageButton) findViewById(R.id.ib_toolset_dianzan);
+		derma = (ImageButton) findViewById(R.id.ib_toolset_derma);
+		findViewById(R.id.ib_toolset_walk).setOnClickListener(this);
 		bt_skip_webview.setOnClickListener(this);
 		returnMain.setOnClickListener(this);
 		ib_toolset_jb_fx.setOnClickListener(this);
@@ -60,6 +62,7 @@ public class AToolsActivity extends BaseActivity implements View.OnClickListener
 		chazhao.setOnClickListener(this);
 		kaluli.setOnClickListener(this);
 		dianzan.setOnClickListener(this);
+		derma.setOnClickListener(this);
 	}
 
 	@Override
@@ -102,8 +105,18 @@ public class AToolsActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.ib_toolset_dianzan:
 			Intent dz_ts_skip = new Intent(getApplicationContext(),
-					DzTestActivity.class);
+					DianZanActivity.class);
 			startActivity(dz_ts_skip);
+			break;
+		case R.id.ib_toolset_walk:
+			Intent walk_intent = new Intent(getApplicationContext(), WalkDataActivity.class);
+			walk_intent.putExtra("arg", arg);
+			startActivity(walk_intent);
+			break;
+		case R.id.ib_toolset_derma:
+			Intent derma_intent = new Intent(getApplicationContext(), WatchDermaActivity.class);
+			derma_intent.putExtra("arg", arg);
+			startActivity(derma_intent);
 			break;
 		default:
 			break;

@@ -1289,7 +1289,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			MyApplication.getInstance().setManage(false);
 			if (devInfo != null) {
 				Intent intent24 = new Intent(getApplicationContext(),
-						CtbTextActivity.class);
+						CTBActivity.class);
 				startActivity(intent24);
 			} else {
 				Toast.makeText(getApplicationContext(), "查询不到设备，不能进入错题本界面",
@@ -1298,7 +1298,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.ib_home_evaluate:
 			Intent intent23 = new Intent(getApplicationContext(),
-					PsTestActivity.class);
+					EvaluateActivity.class);
 			startActivity(intent23);
 			break;
 		case R.id.ib_home_xb:
@@ -1316,7 +1316,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			MyApplication.getInstance().setManage(false);
 			if (devInfo != null) {
 				Intent intent6 = new Intent(getApplicationContext(),
-						PhbTestActivity.class);
+						RankingActivity.class);
 				intent6.putExtra("arg", arg);
 				startActivity(intent6);
 			} else {
@@ -1328,7 +1328,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			MyApplication.getInstance().setManage(false);
 			if (devInfo != null) {
 				Intent intent22 = new Intent(getApplicationContext(),
-						TjTestActivity.class);
+						StatisticsActivity.class);
 				startActivity(intent22);
 			} else {
 				Toast.makeText(getApplicationContext(), "查询不到设备，不能进入统计界面",
@@ -1461,7 +1461,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				} else {
 					popupWindow.dismiss();
 					Intent intent = new Intent(getApplicationContext(),
-							JbShareActivity.class);
+							AToolsActivity.class);
 					intent.putExtra("arg", arg);
 					startActivity(intent);
 				}

@@ -59,6 +59,7 @@ import com.beltavia.maplocation.ui.activity.BindingWatchActivity;
 import com.beltavia.maplocation.ui.activity.GJFragmentData;
 import com.beltavia.maplocation.ui.activity.JingMoMonitorActivity;
 import com.beltavia.maplocation.ui.activity.LocationGoWhereActivity;
+import com.beltavia.maplocation.ui.activity.MainActivity;
 import com.beltavia.maplocation.ui.activity.ShowNetTimeOut;
 import com.beltavia.maplocation.ui.adapter.UserAdapater;
 import com.beltavia.maplocation.util.Database;
@@ -700,6 +701,10 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
                 } else {
                     Toast.makeText(getActivity(), "查询不到设备，不能进入电子围栏界面", Toast.LENGTH_SHORT).show();
                 }
+                break;
+            // 地图: the full map home with its shortcuts and menu
+            case R.id.mapView_location:
+                startActivity(new Intent(getActivity(), MainActivity.class));
                 break;
             case R.id.bt_location_zuo:// 点击向左切换
                 // clickItem switches reply matching to the id saved in MyApplication below.

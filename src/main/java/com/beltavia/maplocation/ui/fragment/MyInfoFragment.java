@@ -29,6 +29,7 @@ import com.beltavia.maplocation.net.SocketResponseNio;
 import com.beltavia.maplocation.net.SocketService;
 import com.beltavia.maplocation.ui.activity.AboutActivity;
 import com.beltavia.maplocation.ui.activity.AssistActivity;
+import com.beltavia.maplocation.ui.activity.AuditNewsActivity;
 import com.beltavia.maplocation.ui.activity.BindingWatchActivity;
 import com.beltavia.maplocation.ui.activity.CommonQuestionActivity;
 import com.beltavia.maplocation.ui.activity.CommunicationMessageActivity;
@@ -117,6 +118,10 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 		bt_add_dev.setOnClickListener(this);
 		bt_setting_zuo.setOnClickListener(this);
 		bt_setting_you.setOnClickListener(this);
+		for (int row : new int[] { R.id.rl_dev_info, R.id.rl_phone_set, R.id.rl_naozhong, R.id.rl_location_type,
+				R.id.rl_guanji, R.id.rl_fanqie, R.id.rl_jiangli, R.id.rl_friend }) {
+			view.findViewById(row).setOnClickListener(this);
+		}
 		
 		arg = MyApplication.getInstance().getmArg();
 		initData();
@@ -219,6 +224,17 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 		tv_view_pager_name.setText(name);
 	}
 	
+	/** Opens a screen of the chosen watch, handing its index under the key that screen reads. */
+	private void startDevPage(Class<?> page, String key) {
+		if(devList != null){
+			Intent pageIntent = new Intent(getActivity(), page);
+			pageIntent.putExtra(key, arg);
+			startActivity(pageIntent);
+		}else{
+			Toast.makeText(getActivity(), "暂时没有设备可设置", Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	//点击监听
 	@Override
 	public void onClick(View v) {
@@ -305,6 +321,31 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 			}else{
 				Toast.makeText(getActivity(), "暂时没有设备可设置", Toast.LENGTH_SHORT).show();
 			}
+			break;
+			
+		case R.id.rl_dev_info:
+			startDevPage(ActivityDevInfo.class, "page");
+			break;
+		case R.id.rl_phone_set:
+			startDevPage(ActivityPhoneSetNew.class, "page");
+			break;
+		case R.id.rl_naozhong:
+			startDevPage(ActivityNaoZhong.class, "page");
+			break;
+		case R.id.rl_location_type:
+			startDevPage(ActivityLocationType.class, "page");
+			break;
+		case R.id.rl_guanji:
+			startDevPage(ActivityGuanji.class, "page");
+			break;
+		case R.id.rl_fanqie:
+			startDevPage(ActivityFanqie.class, "page");
+			break;
+		case R.id.rl_jiangli:
+			startDevPage(ActivityJiangli.class, "page");
+			break;
+		case R.id.rl_friend:
+			startDevPage(AuditNewsActivity.class, "arg");
 			break;
 			
 		case R.id.rl_info_cz:
