@@ -88,10 +88,6 @@ public class SchoolJobsTest extends JobTest {
 		return n;
 	}
 
-	private static DeviceListInfo ming() {
-		return watch(MING);
-	}
-
 	private static DeviceListInfo watch(String id) {
 		for (DeviceListInfo d : MyApplication.getDevList()) {
 			if (id.equals(d.getId())) {
@@ -202,7 +198,7 @@ public class SchoolJobsTest extends JobTest {
 		tapRow(audit, R.id.list_show_friend, 0);
 		waitForToast("已成功添加好友");
 		assertEquals(1, entriesOf(MING));
-		assertEquals(1, ming().getYetInfo().size());
+		assertEquals(1, watch(MING).getYetInfo().size());
 	}
 
 	@Test
@@ -239,7 +235,7 @@ public class SchoolJobsTest extends JobTest {
 		server.push("friendok " + MING + " " + HONG);
 		waitForToast("已同意好友申请");
 		assertEquals(1, entriesOf(MING));
-		assertEquals(1, ming().getYetInfo().size());
+		assertEquals(1, watch(MING).getYetInfo().size());
 	}
 
 	@Test
