@@ -247,9 +247,14 @@ public abstract class JobTest {
 	protected MainActivity mapHome(HomeActivity home) throws Exception {
 		showTab(home, R.id.ll_fragment_location, R.id.mapView_location);
 		MainActivity main = tap(home, R.id.mapView_location, MainActivity.class);
-		AMap map = ((MapView) main.findViewById(R.id.mapView_home)).getMap();
+		AMap map = map(main);
 		waitFor(() -> map.getMarkers().size() > 0 && map.getMarkers().get(0).getInfoWindowView() != null);
 		return main;
+	}
+
+	/** The map home's map. */
+	protected static AMap map(MainActivity main) {
+		return ((MapView) main.findViewById(R.id.mapView_home)).getMap();
 	}
 
 	/** Opens the tools menu from the map home's menu, for the watch chosen there from its list. */

@@ -356,10 +356,6 @@ public class LocationJobsTest extends JobTest {
 		return home;
 	}
 
-	private static AMap map(MainActivity home) {
-		return ((MapView) home.findViewById(R.id.mapView_home)).getMap();
-	}
-
 	/** Opens the location tab and waits until the watch's marker with its info window is on the map. */
 	private AMap locationTab(HomeActivity home) throws Exception {
 		click(home, R.id.ll_fragment_location);
