@@ -160,18 +160,26 @@ public class SettingsJobsTest extends JobTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** The My tab's alarm screen lists the alarms but sends nothing: OK only shows the spinner. */
+	/** The My tab's alarm screen, for the second watch: it names the watch and adds an alarm that the platform keeps. */
 	@Test
 	public void alarmsOnActivityNaoZhong() throws Exception {
-		ActivityNaoZhong screen = myRow(loginWithDevices(), R.id.rl_naozhong, ActivityNaoZhong.class);
-		ListView rows = (ListView) screen.findViewById(R.id.alarmlist);
-		shadowOf(rows).populateItems();
-		assertEquals("7:30:0", text(rows.getChildAt(0), R.id.alarm_time));
+		push(SECOND_WATCH);
+		push("ring 864768011234568 6:45:0 1 0 晨跑");
+		HomeActivity home = myTab(loginWithDevices());
+		click(home, R.id.bt_setting_you);
+		ActivityNaoZhong screen = tap(home, R.id.rl_naozhong, ActivityNaoZhong.class);
+		assertEquals("小红", text(screen, R.id.devid));
+		assertEquals("6:45:0", text(row(screen, R.id.alarmlist, 0), R.id.alarm_time));
 		click(screen, R.id.dialog_confirm);
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_button).performClick();
-		assertTrue(ProgressUtil.isShowing());
-		Thread.sleep(300);
-		assertFalse(server.received().contains(0x34));
+		waitForToast("设置成功!");
+		assertTrue(server.received().contains(0x34));
+		assertEquals(2, rows(screen, R.id.alarmlist));
+		assertEquals("00:00:00", text(row(screen, R.id.alarmlist, 1), R.id.alarm_time));
+		MyApplication.setDevList(null);
+		loginWithDevices();
+		assertEquals(1, MyApplication.getDevList().get(0).getAlarmList().size());
+		assertEquals("0:0:0", MyApplication.getDevList().get(1).getAlarmList().get(1).getAlarmTime());
 	}
 
 	@Test

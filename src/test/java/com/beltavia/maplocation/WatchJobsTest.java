@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.beltavia.maplocation.bean.DeviceListInfo;
 import com.beltavia.maplocation.myapplication.MyApplication;
+import com.beltavia.maplocation.ui.activity.AToolsActivity;
 import com.beltavia.maplocation.ui.activity.BDWatchSim;
 import com.beltavia.maplocation.ui.activity.BindingSchoolActivity;
 import com.beltavia.maplocation.ui.activity.BindingWatchActivity;
@@ -29,6 +30,7 @@ import com.beltavia.maplocation.ui.activity.HandSerialNumberActivity;
 import com.beltavia.maplocation.ui.activity.HomeActivity;
 import com.beltavia.maplocation.ui.activity.MainActivity;
 import com.beltavia.maplocation.ui.activity.ShowUnwrapActivity;
+import com.beltavia.maplocation.ui.activity.WalkDataActivity;
 import com.beltavia.maplocation.ui.activity.WatchDermaActivity;
 import com.beltavia.maplocation.ui.activity.WatchDetailsActivity;
 import com.beltavia.maplocation.ui.activity.WatchManageActivity;
@@ -257,12 +259,19 @@ public class WatchJobsTest extends JobTest {
 		assertEquals("", shownWatch(home, R.id.setting_viewpage));
 	}
 
+	/** The skin is chosen for the second watch after the step data screen returns to the tools menu. */
 	@Test
 	public void switchWatchSkinColour() throws Exception {
-		WatchDermaActivity derma = tap(tools(loadedHome(), 1), R.id.ib_toolset_derma, WatchDermaActivity.class);
+		WalkDataActivity walk = tap(tools(loadedHome(), 1), R.id.ib_toolset_walk, WalkDataActivity.class);
+		click(walk, R.id.bt_return_tools_home1);
+		WatchDermaActivity derma = tap(waitForActivity(AToolsActivity.class), R.id.ib_toolset_derma, WatchDermaActivity.class);
 		click(derma, R.id.bt_choose_pink);
 		waitForToast("手表皮肤切换成功");
 		assertTrue(server.received().contains(0xF8));
+		MyApplication.setDevList(null);
+		loadedHome();
+		assertEquals("红色", MyApplication.getDevList().get(1).getColor());
+		assertEquals("无", MyApplication.getDevList().get(0).getColor());
 	}
 
 	@Test

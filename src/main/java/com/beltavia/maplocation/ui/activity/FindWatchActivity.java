@@ -1439,7 +1439,7 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 
 		case R.id.ll_show_find_watch:
 			// Opens the tools screen and closes this one.
-			startActivity(new Intent(getApplicationContext(), AToolsActivity.class));
+			startActivity(new Intent(getApplicationContext(), AToolsActivity.class).putExtra("arg", arg));
 			finish();
 			break;
 

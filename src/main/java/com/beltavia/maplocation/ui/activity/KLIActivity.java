@@ -399,7 +399,7 @@ public class KLIActivity extends BaseActivity implements View.OnClickListener {
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
 			startActivity(new Intent(getApplicationContext(),
-					AToolsActivity.class));
+					AToolsActivity.class).putExtra("arg", arg));
 			this.finish();
 		}
 		return super.dispatchKeyEvent(event);

@@ -1011,8 +1011,6 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			// 我的页面
 			Intent intent10 = new Intent(this.getApplicationContext(),
 					HomeMyInfoActivity.class);
-			intent10.putExtra("home_phone", home_phone);
-			intent10.putExtra("home_name", home_name);
 			startActivity(intent10);
 			break;
 		// 从轨迹界面返回主界面，并停止画轨迹

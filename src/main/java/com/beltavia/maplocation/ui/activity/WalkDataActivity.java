@@ -224,7 +224,7 @@ public class WalkDataActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_return_tools_home1:
-			startActivity(new Intent(getApplicationContext(), AToolsActivity.class));
+			startActivity(new Intent(getApplicationContext(), AToolsActivity.class).putExtra("arg", arg));
 			finish();
 			break;
 		// ViewPage的点击事件
@@ -343,7 +343,7 @@ public class WalkDataActivity extends BaseActivity implements OnClickListener {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (event.getRepeatCount() == 0) {
-					startActivity(new Intent(getApplicationContext(), AToolsActivity.class));
+					startActivity(new Intent(getApplicationContext(), AToolsActivity.class).putExtra("arg", arg));
 					finish();
 				}
 			}

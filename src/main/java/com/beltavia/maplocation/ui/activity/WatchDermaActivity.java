@@ -117,7 +117,7 @@ public class WatchDermaActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_return_main_home_tools7:
-			startActivity(new Intent(getApplicationContext(), AToolsActivity.class));
+			startActivity(new Intent(getApplicationContext(), AToolsActivity.class).putExtra("arg", arg));
 			finish();
 			break;
 		case R.id.bt_choose_bule:
@@ -211,7 +211,7 @@ public class WatchDermaActivity extends BaseActivity implements View.OnClickList
 		// Only the first ACTION_DOWN of Back navigates, so a held key does not open AToolsActivity
 		// repeatedly. The event still goes to super.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-			startActivity(new Intent(getApplicationContext(), AToolsActivity.class));
+			startActivity(new Intent(getApplicationContext(), AToolsActivity.class).putExtra("arg", arg));
 			finish();
 		}
 		return super.dispatchKeyEvent(event);

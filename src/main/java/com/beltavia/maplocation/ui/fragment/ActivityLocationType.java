@@ -153,6 +153,7 @@ public class ActivityLocationType extends Activity implements View.OnClickListen
 		// page must index devList. A null or empty list leaves info unchanged.
 		if(devList!=null&&devList.size()!=0){
 			info = devList.get(page);
+			devid.setText(info.getOwnerName());
 		}
 		
 	}

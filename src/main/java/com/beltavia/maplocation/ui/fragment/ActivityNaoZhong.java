@@ -13,8 +13,11 @@ import android.widget.Toast;
 
 import com.beltavia.maplocation.bean.DeviceAlarmBean;
 import com.beltavia.maplocation.bean.DeviceListInfo;
+import com.beltavia.maplocation.handle.NewCommand;
 import com.beltavia.maplocation.myapplication.MyApplication;
-import com.beltavia.maplocation.net.DecommandAdapter;
+import com.beltavia.maplocation.net.AloneAdapter;
+import com.beltavia.maplocation.net.SendCommand;
+import com.beltavia.maplocation.net.SocketResponseNio;
 import com.beltavia.maplocation.ui.adapter.AlarmAdapter;
 import com.beltavia.maplocation.util.Database;
 import com.beltavia.maplocation.util.DialogUtil;
@@ -49,7 +52,7 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 	 * Reply handler for alarm commands. The progress spinner is dismissed on every reply; a result
 	 * of 0 counts as success, and flag decides which local change the reply confirms.
 	 */
-	private DecommandAdapter adapter = new DecommandAdapter() {
+	private AloneAdapter adapter = new AloneAdapter() {
 
 		@Override
 		public void getNaozhong(final int result, int id) {
@@ -138,6 +141,9 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 				final DeviceAlarmBean alarm = (DeviceAlarmBean) msg.obj;
 				String hms = alarm.getAlarmTime().replace(":", "-");
 				flag = 3;
+				ProgressUtil.show("正在下发设置...", true, null);
+				SendCommand.getInstance().send(NewCommand.getAlarmClockSetCommand(info.getId(), status,
+						deviceAlarm.getAlarmTime(), "0", deviceAlarm.getId(), (byte) deviceAlarm.getNumber(), deviceAlarm.getName()));
 				break;
 			}
 		}
@@ -192,6 +198,7 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 					// The value is kept until the reply arrives.
 					setTime = h + ":" + ms + ":" + ss;
 					flag = 0;
+					SendCommand.getInstance().send(NewCommand.getAlarmClockSetCommand(info.getId(), 1, setTime, "0", 0, (byte) 0, ""));
 				}
 
 				@Override
@@ -230,6 +237,7 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 		// be a valid index into devList.
 		if ((devList != null && devList.size() != 0)) {
 			info = devList.get(page);
+			devid.setText(info.getOwnerName());
 			alarmDataList = info.getAlarmList();
 		}
 	}
@@ -297,6 +305,8 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 								}
 								setTime = h + ":" + ms + ":" + ss;
 								flag = 1;
+								SendCommand.getInstance().send(NewCommand.getAlarmClockSetCommand(info.getId(), deviceAlarm.getFlag(),
+										setTime, "0", deviceAlarm.getId(), (byte) deviceAlarm.getNumber(), deviceAlarm.getName()));
 							}
 
 							@Override
@@ -336,6 +346,7 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		SocketResponseNio.getInstance().setAdapter(adapter);
 	}
 
 	@Override
