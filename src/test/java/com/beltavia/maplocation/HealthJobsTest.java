@@ -34,6 +34,7 @@ import com.beltavia.maplocation.ui.activity.WalkDataActivity;
 import com.beltavia.maplocation.ui.fragment.AcvityJiangLiSet;
 import com.beltavia.maplocation.ui.fragment.ActivityFanqie;
 import com.beltavia.maplocation.ui.fragment.ActivityJiangli;
+import com.beltavia.maplocation.view.LineGraphic;
 import com.beltavia.maplocation.view.circleprogress.RoundProgressBar;
 import com.brireto.khzs.maplocation.R;
 
@@ -59,7 +60,7 @@ public class HealthJobsTest extends JobTest {
 	private static final TimeZone HOST_ZONE = TimeZone.getDefault();
 
 	/**
-	 * A second watch; steps of both today and in the middle of this year, and of the second watch late
+	 * A second watch; steps of the first today and in the other half of this year, and of the second early and late
 	 * yesterday. The jobs run in a zone where it is now about 00:30, hours ahead of UTC (unless run in the
 	 * first half hour of a UTC day): there a day counted from the UTC date would still hold yesterday evening.
 	 */
@@ -68,13 +69,14 @@ public class HealthJobsTest extends JobTest {
 		long sinceUtcMidnight = System.currentTimeMillis() % 86400000L / 60000 * 60000;
 		TimeZone.setDefault(new SimpleTimeZone((int) ((86400000L + 1800000L - sinceUtcMidnight) % 86400000L), "00:30"));
 		Calendar now = Calendar.getInstance();
-		String midYear = now.get(Calendar.YEAR) + "-06-15";
+		String otherHalf = now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) < 6 ? "-09-15" : "-03-15");
 		now.add(Calendar.DAY_OF_MONTH, -1);
 		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(now.getTime());
 		return BASE_DATA + "watch " + SECOND + " 13800000001 13900000010 小红\n"
 				+ "step " + FIRST + " today 00:00:00 1200 800\n"
 				+ "step " + FIRST + " today 00:00:01 300 200\n"
-				+ "step " + FIRST + " " + midYear + " 12:00:00 5000 3000\n"
+				+ "step " + FIRST + " " + otherHalf + " 12:00:00 5000 3000\n"
+				+ "step " + SECOND + " " + yesterday + " 08:05:00 640 400\n"
 				+ "step " + SECOND + " " + yesterday + " 23:00:00 900 600\n"
 				+ "step " + SECOND + " today 00:00:00 700 500\n";
 	}
@@ -96,7 +98,10 @@ public class HealthJobsTest extends JobTest {
 		assertEquals("我是分享文本", OnekeyShare.getLastShown().getText());
 	}
 
-	/** Opened on the second watch, the day chart shows its steps; swiped to the first, the year tab shows the first's. */
+	/**
+	 * Opened on the second watch, the day chart shows its steps; swiped to the first, the year tab shows the first's,
+	 * a point a month; an hour behind, where it is 23:30 yesterday, the second's day chart has a point an hour.
+	 */
 	@Test
 	public void stepCharts() throws Exception {
 		WalkDataActivity walk = tap(tools(login(), 1), R.id.ib_toolset_walk, WalkDataActivity.class);
@@ -104,6 +109,13 @@ public class HealthJobsTest extends JobTest {
 		((ViewPager) walk.findViewById(R.id.quantity_viewpage_bx)).setCurrentItem(0);
 		click(walk, R.id.bt_bx_year);
 		waitFor(() -> shownText(walk, R.id.tv_show_jb_year).startsWith("6500步/"));
+		int m = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		assertEquals(m <= 6 ? "[1500.0, 5000.0] [" + m + ", 9]" : "[5000.0, 1500.0] [3, " + m + "]", chart(walk, R.id.line_graphic_ka));
+		TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() - 3600000, "23:30"));
+		((ViewPager) walk.findViewById(R.id.quantity_viewpage_bx)).setCurrentItem(1);
+		click(walk, R.id.bt_bx_day);
+		waitFor(() -> shownText(walk, R.id.tv_show_jb_day).startsWith("1540步/"));
+		assertEquals("[640.0, 900.0] [8, 23]", chart(walk, R.id.line_graphic_ka));
 	}
 
 	/** The same for calories: 0.07 per metre walked. */
@@ -114,6 +126,11 @@ public class HealthJobsTest extends JobTest {
 		((ViewPager) kli.findViewById(R.id.quantity_viewpage_ka)).setCurrentItem(0);
 		click(kli, R.id.bt_ka_year);
 		waitFor(() -> "280卡路里".equals(shownText(kli, R.id.tv_show_ka_year)));
+		TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() - 3600000, "23:30"));
+		((ViewPager) kli.findViewById(R.id.quantity_viewpage_ka)).setCurrentItem(1);
+		click(kli, R.id.bt_ka_day);
+		waitFor(() -> "70卡路里".equals(shownText(kli, R.id.tv_show_ka_day)));
+		assertEquals("[28.0, 42.0] [8, 23]", chart(kli, R.id.line_graphic_kaka));
 	}
 
 	/** The arrows stop at either end with the code's notice; the tabs follow the watch an arrow moved to. */
@@ -298,6 +315,15 @@ public class HealthJobsTest extends JobTest {
 		d.findViewById(star).performClick();
 		d.findViewById(R.id.save).performClick();
 		waitForToast("设置成功!");
+	}
+
+	/** A chart's points and labels, as "[points] [labels]". */
+	private static String chart(Activity a, int id) throws Exception {
+		Field y = LineGraphic.class.getDeclaredField("yList");
+		Field x = LineGraphic.class.getDeclaredField("xList");
+		y.setAccessible(true);
+		x.setAccessible(true);
+		return y.get(a.findViewById(id)) + " " + x.get(a.findViewById(id));
 	}
 
 	private static int progress(Activity a) throws Exception {

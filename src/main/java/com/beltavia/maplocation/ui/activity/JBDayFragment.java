@@ -145,7 +145,6 @@ public class JBDayFragment extends Fragment{
 			if (list != null && list.size() != 0) {
 				int hour = -1;
 				int number = 0;
-				boolean bIsFindNext = false;
 				int points_num = 1;
 				for (int i = 0; i < list.size(); i++) {
 					jb = list.get(i);
@@ -162,23 +161,9 @@ public class JBDayFragment extends Fragment{
 						new_time = "0"+new_time;
 					}
 					hour_step = Integer.parseInt(new_time);
-					if(hour == -1){
-						hour = hour_step;
-						bIsFindNext = false;
-					}else if(hour_step != hour){
-						if(points_num <= 7){//因为先减一个数据点,1-->0; 2-->1;3-->2;4-->3;5-->4;6-->5;7-->6; so:小于等于7.
-							bIsFindNext = true;
-						}
-						hour = hour_step;
-					}else{
-						bIsFindNext = false;
-					}
-					if ( !bIsFindNext){
-						if (i == (list.size()-1)) {
-							bIsFindNext = true;
-						}
-					}
-					if(bIsFindNext){
+					// A new hour adds the finished hour's point under that hour; past the seventh point the
+					// hours keep adding up into the last one.
+					if(hour != -1 && hour_step != hour && points_num <= 7){//因为先减一个数据点,1-->0; 2-->1;3-->2;4-->3;5-->4;6-->5;7-->6; so:小于等于7.
 						yList.add(Double.valueOf(number));
 						xRawDatas.add(""+hour);
 						// max_step only grows, and starts at the placeholder's 8.
@@ -187,8 +172,15 @@ public class JBDayFragment extends Fragment{
 						}
 						number = 0;
 						points_num++;
-					}else{
-						number += number_step;
+					}
+					hour = hour_step;
+					number += number_step;
+					if (i == (list.size()-1)) {
+						yList.add(Double.valueOf(number));
+						xRawDatas.add(""+hour);
+						if(number > max_step){
+							max_step = number;
+						}
 					}
 					System.out.println("设备id--"+id+"步行数据--"+rice+"步数--"+number_step+"时间--"+time);
 					// sum and data are fields and are not cleared at the start of this method.

@@ -154,10 +154,9 @@ public class JBMonthFragment extends Fragment {
 			if (list != null && list.size() != 0) {
 				RequestJB jb;
 				// Consecutive records with the same week value are summed into one point, and a
-				// change of week flushes the running total.
+				// change of week adds the finished week's point under that week.
 				int hour = -1;
 				int number = 0;
-				boolean bIsFindNext = false;
 				int points_num = 1;
 				for (int i = 0; i < list.size(); i++) {
 					jb = list.get(i);
@@ -168,26 +167,9 @@ public class JBMonthFragment extends Fragment {
 					try {
 						int hour_step = JBMonthFragment.getWeek(time);
 						System.out.println("第"+hour_step+"周");
-						if (hour == -1) {
-							hour = hour_step;
-							bIsFindNext = false;
-						} else {
-							if (hour_step != hour) {// 如果当前周和上一个不相等，则换到下一个点
-								// Once four points exist, a week change no longer flushes, so
-								// later records keep adding up until the last one.
-								if (points_num <= 4) {
-									bIsFindNext = true;
-								}
-								hour = hour_step;
-							} else {// 时间相等则累加
-								bIsFindNext = false;
-							}
-						}
-						// 最后一次了，收尾
-						if (!bIsFindNext && i == list.size() - 1) {
-							bIsFindNext = true;
-						}
-						if (bIsFindNext) {
+						// Once four points exist, a week change no longer adds one, so later
+						// records keep adding up until the last one.
+						if (hour != -1 && hour_step != hour && points_num <= 4) {// 如果当前周和上一个不相等，则换到下一个点
 							yList.add((double) number);
 							xRawDatas.add( "第"+hour+"周");
 							// sum, data and max_step are never reset in this class, so they carry
@@ -197,8 +179,16 @@ public class JBMonthFragment extends Fragment {
 							}
 							number = 0;
 							points_num++;
-						} else {
-							number = number + number_step;
+						}
+						hour = hour_step;
+						number = number + number_step;
+						// 最后一次了，收尾
+						if (i == list.size() - 1) {
+							yList.add((double) number);
+							xRawDatas.add( "第"+hour+"周");
+							if (number > max_step) {
+								max_step = number;
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

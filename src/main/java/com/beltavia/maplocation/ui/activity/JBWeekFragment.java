@@ -161,7 +161,6 @@ public class JBWeekFragment extends Fragment {
 				RequestJB jb;
 				int hour = -1;
 				int number = 0;
-				boolean bIsFindNext = false;
 				// 标志是第几个点，最多应该是7
 				int points_num = 1;
 				for (int i = 0; i < list.size(); i++) {
@@ -181,27 +180,10 @@ public class JBWeekFragment extends Fragment {
 					}
 					int hour_step = Integer.parseInt(end_time);
 					// Consecutive records with the same day are summed into one point, and a
-					// change of day flushes the running total.
-					if (hour == -1) {
-						hour = hour_step;
-						bIsFindNext = false;
-					} else {
-						if (hour_step != hour) {// 如果当前日期和上一个不相等，则换到下一个点
-							// Once seven points exist, a day change no longer flushes, so later
-							// records keep adding up until the last one.
-							if (points_num <= 7) {
-								bIsFindNext = true;
-							}
-							hour = hour_step;
-						} else {// 时间相等则累加
-							bIsFindNext = false;
-						}
-					}
-					// 最后一次了，收尾
-					if (!bIsFindNext && i == list.size() - 1) {
-						bIsFindNext = true;
-					}
-					if (bIsFindNext) {
+					// change of day adds the finished day's point under that day.
+					// Once seven points exist, a day change no longer adds one, so later
+					// records keep adding up until the last one.
+					if (hour != -1 && hour_step != hour && points_num <= 7) {// 如果当前日期和上一个不相等，则换到下一个点
 						yList.add((double) number);
 						xRawDatas.add(hour + "");
 						// sum, data and max_step are never reset in this class, so they carry over
@@ -211,8 +193,16 @@ public class JBWeekFragment extends Fragment {
 						}
 						number = 0;
 						points_num++;
-					} else {
-						number = number + number_step;
+					}
+					hour = hour_step;
+					number = number + number_step;
+					// 最后一次了，收尾
+					if (i == list.size() - 1) {
+						yList.add((double) number);
+						xRawDatas.add(hour + "");
+						if (number > max_step) {
+							max_step = number;
+						}
 					}
 
 					System.out.println("设备id--" + id + "步行数据--" + rice + "步数--"

@@ -158,7 +158,6 @@ public class JBYearFragment extends Fragment {
 				int p=1;
 				int hour=-1;
 				int q=0;
-				boolean bIsFindNext=false;
 				for (int i = 0; i < list.size(); i++) {
 					jb = list.get(i);
 					String id = jb.getDevId();
@@ -175,29 +174,9 @@ public class JBYearFragment extends Fragment {
 					}
 					
 					 int hour_step = Integer.parseInt(end_time);
-					 if(hour==-1){
-						 hour = hour_step;
-						 bIsFindNext = false;
-					 }
-					 else
-					 {
-						 // Records are grouped by consecutive runs of the same month, so they must
-						 // arrive in time order; new points are opened only while p is at most 12.
-						 if(hour_step!=hour)
-						 {
-							 if(p<=12){
-								 bIsFindNext=true;
-								 }
-							 hour = hour_step;
-						 }
-						 else
-							 bIsFindNext=false;
-					 }
-					 // The last record always closes the final group.
-					 if(!bIsFindNext&&i==list.size()-1){
-						 bIsFindNext=true;
-					 }
-					 if(bIsFindNext)
+					 // Records are grouped by consecutive runs of the same month, so they must
+					 // arrive in time order; new points are opened only while p is at most 12.
+					 if(hour!=-1&&hour_step!=hour&&p<=12)
 					 {
 						 yList.add((double)q);
 						 xRawDatas.add(hour+"");	
@@ -206,9 +185,14 @@ public class JBYearFragment extends Fragment {
 						 q = 0;
 						 p++;
 					 }
-					 else
-					 {
-						 q = q + number_step;
+					 hour = hour_step;
+					 q = q + number_step;
+					 // The last record always closes the final group.
+					 if(i==list.size()-1){
+						 yList.add((double)q);
+						 xRawDatas.add(hour+"");
+						 if(q>max_step)
+							 max_step = q;
 					 }
 					
 					System.out.println("设备id--" + id + "步行数据--" + rice + "步数--" + number_step + "时间--" + time);

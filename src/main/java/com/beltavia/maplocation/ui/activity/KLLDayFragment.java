@@ -80,11 +80,10 @@ public class KLLDayFragment extends Fragment {
 				msg.what = 2;
 				mHandler.sendMessage(msg);
 			} else {
-				// points_num starts at 1, so an hour change starts a new point only while at most
-				// seven points exist. The last record always adds one.
+				// points_num starts at 1, so an hour change adds the finished hour's point only while
+				// at most seven points exist. The last record always adds one.
 				int points_num = 1;
 				int step = 0;
-				boolean bIsFindNext = false;
 				int last_hour_step = -1;
 				//遍历出所有的数据，找出获取具体的键值对
 				for (int i = 0; i < list.size(); i++) {
@@ -103,37 +102,24 @@ public class KLLDayFragment extends Fragment {
 						new_time = "0" + new_time;
 					}
 					int hour_step = Integer.parseInt(new_time);
-					if (last_hour_step == -1) {
-						last_hour_step = hour_step;
-						bIsFindNext = false;
-					} else if (hour_step != last_hour_step) {
-						if (points_num <= 7) {
-							bIsFindNext = true;
-						}
-						last_hour_step = hour_step;
-					} else {
-						bIsFindNext = false;
-					}
-
-					if (!bIsFindNext && i == (list.size() - 1)) {
-						bIsFindNext = true;
-					}
-
-					if (bIsFindNext) {
-						// The point uses this record's own value. Because last_hour_step was
-						// updated just above, its label is the new hour.
-						yList.add(new_step);// 把y轴上的值添加到这里面
+					if (last_hour_step != -1 && hour_step != last_hour_step && points_num <= 7) {
+						yList.add((double) step);// 把y轴上的值添加到这里面
 						xRawDatas.add(last_hour_step + "");// x轴的值
-						// max_step tracks the largest run of values accumulated between points,
-						// not the plotted values.
 						if (step > max_step) {
 							max_step = step;
 						}
 						// 重新赋值
 						step = 0;
 						points_num++;
-					} else {
-						step += new_step;
+					}
+					last_hour_step = hour_step;
+					step += new_step;
+					if (i == (list.size() - 1)) {
+						yList.add((double) step);
+						xRawDatas.add(last_hour_step + "");
+						if (step > max_step) {
+							max_step = step;
+						}
 					}
 					System.out.println("设备id--" + id + "步行数据--" + rice
 							+ "步数--" + new_step 

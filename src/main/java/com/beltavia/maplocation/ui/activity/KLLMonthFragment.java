@@ -149,7 +149,6 @@ public class KLLMonthFragment extends Fragment {
 				int week_num_temp = -1;
 				int points_num=1;//点的数目
 				int sum_step = 0;
-				boolean bIsFindNext = false;
 				for (int i = 0; i < list.size(); i++) {
 					jb = list.get(i);
 					String id = jb.getDevId();
@@ -164,40 +163,30 @@ public class KLLMonthFragment extends Fragment {
 						 // still counts toward sum and data below.
 						 week_num = getWeek(time);
 						System.out.println("是----" + week_num +"周");
-						if (week_num_temp == -1) {
-							week_num_temp = week_num;
-							bIsFindNext = false;
-						} else {
-							// A new point is emitted when the week differs from the previous
-							// record's, while points_num is at most 4, and always on the last
-							// record.
-							if (week_num != week_num_temp) {
-								week_num_temp = week_num;
-								if (points_num <= 4) {
-									bIsFindNext = true;
-								}
-							} else {
-								bIsFindNext = false;
-							}
-						}
-
-						if (!bIsFindNext && i == list.size() - 1) {//最后一个点
-							bIsFindNext = true;
-						}
-
-						if (bIsFindNext) {//找到下一个点
+						// The previous week's point is added when the week differs from the
+						// previous record's, while points_num is at most 4, and the last week's
+						// on the last record.
+						if (week_num_temp != -1 && week_num != week_num_temp && points_num <= 4) {//找到下一个点
 							yList.add(new Double(sum_step));
-							xRawDatas.add("第"+week_num+"周");
+							xRawDatas.add("第"+week_num_temp+"周");
 							if (sum_step > max_step)//最大值
 							{
 								max_step = sum_step;
 							}
 							sum_step = 0;//为下一点清零
 							points_num++;
-						} else {
-							// Truncated on every add: 0 + 100*0.07 gives 7, then 7 + 15*0.07 =
-							// 8.05 gives 8.
-							sum_step = (int)(sum_step + new_number);
+						}
+						week_num_temp = week_num;
+						// Truncated on every add: 0 + 100*0.07 gives 7, then 7 + 15*0.07 =
+						// 8.05 gives 8.
+						sum_step = (int)(sum_step + new_number);
+						if (i == list.size() - 1) {//最后一个点
+							yList.add(new Double(sum_step));
+							xRawDatas.add("第"+week_num_temp+"周");
+							if (sum_step > max_step)//最大值
+							{
+								max_step = sum_step;
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

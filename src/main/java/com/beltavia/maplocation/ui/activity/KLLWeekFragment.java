@@ -157,7 +157,6 @@ public class KLLWeekFragment extends Fragment {
 				int week_num_temp = -1;
 				int points_num=1;//点的数目
 				int sum_step = 0;
-				boolean bIsFindNext = false;
 				for (int i = 0; i < list.size(); i++) {
 					jb = list.get(i);
 					String id = jb.getDevId();
@@ -174,40 +173,29 @@ public class KLLWeekFragment extends Fragment {
 					int begin_time = Integer.parseInt(end_time);
 					week_num = begin_time;
 
-					if (week_num_temp == -1) {
-						week_num_temp = week_num;
-						bIsFindNext = false;
-					} else {
-						// Records are grouped by day of month. A point is emitted when the day
-						// changes, while points_num is at most 7, and always on the last record.
-						if (week_num != week_num_temp) {
-							week_num_temp = week_num;
-							if (points_num <= 7) {
-								bIsFindNext = true;
-							}
-						} else {
-							bIsFindNext = false;
-						}
-					}
-
-					if (!bIsFindNext && i == list.size() - 1) {//最后一个点
-						bIsFindNext = true;
-					}
-
-					if (bIsFindNext) {//找到下一个点
+					// Records are grouped by day of month. The finished day's point is added under
+					// that day when the day changes, while points_num is at most 7, and always on the
+					// last record.
+					if (week_num_temp != -1 && week_num != week_num_temp && points_num <= 7) {//找到下一个点
 						yList.add(new Double(sum_step));
-						// The label is the day-of-month number of the record that closed the
-						// group.
-						xRawDatas.add(""+week_num);
+						xRawDatas.add(""+week_num_temp);
 						if (sum_step > max_step)//最大值
 						{
 							max_step = sum_step;
 						}
 						sum_step = 0;//为下一点清零
 						points_num++;
-					} else {
-						// Truncated after each add: 0 + 50*0.07 gives 3.
-						sum_step = (int)(sum_step + new_number);
+					}
+					week_num_temp = week_num;
+					// Truncated after each add: 0 + 50*0.07 gives 3.
+					sum_step = (int)(sum_step + new_number);
+					if (i == list.size() - 1) {//最后一个点
+						yList.add(new Double(sum_step));
+						xRawDatas.add(""+week_num_temp);
+						if (sum_step > max_step)//最大值
+						{
+							max_step = sum_step;
+						}
 					}
 
 					System.out.println("设备id--" + id + "步行数据--" + number + "步数--"

@@ -171,7 +171,6 @@ public String getDefaultdateStartDateYear() {
 			if(list.size()!=0&&list!=null){
 				int number = 0;
 				int hour=-1;
-				boolean bIsFindNext=false;
 				int points_num = 1;
 				for(int i=0;i<list.size();i++){
 					jb=list.get(i);
@@ -190,28 +189,10 @@ public String getDefaultdateStartDateYear() {
 						end_time="0"+end_time;
 					}
 					int hour_step=Integer.parseInt(end_time);
-					// Records add to number while the month stays the same. A point is flushed
-					// when the month changes and points_num is at most 12, and always at the last
-					// record. A record that causes a flush is not added to number.
-					if(hour == -1)
-					{
-						hour = hour_step;
-						bIsFindNext = false;
-					}
-					else if(hour_step != hour)
-					{
-						if(points_num <= 12)
-						{
-							bIsFindNext = true;
-						}
-						hour = hour_step;
-					}else{
-						bIsFindNext = false;
-					}
-					if(bIsFindNext == false && i == list.size()-1){
-						bIsFindNext = true;
-					}
-					if(bIsFindNext)
+					// Records add to number while the month stays the same. The finished month's
+					// point is added when the month changes and points_num is at most 12, and the
+					// last month's at the last record.
+					if(hour != -1 && hour_step != hour && points_num <= 12)
 					{
 						yList.add((double) number);
 						xRawDatas.add(hour+"");
@@ -222,9 +203,17 @@ public String getDefaultdateStartDateYear() {
 						}
 						number = 0;
 						points_num++;
-					}else
+					}
+					hour = hour_step;
+					number +=new_number;
+					if(i == list.size()-1)
 					{
-						number +=new_number;
+						yList.add((double) number);
+						xRawDatas.add(hour+"");
+						if(number > max_step)
+						{
+							max_step = number;
+						}
 					}
 					System.out.println("设备id--"+id+"步行数据--"+rice+"步数--"+new_number+"时间--"+time);
 					// sum is an int, so each addition truncates; sum and data are never reset
