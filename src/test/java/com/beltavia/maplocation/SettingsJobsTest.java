@@ -176,6 +176,11 @@ public class SettingsJobsTest extends JobTest {
 		assertTrue(server.received().contains(0x34));
 		assertEquals(2, rows(screen, R.id.alarmlist));
 		assertEquals("00:00:00", text(row(screen, R.id.alarmlist, 1), R.id.alarm_time));
+		click(screen, R.id.dlayout);
+		ListView watches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		shadowOf(watches).populateItems();
+		watches.performItemClick(watches.getChildAt(0), 0, 0);
+		assertEquals(1, rows(screen, R.id.alarmlist));
 		MyApplication.setDevList(null);
 		loginWithDevices();
 		assertEquals(1, MyApplication.getDevList().get(0).getAlarmList().size());

@@ -151,8 +151,7 @@ public class DianZanActivity extends BaseActivity implements OnClickListener
 		switch (v.getId())
 		{
 			case R.id.bt_return_tools:
-				// Going back opens the tools screen and finishes this one.
-				startActivity(new Intent(getApplicationContext(), AToolsActivity.class));
+				// Going back finishes this screen, so the tools menu that opened it shows again.
 				finish();
 				break;
 			default:

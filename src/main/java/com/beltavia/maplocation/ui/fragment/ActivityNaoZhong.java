@@ -218,6 +218,7 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 							public void setResult(int pos) {
 								page = pos;
 								initPhone();
+								initAlarmList();
 							}
 
 						});
