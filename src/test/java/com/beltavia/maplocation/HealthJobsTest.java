@@ -60,8 +60,8 @@ public class HealthJobsTest extends JobTest {
 	private static final TimeZone HOST_ZONE = TimeZone.getDefault();
 
 	/**
-	 * A second watch; steps of the first today and in the other half of this year, and of the second early and late
-	 * yesterday. The jobs run in a zone where it is now about 00:30, hours ahead of UTC (unless run in the
+	 * A second watch; steps of the first today, in the other half of this year and, unless that is today, at 00:00:01
+	 * on January 1st; and of the second early and late yesterday. The jobs run in a zone where it is now about 00:30, hours ahead of UTC (unless run in the
 	 * first half hour of a UTC day): there a day counted from the UTC date would still hold yesterday evening.
 	 */
 	@Override
@@ -70,6 +70,7 @@ public class HealthJobsTest extends JobTest {
 		TimeZone.setDefault(new SimpleTimeZone((int) ((86400000L + 1800000L - sinceUtcMidnight) % 86400000L), "00:30"));
 		Calendar now = Calendar.getInstance();
 		String otherHalf = now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) < 6 ? "-09-15" : "-03-15");
+		String january = now.get(Calendar.DAY_OF_YEAR) == 1 ? "" : "step " + FIRST + " " + now.get(Calendar.YEAR) + "-01-01 00:00:01 250 0\n";
 		now.add(Calendar.DAY_OF_MONTH, -1);
 		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(now.getTime());
 		return BASE_DATA + "watch " + SECOND + " 13800000001 13900000010 小红\n"
@@ -78,7 +79,7 @@ public class HealthJobsTest extends JobTest {
 				+ "step " + FIRST + " " + otherHalf + " 12:00:00 5000 3000\n"
 				+ "step " + SECOND + " " + yesterday + " 08:05:00 640 400\n"
 				+ "step " + SECOND + " " + yesterday + " 23:00:00 900 600\n"
-				+ "step " + SECOND + " today 00:00:00 700 500\n";
+				+ "step " + SECOND + " today 00:00:00 700 500\n" + january;
 	}
 
 	@After
@@ -108,9 +109,11 @@ public class HealthJobsTest extends JobTest {
 		waitFor(() -> shownText(walk, R.id.tv_show_jb_day).startsWith("700步/"));
 		((ViewPager) walk.findViewById(R.id.quantity_viewpage_bx)).setCurrentItem(0);
 		click(walk, R.id.bt_bx_year);
-		waitFor(() -> shownText(walk, R.id.tv_show_jb_year).startsWith("6500步/"));
+		int j = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == 1 ? 0 : 250;
+		waitFor(() -> shownText(walk, R.id.tv_show_jb_year).startsWith(6500 + j + "步/"));
 		int m = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		assertEquals(m <= 6 ? "[1500.0, 5000.0] [" + m + ", 9]" : "[5000.0, 1500.0] [3, " + m + "]", chart(walk, R.id.line_graphic_ka));
+		assertEquals(m == 1 ? "[" + (1500.0 + j) + ", 5000.0] [1, 9]" : m <= 6 ? "[250.0, 1500.0, 5000.0] [1, " + m + ", 9]"
+				: "[250.0, 5000.0, 1500.0] [1, 3, " + m + "]", chart(walk, R.id.line_graphic_ka));
 		TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() - 3600000, "23:30"));
 		((ViewPager) walk.findViewById(R.id.quantity_viewpage_bx)).setCurrentItem(1);
 		click(walk, R.id.bt_bx_day);

@@ -100,10 +100,9 @@ public class JBMonthFragment extends Fragment {
 		});
 
 		SimpleDateFormat dateFormater = new SimpleDateFormat(
-				"yyyy-MM-dd HH:mm:ss");
+				"yyyy-MM-dd 00:00:00");
 		Calendar cal = Calendar.getInstance();
-		// Only the day is changed and the clock time is kept, so the range runs from day 1 at the
-		// current time until now.
+		// The range runs from day 1 at midnight until now.
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.getTime();
 		String month = dateFormater.format(cal.getTime());

@@ -101,11 +101,11 @@ public class JBWeekFragment extends Fragment {
 		SimpleDateFormat dateFormater = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		// Value 1 is Calendar.SUNDAY, and the clock time is kept. Which Sunday is chosen depends
-		// on the locale's first day of week.
+		// Value 1 is Calendar.SUNDAY, and the range starts at its midnight. Which Sunday is chosen
+		// depends on the locale's first day of week.
 		cal.set(Calendar.DAY_OF_WEEK, 1);
 		cal.getTime();
-		String week = dateFormater.format(cal.getTime());
+		String week = new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(cal.getTime());
 		Log.i("HAHA", "HAHA" + week);
 		// getActualMaximum(DAY_OF_WEEK) is 7, Saturday, so the range ends on Saturday at the
 		// current clock time.

@@ -83,10 +83,10 @@ public class JBYearFragment extends Fragment {
 		// 定义请求步行数据的命令
 		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		// Only the day is moved, so the start keeps the current time of day.
+		// The start is January 1 at midnight; the end below keeps the current time of day.
 		cal.set(Calendar.DAY_OF_YEAR, 1);// 1表示1月1日
 		cal.getTime();
-		String format = dateFormater.format(cal.getTime());
+		String format = new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(cal.getTime());
 		
 		// Both separators become '-', so "yyyy-MM-dd HH:mm:ss" turns into six dash-separated
 		// fields.

@@ -73,10 +73,9 @@ public class KLLMonthFragment extends Fragment {
 		});
 
 		//本月开始时间
-		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
 		Calendar cal = Calendar.getInstance();
-		// Only the day changes, so the start is the 1st of this month at the current clock time,
-		// not at midnight.
+		// The start is the 1st of this month at midnight.
 		cal.set(Calendar.DATE, 1);
 		cal.getTime();
 		String month= dateFormater.format(cal.getTime());

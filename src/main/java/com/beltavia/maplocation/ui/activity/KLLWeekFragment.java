@@ -72,12 +72,12 @@ public class KLLWeekFragment extends Fragment {
 		//本周开始时间
 		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		// 1 is Calendar.SUNDAY. The clock time is kept, and the default locale's first day of the
-		// week decides which Sunday is chosen.
+		// 1 is Calendar.SUNDAY. The range starts at its midnight, and the default locale's first day
+		// of the week decides which Sunday is chosen.
 		cal.set(Calendar.DAY_OF_WEEK, 1);
 		cal.getTime();
 		//获取一周的第一天（星期日）
-		String week_begin= dateFormater.format(cal.getTime());
+		String week_begin= new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(cal.getTime());
 		//本周结束时间
 		//设置为一周的最后一天
 		cal.set(Calendar.DAY_OF_WEEK, cal.getActualMaximum(Calendar.DAY_OF_WEEK));

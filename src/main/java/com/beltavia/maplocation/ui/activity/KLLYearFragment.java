@@ -93,9 +93,9 @@ public class KLLYearFragment extends Fragment {
 				
 			}
 		});
-		SimpleDateFormat dateFormater=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormater=new SimpleDateFormat("yyyy-MM-dd 00:00:00");
 		Calendar cal = Calendar.getInstance();  
-        // Only the day changes, so the start is January 1 at the current clock time.
+        // The start is January 1 at midnight.
         cal.set(Calendar.DAY_OF_YEAR, 1);  
         cal.getTime();  
 		String year1=dateFormater.format(cal.getTime());
