@@ -61,8 +61,9 @@ public class HealthJobsTest extends JobTest {
 
 	/**
 	 * A second watch; steps of the first today, in the other half of this year and, unless that is today, at 00:00:01
-	 * on January 1st; and of the second early and late yesterday. The jobs run in a zone where it is now about 00:30, hours ahead of UTC (unless run in the
-	 * first half hour of a UTC day): there a day counted from the UTC date would still hold yesterday evening.
+	 * on January 1st; and of the second early and late yesterday. The jobs run in a zone where it is now about 00:30,
+	 * hours ahead of UTC (unless run in the first half hour of a UTC day): there a day counted from the UTC date would
+	 * still hold yesterday evening.
 	 */
 	@Override
 	protected String data() {

@@ -176,15 +176,20 @@ public class SettingsJobsTest extends JobTest {
 		assertTrue(server.received().contains(0x34));
 		assertEquals(2, rows(screen, R.id.alarmlist));
 		assertEquals("00:00:00", text(row(screen, R.id.alarmlist, 1), R.id.alarm_time));
-		click(screen, R.id.dlayout);
-		ListView watches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-		shadowOf(watches).populateItems();
-		watches.performItemClick(watches.getChildAt(0), 0, 0);
+		pickWatch(screen, 0);
 		assertEquals(1, rows(screen, R.id.alarmlist));
 		MyApplication.setDevList(null);
 		loginWithDevices();
 		assertEquals(1, MyApplication.getDevList().get(0).getAlarmList().size());
 		assertEquals("0:0:0", MyApplication.getDevList().get(1).getAlarmList().get(1).getAlarmTime());
+	}
+
+	/** Picks a watch from a screen's own watch list (dlayout). */
+	private static void pickWatch(Activity screen, int position) {
+		click(screen, R.id.dlayout);
+		ListView watches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		shadowOf(watches).populateItems();
+		watches.performItemClick(watches.getChildAt(position), position, position);
 	}
 
 	@Test
@@ -287,10 +292,7 @@ public class SettingsJobsTest extends JobTest {
 			}
 		});
 
-		click(screen, R.id.dlayout);
-		ListView watches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-		shadowOf(watches).populateItems();
-		watches.performItemClick(watches.getChildAt(1), 1, 1);
+		pickWatch(screen, 1);
 		assertEquals("小红", text(screen, R.id.devid));
 		click(screen, R.id.close_device);
 		assertEquals("该设备不在线!", ShadowToast.getTextOfLatestToast());
