@@ -315,7 +315,7 @@ public final class ByteBuf {
 	 * The bytes are decoded with the platform default charset.
 	 */
 	public String formatString() {
-		if (buffer.length == 0) {
+		if (this.length() == 0) {
 			return "NULL";
 		} else {
 
