@@ -285,7 +285,7 @@ public class Command {
 		command.append(MedUtil.encodeBigEndian(length,1,2));
 		command.append("01");
 		command.append(s);
-		command.append(type);
+		command.append(MedUtil.encodeBigEndian(type,1,1));
 		command.append(s1);
 		command.append("0101");
 		String crc=Utils.getCrcNum(length, command.toString());
