@@ -93,10 +93,10 @@ public class MedUtil {
 		} else if (paraType == 3) {
 			try {
 				// The string bytes are copied into a zero-filled array of paraLen bytes, so
-				// shorter strings are padded with 0. valLen counts chars, not bytes. If the copy
+				// shorter strings are padded with 0, longer ones are cut to paraLen bytes. If the copy
 				// fails, the exception is caught and nothing is appended.
 				byte[] tmp = new byte[paraLen];
-				int valLen = ((String) paraValue).length();
+				int valLen = Math.min(((String) paraValue).getBytes().length, paraLen);
 				byte[] t = ((String) paraValue).getBytes();
 				int size = ( (String) paraValue).getBytes().length;
 				String str = "";
@@ -174,7 +174,7 @@ public class MedUtil {
 			bytebuffer.appendFloatLittleEndian(tmp);
 		} else if (paraType == 3) {
 			byte[] tmp = new byte[paraLen];
-			int valLen = ((String) paraValue).length();
+			int valLen = Math.min(((String) paraValue).getBytes().length, paraLen);
 			System.arraycopy(((String) paraValue).getBytes(), 0, tmp, 0,
 					valLen);
 			bytebuffer.appendBytes(tmp);
