@@ -60,7 +60,7 @@ public class NewCommand {
         command.append(MedUtil.encodeBigEndian((Object) Integer.parseInt(s1), 1, 1));
         // timeLong is decoded from text and written as one byte, so values above 255 keep only
         // their low 8 bits.
-        command.append(MedUtil.encodeBigEndian((Object) timeLong, 1, 1));// 时长
+        command.append(MedUtil.encodeBigEndian((Object) Integer.parseInt(timeLong), 1, 1));// 时长
         command.append(MedUtil.encodeBigEndian((Object) alarmLockId, 1, 4));// 闹钟id
         // String.valueOf of a Byte gives its signed decimal, which decodes back to the same bit
         // pattern.
