@@ -82,6 +82,7 @@ public class XmlParser {
         CourseBean courseBean;
         String devID = "";
         String devUserInfoString = xmlPath;
+        InputStreamReader reader = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -89,7 +90,8 @@ public class XmlParser {
 
             // InputStreamReader without a charset uses the platform default, which is UTF-8 on
             // Android.
-            xpp.setInput( new InputStreamReader(new FileInputStream(new File(devUserInfoString))));
+            reader = new InputStreamReader(new FileInputStream(new File(devUserInfoString)));
+            xpp.setInput(reader);
             int eventType = xpp.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -435,36 +437,40 @@ public class XmlParser {
                                 String phone = xpp.getAttributeValue(null, "F1");
                                 FamilyPhone familyPhone;
                                 String name;
-                                if (phone.length() > 0) {
+                                if (!TextUtils.isEmpty(phone)) {
                                     familyPhone = new FamilyPhone();
                                     familyPhone.setPhone(phone);
                                     familyPhone.setFkey("1");
                                     name = xpp.getAttributeValue(null, "F1NAME");
                                     familyPhone.setName(name);
+                                    bean.getFamily().put("1", phone);
                                 }
                                 phone = xpp.getAttributeValue(null, "F2");
-                                if (phone.length() > 0) {
+                                if (!TextUtils.isEmpty(phone)) {
                                     familyPhone = new FamilyPhone();
                                     familyPhone.setPhone(phone);
                                     familyPhone.setFkey("2");
                                     name = xpp.getAttributeValue(null, "F2NAME");
                                     familyPhone.setName(name);
+                                    bean.getFamily().put("2", phone);
                                 }
                                 phone = xpp.getAttributeValue(null, "F3");
-                                if (phone.length() > 0) {
+                                if (!TextUtils.isEmpty(phone)) {
                                     familyPhone = new FamilyPhone();
                                     familyPhone.setPhone(phone);
                                     familyPhone.setFkey("3");
                                     name = xpp.getAttributeValue(null, "F3NAME");
                                     familyPhone.setName(name);
+                                    bean.getFamily().put("3", phone);
                                 }
                                 phone = xpp.getAttributeValue(null, "F4");
-                                if (phone.length() > 0) {
+                                if (!TextUtils.isEmpty(phone)) {
                                     familyPhone = new FamilyPhone();
                                     familyPhone.setPhone(phone);
                                     familyPhone.setFkey("4");
                                     name = xpp.getAttributeValue(null, "F4NAME");
                                     familyPhone.setName(name);
+                                    bean.getFamily().put("4", phone);
                                 }
                             }
                             // Matched case-sensitively. A fresh family list starts here, and
@@ -853,6 +859,8 @@ public class XmlParser {
             return devList;
         }catch (IOException e) {
             return devList;
+        } finally {
+            closeQuietly(reader);
         }
         return devList;
     }
@@ -864,6 +872,7 @@ public class XmlParser {
     public static List<TempBean> parserTempInfoXml(String path){
 
         List<TempBean> tempList = null;
+        InputStreamReader reader = null;
 
         try {
             XmlPullParserFactory factory = XmlPullParserFactory
@@ -871,7 +880,8 @@ public class XmlParser {
 
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
-            xpp.setInput(new InputStreamReader(MyApplication.getInstance().getResources().getAssets().open("test.xml")));
+            reader = new InputStreamReader(new FileInputStream(new File(path)));
+            xpp.setInput(reader);
             int eventType = xpp.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -912,6 +922,8 @@ public class XmlParser {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
+        } finally {
+            closeQuietly(reader);
         }
         return tempList;
 
@@ -939,11 +951,13 @@ public class XmlParser {
         List<UserInfo> groupUser = null;
         GroupBean group = null;
         String userString = path;
+        InputStreamReader reader = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();
-            xpp.setInput( new InputStreamReader( new FileInputStream(new File(userString))));
+            reader = new InputStreamReader( new FileInputStream(new File(userString)));
+            xpp.setInput(reader);
             int eventType = xpp.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -1235,8 +1249,20 @@ public class XmlParser {
             return my;
         }catch (IOException e) {
             return my;
+        } finally {
+            closeQuietly(reader);
         }
         return my;
+    }
+
+    private static void closeQuietly(InputStreamReader reader) {
+        if (reader == null) {
+            return;
+        }
+        try {
+            reader.close();
+        } catch (IOException ignored) {
+        }
     }
 
 
