@@ -92,6 +92,11 @@ public class NioClient implements Runnable {
 				current = null;
 			}
 		}
+		try {
+			socket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		post(null, 2);
 	}
 
