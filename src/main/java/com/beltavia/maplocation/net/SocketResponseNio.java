@@ -223,6 +223,8 @@ public class SocketResponseNio implements ISocketResponse {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			NioClient.bufferTmp = null;
+			bufferTmp = null;
 		}finally {
 			tempByte = null;
 			tmpByte =null;
@@ -346,6 +348,7 @@ public class SocketResponseNio implements ISocketResponse {
                    pack.removeBytes(4);
                    byte tree_len = pack.readBytes(1)[0];
                    pack.removeBytes(1);
+                   tree_name = "";
                    if (tree_len != 0) {
                        byte[] kq_location_name = pack.readBytes(tree_len);
                        tree_name = new String(kq_location_name);
@@ -487,6 +490,7 @@ public class SocketResponseNio implements ISocketResponse {
                             + ":" + seconde;
                     byte kq_location_len = pack.readBytes(1)[0];// 考勤地点长度
                     pack.removeBytes(1);
+                    kq_location = "";
                     if (kq_location_len != 0x00) {
                         byte[] kq_location_name = pack.readBytes(kq_location_len);// 考勤地点
                         kq_location = new String(kq_location_name);
@@ -728,6 +732,8 @@ public class SocketResponseNio implements ISocketResponse {
                     adapter.getCallRecords(list);
                     len = len - 18 - length_name;
 
+                } else {
+                    len = 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1278,11 +1284,13 @@ public class SocketResponseNio implements ISocketResponse {
                     }
                 }
 
+                if (friend != null) {
                     for (UserInfo userInfo : friend) {
                         if (userInfo != null && uId == userInfo.getId()) {
                             return userInfo.getCommflag();
                         }
                     }
+                }
 
             }
         }
@@ -1352,11 +1360,13 @@ public class SocketResponseNio implements ISocketResponse {
                     byte[] lonAry = byteRes.readBytes(4);
                     int lon = byteToInt2(lonAry);
                     double longitude = lon / 30000.0;
+                    byteRes.removeBytes(4);
                     if (longitude < 73.55 || longitude > 135.083) {
+                        byteRes.removeBytes(13 + length);
+                        len = len - 23 - length;
                         continue;
                     }
                     System.out.println(longitude+" longitude==== ");
-                    byteRes.removeBytes(4);
                     int speed = byteRes.readBytes(1)[0]&0xff;      //速度
                     byteRes.removeBytes(1);
                     byte [] headAry = byteRes.readBytes(2);//状态航向
@@ -1532,10 +1542,11 @@ public class SocketResponseNio implements ISocketResponse {
                     byte[] lonAry = byteRes.readBytes(4);
                     int lon = byteToInt2(lonAry);
                     double longitude = lon / 30000.0;
+                    byteRes.removeBytes(4);
                     if (longitude < 73.55 || longitude > 135.083) {
+                        byteRes.removeBytes(13 + length);
                         continue;
                     }
-                    byteRes.removeBytes(4);
                     String speed = MedUtil.decodeParameteBigEndian(byteRes, 1, 1);      //速度
                    
                     StringBuffer heading = new StringBuffer();
