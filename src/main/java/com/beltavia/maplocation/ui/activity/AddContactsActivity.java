@@ -322,6 +322,15 @@ public class AddContactsActivity extends BaseActivity implements
 					num = familyphone.size() - 1;
 					IsModify = 1;
 				}
+			} else if (tag != 1 && familyphone != null) {
+				// 修改指定位置的联系人时，找出该位置已有的联系人
+				IsModify = 0;
+				for (FamilyPhone p : familyphone) {
+					if (p.getPos() == num + 1) {
+						phoneList = p;
+						IsModify = 1;
+					}
+				}
 			}
 
 			// Names longer than 4 characters are rejected before any command is sent. break leaves
