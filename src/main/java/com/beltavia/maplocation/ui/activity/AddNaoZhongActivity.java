@@ -309,10 +309,22 @@ public class AddNaoZhongActivity extends BaseActivity implements OnClickListener
                     String str = buffer.toString();
 
                     show_repetition_number.setText(str);
-                    show_repetition_number.setText(str);
+                    AddNaoZhongActivity.this.data = str;
+                    number1 = repetitionMask(str);
                 }
                 break;
         }
+    }
+
+    private int repetitionMask(String text) {
+        String[] days = {"每周一", "每周二", "每周三", "每周四", "每周五", "每周六", "每周日"};
+        int mask = 0;
+        for (int i = 0; i < days.length; i++) {
+            if (text.indexOf(days[i]) != -1) {
+                mask += 1 << i;
+            }
+        }
+        return mask;
     }
 
     private void initData() {
@@ -432,7 +444,7 @@ public class AddNaoZhongActivity extends BaseActivity implements OnClickListener
                 R.layout.show_comment_dialog, null);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setView(view, 0, 0, 0, 0);
-        builder.create().getWindow()
+        dialog.getWindow()
                 .setBackgroundDrawableResource(R.drawable.cw_login_dialog);
         Button bt_confirm = (Button) view
                 .findViewById(R.id.bt_determine_setting);
