@@ -135,7 +135,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.ib_info_jb_kg:
-			if(devList!=null){
+			if(listInfo!=null){
 				ProgressUtil.show("正在设置...", true, new Mydialog.CancleListener() {
 
 					@Override
@@ -156,7 +156,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.ib_info_tl_kg:
-			if(devList!=null){
+			if(listInfo!=null){
 				ProgressUtil.show("正在设置...", true, new Mydialog.CancleListener() {
 
 					@Override
@@ -193,7 +193,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 			tv_show_yl_number.setText(mVolume+""); 
 			break;
 		case R.id.bt_save_volume:
-			if(devList!=null){
+			if(listInfo!=null){
 				ProgressUtil.show("正在设置...", true, new Mydialog.CancleListener() {
 
 					@Override
