@@ -227,6 +227,9 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 						rz_id = dev_id;
 						// 获得定位中心账号状态
 						newStatus = friendInfo.getStatus();
+						if(newStatus==2){
+							return;
+						}
 						//判断好友是否超过上限
 						int f_len=0;
 						// Family phone entries and added friends share one limit. With 30 phone
@@ -265,6 +268,9 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 							rz_id = f_id;
 							// 获得定位中心账号状态
 							newStatus = friendInfo.getStatus();
+							if(newStatus==2){
+								return;
+							}
 							//判断好友是否超过上限
 							int f_len=0;
 							int y_len=0;
@@ -291,7 +297,7 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 					 if(friendList.size()==0||friendList==null){
 							return;
 					 }
-					AddFriend addFriend = friendList.get(position);
+					addFriend = friendList.get(position);
 					String f_id = addFriend.getFriendId();
 					String dev_Id = addFriend.getDevId();
 					rz_id = dev_Id;
@@ -484,6 +490,10 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 				List<AddFriend> addFriendList=MyApplication.getAddFriendList();
 				list_show_friend.setAdapter(new newAddFriendAdapter(addFriendList));
 			}else if(what==11){
+				Toast.makeText(getApplicationContext(), "已同意好友申请", Toast.LENGTH_SHORT).show();
+				if(tv_show_friend_name==null){
+					return;
+				}
 				YetAddFriend yetAddFriend= new YetAddFriend();
 				String n_name  = tv_show_friend_name.getText().toString();
 				// ShowFriendAdapter shows the name wrapped in parentheses, so the first and last
@@ -496,7 +506,6 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 				yetAddFriend.setPhone(tv_show_friend_phone_number.getText().toString());
 				yetInfo.add(yetAddFriend);
 				deviceListInfo.setYetInfo(yetInfo);
-				Toast.makeText(getApplicationContext(), "已同意好友申请", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -638,9 +647,9 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 			if (fList.size() == 0 || fList == null) {
 				return view;
 			}
-			// Assigns the activity's addFriend field, which the onLine branch of messages 7 and 8
-			// updates. It ends up holding the last row drawn.
-			addFriend = fList.get(position);
+			// The row's own request; the activity's addFriend field is set by the item click,
+			// and the onLine branch of messages 7 and 8 updates that one.
+			AddFriend addFriend = fList.get(position);
 			if (addFriend != null) {
 				tv_add_friend_phone_number.setText(addFriend.getDevPhone());
 				tv_show_add_friend.setText(addFriend.getName());
@@ -699,8 +708,8 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 				// From now on, item clicks use the friendList branch.
 				onLine = true;
 				friendList = list;
-				// One object is reused, so each pass overwrites it. Only the last entry's name and
-				// phone, with status 1, are added to yetInfo.
+				// One object is reused, so each pass overwrites it and ends with the last entry's
+				// name and phone, with status 1.
 				YetAddFriend yetAddFriend= new YetAddFriend();
 				for (int i = 0; i < friendList.size(); i++) {
 					AddFriend df = friendList.get(i);
@@ -721,7 +730,6 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 						yetAddFriend.setStatus(1);
 					}
 				}
-				yetInfo.add(yetAddFriend);
 				Message msg = mHandler.obtainMessage();
 				msg.what = 10;
 				mHandler.sendMessage(msg);
