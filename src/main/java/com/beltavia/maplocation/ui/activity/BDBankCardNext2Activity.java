@@ -54,6 +54,7 @@ public class BDBankCardNext2Activity extends BaseActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.bt_obtain_code://获取验证码
+			bt_obtain_code.setEnabled(false);
 			countdownSeconds=60;
 			getTime();
 			break;
