@@ -50,7 +50,7 @@ public class BangdingBankCardActivity extends BaseActivity implements View.OnCli
 			String cardId = et_show_ckr_name.getText().toString();
 			if(!TextUtils.isEmpty(cardId)){
 				Intent intent = new Intent(getApplicationContext(),BDBankCardNextActivity.class);
-				intent.putExtra("bankName", name);
+				intent.putExtra("bankName", cardId);
 				startActivity(intent);
 			}else{
 				Toast.makeText(getApplicationContext(), "输入不能为空", Toast.LENGTH_SHORT).show();
