@@ -29,6 +29,7 @@ import java.util.List;
 public class BaseActivity extends Activity {
 	
 	private LoginBroadCast receiveBroadCast;
+	private MyPhoneCallListener phoneCallListener;
 	public static final String LOGIN_VERIFY = "com.beltavia.login";
 	
 
@@ -53,6 +54,11 @@ public class BaseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiveBroadCast);
+		if (phoneCallListener != null) {
+			TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+			tm.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+			phoneCallListener = null;
+		}
 	}
 	
 	public class LoginBroadCast extends BroadcastReceiver{
@@ -100,7 +106,10 @@ public class BaseActivity extends Activity {
 	};
 	public void listPhoneTenter() {// 监听接听电话
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-		tm.listen(new MyPhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		if (phoneCallListener == null) {
+			phoneCallListener = new MyPhoneCallListener();
+		}
+		tm.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 	
 	// 监听接听电话
