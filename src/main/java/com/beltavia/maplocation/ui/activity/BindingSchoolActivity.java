@@ -253,9 +253,10 @@ public class BindingSchoolActivity extends BaseActivity implements View.OnClickL
 			deviceListInfo = devList.get(devIndex);
 			if (deviceListInfo != null) {
 				devId = deviceListInfo.getId();
-				String s_name = deviceListInfo.getSchool();
-				String nj_name = deviceListInfo.getGrade();
-				String bj_name = deviceListInfo.getCclass();
+				school_name = deviceListInfo.getSchool();
+				nj_name = deviceListInfo.getGrade();
+				bj_name = deviceListInfo.getCclass();
+				String s_name = school_name;
 				if (TextUtils.isEmpty(s_name)) {
 					et_choose_school.setText("");
 				}else {
