@@ -54,9 +54,11 @@ public class CTBActivity extends BaseActivity  implements View.OnClickListener {
 		fragmentManager = getFragmentManager();
 	    // The uploading tab is the default. add is used because fl_ctb is still empty at this
 	    // point; later tab switches use replace.
-	    FragmentTransaction bt = fragmentManager.beginTransaction();
-	    UpLoadingFragment	up = new UpLoadingFragment();
-	    bt.add(R.id.fl_ctb, up).commit();
+	    if (savedInstanceState == null) {
+	    	FragmentTransaction bt = fragmentManager.beginTransaction();
+	    	UpLoadingFragment	up = new UpLoadingFragment();
+	    	bt.add(R.id.fl_ctb, up).commit();
+	    }
 	    
 	}
 	private void initView() {
