@@ -62,7 +62,7 @@ public class CommunicationMessageActivity extends BaseActivity implements
 	private static int new_arg;
 	String currentPhone;
 	private String dev_Id;
-	private List<FamilyPhone> familyphone;
+	private List<FamilyPhone> familyphone = new ArrayList<FamilyPhone>();
 	private WatchContactsAdatpter contactsAdatpter;
 	private String devId;
 	List<DeviceListInfo> devList;
@@ -404,7 +404,7 @@ public class CommunicationMessageActivity extends BaseActivity implements
 				R.layout.add_qq_phone_hint, null);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setView(view, 0, 0, 0, 0); // 设置边距为0
-		builder.create().getWindow()
+		dialog.getWindow()
 				.setBackgroundDrawableResource(R.drawable.cw_login_dialog);
 
 		Button bt_add_hint_confirm = (Button) view
@@ -456,7 +456,7 @@ public class CommunicationMessageActivity extends BaseActivity implements
 				R.layout.show_call_dialog, null);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setView(view, 0, 0, 0, 0); // 设置边距为0
-		builder.create().getWindow()
+		dialog.getWindow()
 				.setBackgroundDrawableResource(R.drawable.cw_login_dialog);
 
 		TextView tv_show_call_phone = (TextView) view
