@@ -334,7 +334,7 @@ public class CompletePinlessActivity extends BaseActivity implements View.OnClic
         View view = View.inflate(getApplicationContext(), R.layout.equipment_rechristen_dialog, null);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setView(view, 0, 0, 0, 0);
-        Window window = builder.create().getWindow();
+        Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(R.drawable.cw_login_dialog);
 
         // 设置重命名的弹出框
