@@ -167,7 +167,7 @@ public class DianZanActivity extends BaseActivity implements OnClickListener
 		View view = View.inflate(getApplicationContext(), R.layout.show_dianzan_dialog, null);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setView(view, 0, 0, 0, 0);
-		builder.create().getWindow().setBackgroundDrawableResource(R.drawable.cw_login_dialog);
+		dialog.getWindow().setBackgroundDrawableResource(R.drawable.cw_login_dialog);
 		et_target_zan = (EditText) view.findViewById(R.id.et_target_zan);
 		Button bt_dz_confrim = (Button) view.findViewById(R.id.bt_dz_confrim);
 		bt_dz_confrim.setOnClickListener(new OnClickListener()
@@ -308,8 +308,7 @@ public class DianZanActivity extends BaseActivity implements OnClickListener
 			}
 			else
 			{
-				// This placeholder is not stored on the device; the setting click may hand it to
-				// the dialog.
+				// This placeholder is not stored on the device.
 				mTargetBean = new TargetBean();
 				mTargetBean.setTargetToal(0);
 				mTargetBean.setTargetNext(0);
@@ -349,9 +348,9 @@ public class DianZanActivity extends BaseActivity implements OnClickListener
 					}
 					else
 					{
-						// A device with no target gets the shared zeroed placeholder. It is stored
+						// A device with no target gets a new zeroed target. It is stored
 						// on the device only when the server confirms the setting.
-						targetBean = mTargetBean;
+						targetBean = new TargetBean();
 						targetBean.setTargetToal(0);
 						targetBean.setTargetNext(0);
 						tv_show_yi_zan.setText("0");
@@ -480,6 +479,11 @@ public class DianZanActivity extends BaseActivity implements OnClickListener
 		public void getJianLiResult(int result)
 		{
 			ProgressUtil.dismiss();
+			if (result != 0)
+			{
+				bean.setTargetToal(bean.getTargetToal() - 1);
+				handler.sendEmptyMessage(2);
+			}
 			if (result == 0)
 			{
 				deviceListInfo.setTargetBean(bean);
