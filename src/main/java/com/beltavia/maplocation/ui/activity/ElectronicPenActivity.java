@@ -143,7 +143,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 					fence.setRadius(new StringBuilder().append(radii).toString());
 					fence.setLat(new StringBuilder().append(la).toString());
 					fence.setLon(new StringBuilder().append(lo).toString());
-					fence.setStatus(1);
+					fence.setStatus(status);
 					String lalo = new StringBuilder().append(la)
 							.append(",").append(lo).toString();
 					go_where.setText(lalo);
@@ -394,7 +394,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 				String return_data = data.getStringExtra("lat_lon");
 				String return_radius = data.getStringExtra("radius");
 				if (TextUtils.isEmpty(return_data)) {
-					return_data = "114.06667,22.61667";
+					return_data = "22.61667,114.06667";
 				}
 				// Splits at the first comma. Everything after it becomes the longitude text.
 				two_lat = return_data.substring(0, return_data.indexOf(","));
@@ -402,6 +402,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 				go_where.setText(new StringBuilder().append(two_lat)
 						.append(",").append(two_loc).toString());
 				radiu = Integer.parseInt(return_radius);
+				size = 0;
 				if (radiu==300) {
 					zt1_g.setVisibility(View.INVISIBLE);
 					zt1_k.setVisibility(View.VISIBLE);
@@ -565,8 +566,8 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.tv_save_weilan:
 			flag = 1;
-			// size is 0 until a preset is tapped in this session. In that case radii keeps the
-			// value set in onCreate or onActivityResult.
+			// size is 0 until a preset is tapped, and is reset when the picker returns. In that
+			// case radii keeps the value set in onCreate or onActivityResult.
 			if (size == 1) {
 				radii = 300;
 			} else if (size == 2) {
@@ -596,7 +597,8 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 				}
 
 			}
-			if (TextUtils.isEmpty(go_where.getText().toString())) {
+			if (TextUtils.isEmpty(go_where.getText().toString())
+					|| go_where.getText().toString().indexOf(",") < 0) {
 				Toast.makeText(getApplicationContext(), "围栏位置不能为空", 0).show();
 				break;
 			}
@@ -647,9 +649,9 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 		case R.id.ib_weilan_kaiguan_g:
 			flag = 2;
 			String str = go_where.getText().toString();
-			// These strings are the placeholder and a single space. Any other text, including an
-			// empty field, passes on to the split below.
-			if (str.equals("请点击我设置围栏") || str.equals(" ")) {
+			// These strings are the placeholder and a single space. For a saved fence, text without
+			// two parts around a comma, including an empty field, is refused as well.
+			if (str.equals("请点击我设置围栏") || str.equals(" ") || (!isNull && str.split(",").length < 2)) {
 				Toast.makeText(getApplicationContext(), "围栏位置为空，不能直接开启围栏", 0)
 						.show();
 				break;
@@ -683,7 +685,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 		case R.id.ib_weilan_kaiguan_k:
 			flag = 3;
 			String str1 = go_where.getText().toString();
-			if (str1.equals("请点击我设置围栏") || str1.equals(" ")) {
+			if (str1.equals("请点击我设置围栏") || str1.equals(" ") || (!isNull && str1.split(",").length < 2)) {
 				Toast.makeText(getApplicationContext(), "围栏位置为空，不能直接关闭围栏", 0)
 						.show();
 				break;
