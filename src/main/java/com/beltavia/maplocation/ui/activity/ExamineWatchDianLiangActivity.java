@@ -224,6 +224,10 @@ public class ExamineWatchDianLiangActivity extends BaseActivity implements View.
 			// arg tracks the visible page so the arrow buttons step from the current device.
 			arg = position;
 			initPageView();
+			String id = devList.get(position).getId();
+			if (click && !TextUtils.equals(id, devId)) {
+				send(id);
+			}
 
 		}
 	}
@@ -491,6 +495,7 @@ public class ExamineWatchDianLiangActivity extends BaseActivity implements View.
 	 * 发送指令
 	 */
 	public void send(String devId) {
+		this.devId = devId;
 		String command = Command.getDeviceLocationCommand(devId, 1, 1);
 		// 发送点名指令
 		SendCommand.getInstance().send(command, adapter);
