@@ -70,11 +70,13 @@ public class FamiliesSchoolConnectionActivity extends BaseActivity implements Vi
 		
 		//默认显示第一个
 		fm=getFragmentManager();
-		// The school notice fragment is added on creation. Tab clicks use replace, so only one
+		// The school notice fragment is added on first creation. Tab clicks use replace, so only one
 		// fragment sits in rl_jiaxiaotong at a time.
-		FragmentTransaction ft=fm.beginTransaction();
-		FragmentSchoolInform schoolInform=new FragmentSchoolInform();
-		ft.add(R.id.rl_jiaxiaotong, schoolInform).commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft=fm.beginTransaction();
+			FragmentSchoolInform schoolInform=new FragmentSchoolInform();
+			ft.add(R.id.rl_jiaxiaotong, schoolInform).commit();
+		}
 		
 	}
 
