@@ -44,12 +44,18 @@ public class FindPwdNext2Activity extends BaseActivity implements
 	private String phone, user_name;
 	private boolean onClick = false;
 	private int myVcode;
+	private boolean vcodeReceived = false;
+	private Timer timer;
 	private TextView show_phone;
 
 	Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
             int what = msg.what;
+            if (what == 1) {
+                Toast.makeText(FindPwdNext2Activity.this, (String) msg.obj,
+                        Toast.LENGTH_LONG).show();
+            }
             if (what == 2) {
                 Toast t = Toast.makeText(FindPwdNext2Activity.this, "密码修改成功",Toast.LENGTH_LONG);
                 t.show();
@@ -79,6 +85,7 @@ public class FindPwdNext2Activity extends BaseActivity implements
 			if (success) {
 				// 获取验证码
 				myVcode = vcode;
+				vcodeReceived = true;
 				System.out.println("收到的验证码---");
 			} else {
 				Message msg = myHandler.obtainMessage();
@@ -183,6 +190,15 @@ public class FindPwdNext2Activity extends BaseActivity implements
 		isRuning = true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		myHandler.removeMessages(4);
+	}
+
 	private void initView() {
 		ll_show_find2 = (LinearLayout) findViewById(R.id.ll_show_find2);
 		bt_return = (ImageView) findViewById(R.id.bt_return);
@@ -213,7 +229,7 @@ public class FindPwdNext2Activity extends BaseActivity implements
             //确定按钮
             String vcode = et_code.getText().toString();
             if (!TextUtils.isEmpty(vcode)) {
-                if (myVcode == Integer.parseInt(vcode)) {
+                if (vcodeReceived && myVcode == Integer.parseInt(vcode)) {
                     // 进度条显示,正在设置新密码
                     ProgressUtil.show("正在设置新密码...", true,
                             new Mydialog.CancleListener() {
@@ -244,7 +260,9 @@ public class FindPwdNext2Activity extends BaseActivity implements
 		case R.id.bt_obtain_code:
 			et_code.setEnabled(true);
 			String eq_phone = show_phone.getText().toString();
-				Timer timer = new Timer();
+			if (!onClick) {
+				onClick = true;
+				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -254,8 +272,6 @@ public class FindPwdNext2Activity extends BaseActivity implements
 						myHandler.sendMessage(msg);
 					}
 				}, 60 * 1000);
-			if (!onClick) {
-				onClick = true;
 				bt_obtain_code.setTextColor(getResources().getColor(
 						R.color.color));
 				bt_obtain_code.setBackgroundResource(R.drawable.lk_sc_hs);
