@@ -399,7 +399,7 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 						.decodeResource(getResources(),
 								R.drawable.nav_route_result_start_point)));
 
-		aMap.addMarker(markerA);
+		marker_start = aMap.addMarker(markerA);
 
 		// A polyline needs at least two points, so the first step draws only the start marker.
 		if (latlngList_path.size() > 1) {
@@ -414,7 +414,7 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 				String locationType = info.getLocationDes();
 				String content = "定位时间:" + info.getDate() + " \n 位置描述:" + locationType;
 
-				mar = new MarkerOptions();
+				mar = new MarkerOptions().position(llB).snippet(content);
 
 				aMap.addMarker(mar);
 
@@ -841,8 +841,11 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 
 								}
 							});
-					// dev_Id comes from initData (the device at index arg), not from the device
-					// chosen above.
+					// dev_Id comes from initData (the device at index arg); without a cached list it
+					// is the device chosen above.
+					if (dev_Id == null) {
+						dev_Id = info.getId();
+					}
 					String command = Command.getDeviceLocationCommand(dev_Id, 1,
 							1);
 					SendCommand.getInstance().send(command, adapter);
@@ -991,11 +994,13 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		mMapView.onResume();
 		
-		receiveBroadCast = new ReceiveBroadCast();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(MSG_REC);
-		filter.addAction(MSG_HOME);
-		registerReceiver(receiveBroadCast, filter);
+		if (receiveBroadCast == null) {
+			receiveBroadCast = new ReceiveBroadCast();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(MSG_REC);
+			filter.addAction(MSG_HOME);
+			registerReceiver(receiveBroadCast, filter);
+		}
 		isRuning  = false;
 	}
 	
@@ -1047,9 +1052,13 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		System.out.println("销毁地图");
+		timer_guiij.removeCallbacks(runnable);
+		handler.removeMessages(1);
+		stopTask();
 		aMap.setMyLocationEnabled(false);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
 		aMap.clear();
 		aMap = null;
+		mMapView.onDestroy();
 
 		getApplicationContext().unregisterReceiver(netWorkChangeBroadcastReceiver);
 
@@ -1204,6 +1213,9 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
 		mLocation = aLocation;
+		if (mListener != null && aLocation != null) {
+			mListener.onLocationChanged(aLocation);
+		}
 		
 
 	}
@@ -1300,8 +1312,10 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void onClick(View arg0) {
-				// The SIM number comes from listInfo, set in initData.
-				String phone = listInfo.getSimNum();
+				// The SIM number comes from listInfo, set in initData, or from devInfo when no
+				// cached list was available.
+				DeviceListInfo simInfo = listInfo != null ? listInfo : devInfo;
+				String phone = simInfo.getSimNum();
 				if(TextUtils.isEmpty(phone)){
 					Toast.makeText(getApplicationContext(), "没有设置SIM号码.", 1).show();
 				}else{
