@@ -51,6 +51,8 @@ public class FragmentBanJiInform extends Fragment {
 				MsgBean msgj = L.get(j);
 				String mj = msgj.getMsg();
 				String[] strj = mj.split("\\|");
+				if (strj.length < 4)
+					continue;
 				String timej = strj[3];
 				long d2 = new Long(timej.replaceAll("[^\\d]+", ""));
 				if (d1 < d2) {
