@@ -61,7 +61,7 @@ public class FragmentHomework extends Fragment {
 				String[] stri = mi.split("\\|");
 
 				if (stri.length != 0) {
-					// Only an entry at i with at least three '|' fields takes part. Its third
+					// Only a pair whose entries both have at least three '|' fields takes part. Its third
 					// field has every non-digit removed before parsing, e.g. "12:05:30.0" becomes
 					// 120530, so a larger number is a later time only when all entries share one
 					// time layout.
@@ -71,6 +71,9 @@ public class FragmentHomework extends Fragment {
 						tmpObj = msgList.get(j);
 						String mj = tmpObj.getMsg();// 原始数据保存
 						String[] strj = mj.split("\\|");
+						if (strj.length < 3) {
+							continue;
+						}
 						String timej = strj[2];
 						Long d2 = new Long(timej.replaceAll("[^\\d]+", ""));// 去掉非数字
 
