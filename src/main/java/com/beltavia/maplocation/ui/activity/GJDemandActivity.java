@@ -266,7 +266,8 @@ public class GJDemandActivity extends BaseActivity implements View.OnClickListen
 					holder.show_gj_content.setText(des);
 
 					if (TextUtils.isEmpty(time)) {
-						// A row with no time returns here, leaving show_gj_time untouched.
+						// A row with no time clears show_gj_time and returns here.
+						holder.show_gj_time.setText("");
 						return convertView;
 					} else {
 						// The expected form is "y-M-d H:m:s". Month, day, hour, minute and second
