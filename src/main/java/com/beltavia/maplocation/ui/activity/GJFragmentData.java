@@ -195,6 +195,12 @@ public class GJFragmentData extends BaseActivity implements View.OnClickListener
 		SocketResponseNio.getInstance().setAdapter(adapter);
 		SocketResponseNio.getInstance().setAdapter(mAdapter);
 		onresume=false;
+		mMapView.onResume();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
 	}
 	@Override
 	protected void onStop() {
@@ -206,10 +212,13 @@ public class GJFragmentData extends BaseActivity implements View.OnClickListener
 	public void onDestroy() {
 		super.onDestroy();
 		System.out.println("销毁地图");
+		timer_guiij.removeCallbacks(runnable);
+		handler.removeCallbacksAndMessages(null);
 		// The location layer is turned off and the map cleared before the reference is dropped.
 		aMap.setMyLocationEnabled(false);
 		aMap.clear();
 		aMap = null;
+		mMapView.onDestroy();
 	}
 
 	private void initView() {
@@ -349,10 +358,11 @@ public class GJFragmentData extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	public boolean onMarkerClick(Marker myMarker) {
-		// Returning true consumes every marker click. Only markLocation's info window is toggled,
-		// and while it is null the click does nothing.
-		if (markLocation == null) {
-			return true;
+		// Returning true consumes every marker click. The tapped marker's info window is toggled,
+		// and a newly tapped marker shows it first.
+		if (markLocation != myMarker) {
+			markLocation = myMarker;
+			onClickMarker = true;
 		}
 		if (!onClickMarker) {
 			markLocation.hideInfoWindow();
@@ -450,7 +460,7 @@ public class GJFragmentData extends BaseActivity implements View.OnClickListener
 		if(marker_start!=null){
 			marker_start.destroy();
 		}
-		aMap.addMarker((new MarkerOptions()).position(
+		marker_start = aMap.addMarker((new MarkerOptions()).position(
 				latlngList.get(0)).title("起点").icon(BitmapDescriptorFactory
 				.fromBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.nav_route_result_start_point))));
 		// A polyline needs at least two points, so the first point gets only the start marker.
