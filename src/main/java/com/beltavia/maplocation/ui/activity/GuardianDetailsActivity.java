@@ -97,9 +97,9 @@ public class GuardianDetailsActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			if(msg.what == 1){
 				ProgressUtil.dismiss();
-				// If either field is empty, the entry is removed; otherwise it is updated in
+				// If both fields are empty, the entry is removed; otherwise it is updated in
 				// place. num is an int, so remove(num) removes by position.
-				if(TextUtils.isEmpty(et_setting_new_phone.getText().toString())||TextUtils.isEmpty(et_setting_new_name.getText().toString())){
+				if(TextUtils.isEmpty(et_setting_new_phone.getText().toString())&&TextUtils.isEmpty(et_setting_new_name.getText().toString())){
 					familyphone.remove(num);
 					Toast.makeText(GuardianDetailsActivity.this, "解除成功 ", Toast.LENGTH_LONG).show();
 				}else{
