@@ -291,14 +291,13 @@ public class HomeActivity extends BaseActivity implements android.view.View.OnCl
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A repeat count of 0 makes a held key count as a single press. The event is always
-		// consumed, so back never finishes the activity by the default path. exit() runs first,
-		// and the fragment listener is told only while interception is on.
+		// consumed, so back never finishes the activity by the default path. While interception
+		// is on and a fragment listener is set, the listener is told and exit() is skipped.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
-			exit();
-			if (isInterception()) {
-				if (backListener != null) {
-					backListener.onbackForward(); 
-				}
+			if (isInterception() && backListener != null) {
+				backListener.onbackForward(); 
+			} else {
+				exit();
 			}
 			return true;
 		}
