@@ -83,9 +83,10 @@ public class JBDayFragment extends Fragment{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");       
 		Date   curDate  = new   Date(System.currentTimeMillis());
 		String  endDate = formatter.format(curDate);
-		// Floors the local time to a whole day, then subtracts the raw zone offset: local midnight.
+		// Floors the local time to a whole day, then subtracts the current zone offset: local midnight.
 		// At UTC+8 and 07:00 local (23:00 UTC the day before) this gives 00:00 local today.
-		long l = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000 - TimeZone.getDefault().getRawOffset();
+		long zoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+		long l = (System.currentTimeMillis() + zoneOffset) / 86400000 * 86400000 - zoneOffset;
 		long endOfDay = l + 86400000L - 1L;
 		String startDate = new Timestamp(l).toString();
 		// Timestamp.toString ends in ".fffffffff", so cutting at '.' drops the fraction. Spaces
@@ -142,6 +143,8 @@ public class JBDayFragment extends Fragment{
 			ProgressUtil.dismiss();
 			yList.clear();
 			xRawDatas.clear();
+			sum = 0;
+			data = 0;
 			if (list != null && list.size() != 0) {
 				int hour = -1;
 				int number = 0;
@@ -183,7 +186,7 @@ public class JBDayFragment extends Fragment{
 						}
 					}
 					System.out.println("设备id--"+id+"步行数据--"+rice+"步数--"+number_step+"时间--"+time);
-					// sum and data are fields and are not cleared at the start of this method.
+					// sum and data are fields and are cleared at the start of this method.
 					sum+= number_step;
 					data += rice;
 					// Rounds the total up to the next multiple of 100. Example: 1234 becomes 1300,
