@@ -151,6 +151,8 @@ public class JBMonthFragment extends Fragment {
 			yList.clear();
 			xRawDatas.clear();
 			if (list != null && list.size() != 0) {
+				sum = 0;
+				data = 0;
 				RequestJB jb;
 				// Consecutive records with the same week value are summed into one point, and a
 				// change of week adds the finished week's point under that week.
@@ -171,8 +173,8 @@ public class JBMonthFragment extends Fragment {
 						if (hour != -1 && hour_step != hour && points_num <= 4) {// 如果当前周和上一个不相等，则换到下一个点
 							yList.add((double) number);
 							xRawDatas.add( "第"+hour+"周");
-							// sum, data and max_step are never reset in this class, so they carry
-							// over from one reply to the next.
+							// max_step is never reset in this class, so it carries over from one
+							// reply to the next.
 							if (number > max_step) {
 								max_step = number;
 							}
