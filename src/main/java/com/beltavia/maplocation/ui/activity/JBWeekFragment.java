@@ -49,8 +49,10 @@ public class JBWeekFragment extends Fragment {
 						+ "公里");
 				initData();
 			} else if (msg.what == 2) {
-				Toast.makeText(getActivity(), "暂时没有数据", Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "暂时没有数据", Toast.LENGTH_SHORT)
+							.show();
+				}
 			}
 		}
 	};
@@ -101,8 +103,9 @@ public class JBWeekFragment extends Fragment {
 		SimpleDateFormat dateFormater = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		// Value 1 is Calendar.SUNDAY, and the range starts at its midnight. Which Sunday is chosen
-		// depends on the locale's first day of week.
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
+		// Value 1 is Calendar.SUNDAY, and the range starts at its midnight. The week is set to
+		// start on Sunday, so the Sunday of the current week is chosen.
 		cal.set(Calendar.DAY_OF_WEEK, 1);
 		cal.getTime();
 		String week = new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(cal.getTime());
@@ -157,6 +160,8 @@ public class JBWeekFragment extends Fragment {
 			ProgressUtil.dismiss();
 			yList.clear();
 			xRawDatas.clear();
+			sum = 0;
+			data = 0;
 			if (list != null && list.size() != 0) {
 				RequestJB jb;
 				int hour = -1;
@@ -186,8 +191,8 @@ public class JBWeekFragment extends Fragment {
 					if (hour != -1 && hour_step != hour && points_num <= 7) {// 如果当前日期和上一个不相等，则换到下一个点
 						yList.add((double) number);
 						xRawDatas.add(hour + "");
-						// sum, data and max_step are never reset in this class, so they carry over
-						// from one reply to the next.
+						// sum and data are reset for each reply, and max_step is reset to 7 in
+						// onCreateView.
 						if (number > max_step) {
 							max_step = number;
 						}
@@ -229,6 +234,7 @@ public class JBWeekFragment extends Fragment {
 		@Override
 		public void onCrcError() {
 			super.onCrcError();
+			ProgressUtil.dismiss();
 		}
 
 		@Override
