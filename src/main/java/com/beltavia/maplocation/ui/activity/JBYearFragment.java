@@ -155,6 +155,8 @@ public class JBYearFragment extends Fragment {
 				mHandler.sendMessage(msg);
 			} else {
 				//拿到所有数据，按时间中的月份分组累计步数
+				sum = 0;
+				data = 0;
 				int p=1;
 				int hour=-1;
 				int q=0;
@@ -215,6 +217,7 @@ public class JBYearFragment extends Fragment {
 		@Override
 		public void onCrcError() {
 			super.onCrcError();
+			ProgressUtil.dismiss();
 		}
 
 		@Override
@@ -238,7 +241,7 @@ public class JBYearFragment extends Fragment {
 			if (msg.what == 1) {
 				tv_show_jb_year.setText(sum + "步/" + (new_ceil / 1000) + "公里");
 				initData();
-			} else if (msg.what == 2) {
+			} else if (msg.what == 2 && getActivity() != null) {
 				Toast.makeText(getActivity(), "暂时没有数据", Toast.LENGTH_SHORT).show();
 
 			}
