@@ -242,13 +242,14 @@ public class JbShareActivity extends Activity implements View.OnClickListener {
 
 		File file = new File(path + "/girls.png");
 		boolean exists = file.exists();
+		FileOutputStream fo = null;
 		try {
 			// The icon is copied only when the file is absent, so an existing girls.png is left
 			// unchanged.
 			if (!exists) {
 
 				file.createNewFile();
-				FileOutputStream fo = new FileOutputStream(file);
+				fo = new FileOutputStream(file);
 				int i = in.read();
 				while (i != -1) {
 					fo.write(i);
@@ -260,6 +261,19 @@ public class JbShareActivity extends Activity implements View.OnClickListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (fo != null) {
+				try {
+					fo.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
