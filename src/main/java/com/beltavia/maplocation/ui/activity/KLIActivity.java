@@ -74,7 +74,7 @@ public class KLIActivity extends BaseActivity implements View.OnClickListener {
 
 		Intent intent = getIntent();
 		// This runs before arg is read from the extras, so dev_id comes from devList index 0 here
-		// and is not changed again in this class.
+		// until initPageView sets it for the shown device.
 		initViewPage();
 
 		Bundle bundle = intent.getExtras();
@@ -139,7 +139,7 @@ public class KLIActivity extends BaseActivity implements View.OnClickListener {
 	private void initViewPage() {
 		// 获取当前设备的列表
 		devList = MyApplication.getInstance().getDevList();
-		if (devList.size() == 0 || devList == null) {
+		if (devList == null || devList.size() == 0) {
 
 		} else {
 			// arg must be a valid index into devList, otherwise get throws here.
@@ -244,6 +244,7 @@ public class KLIActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void initPageView() {
 		currentDevInfo = devList.get(arg);
+		dev_id = currentDevInfo.getId();
 		TextView tv_view_pager_name = (TextView) viewList.get(arg)
 				.findViewById(R.id.tv_view_pager_name);
 		bt_veiwpager_zuo = (Button) findViewById(R.id.bt_veiwpager_zuo);
