@@ -42,6 +42,9 @@ public class KLLDayFragment extends Fragment {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				// Calories are 7% of the summed rice values, truncated: a total of 1234 gives 86.
 				int d = (int) (data * 0.07);
@@ -85,6 +88,8 @@ public class KLLDayFragment extends Fragment {
 				int points_num = 1;
 				int step = 0;
 				int last_hour_step = -1;
+				sum = 0;
+				data = 0;
 				//遍历出所有的数据，找出获取具体的键值对
 				for (int i = 0; i < list.size(); i++) {
 					 jb = list.get(i);
@@ -203,15 +208,16 @@ public class KLLDayFragment extends Fragment {
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String endDate = formatter.format(curDate);// 给结束时间赋值
 		
-		// This is the local date's midnight read as UTC. Subtracting the raw offset below turns
+		// This is the local date's midnight read as UTC. Subtracting the offset below turns
 		// it into local midnight; at UTC+8 it moves back 28800000 ms.
-		// Daylight saving is not included in getRawOffset.
-		long toDay = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 86400000 * 86400000;
+		// Daylight saving is included in the offset.
+		long tzOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+		long toDay = (System.currentTimeMillis() + tzOffset) / 86400000 * 86400000;
 		long toDayEnd = toDay + 86400000 - 1
-				- TimeZone.getDefault().getRawOffset();// 当天结束时间
+				- tzOffset;// 当天结束时间
 	
 		
-		toDay -= TimeZone.getDefault().getRawOffset();// 查看起始时间
+		toDay -= tzOffset;// 查看起始时间
 		Timestamp t = new Timestamp(toDay);
 		String startDate = t.toString();// 得到起始时间
 		// Timestamp.toString ends with a fraction after ".", which is cut off here.
