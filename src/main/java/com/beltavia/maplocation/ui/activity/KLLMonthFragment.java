@@ -114,8 +114,7 @@ public class KLLMonthFragment extends Fragment {
 			// The adapter callback posts here, so label and chart updates run on the thread that
 			// created mHandler.
 			if (msg.what == 1) {
-				// data keeps the raw getRice totals and is never reset, so a second reply adds to
-				// the first; 1000 gives 70.
+				// data keeps the raw getRice totals of the latest reply; 1000 gives 70.
 				int ka_int = (int)(data*0.07);
 				tv_show_ka_month.setText(ka_int+"卡路里");
 				initData();
@@ -143,6 +142,8 @@ public class KLLMonthFragment extends Fragment {
 			ProgressUtil.dismiss();
 			yList.clear();
 			xRawDatas.clear();
+			sum = 0;
+			data = 0;
 			if (list.size() != 0 && list != null) {
 				int week_num = -1;
 				int week_num_temp = -1;
@@ -163,9 +164,9 @@ public class KLLMonthFragment extends Fragment {
 						 week_num = getWeek(time);
 						System.out.println("是----" + week_num +"周");
 						// The previous week's point is added when the week differs from the
-						// previous record's, while points_num is at most 4, and the last week's
+						// previous record's, while points_num is at most 5, and the last week's
 						// on the last record.
-						if (week_num_temp != -1 && week_num != week_num_temp && points_num <= 4) {//找到下一个点
+						if (week_num_temp != -1 && week_num != week_num_temp && points_num <= 5) {//找到下一个点
 							yList.add(new Double(sum_step));
 							xRawDatas.add("第"+week_num_temp+"周");
 							if (sum_step > max_step)//最大值
