@@ -119,8 +119,7 @@ public class KLLWeekFragment extends Fragment {
 		// UI work from the adapter callback is routed through this handler.
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				// data is a field that is never reset, so repeated replies add up; a raw total of
-				// 500 shows 35.
+				// data is reset for each reply; a raw total of 500 shows 35.
 				int ka_int = (int)(data*0.07);
 				tv_show_ka_week.setText(ka_int+"卡路里");
 				initData();
@@ -152,6 +151,8 @@ public class KLLWeekFragment extends Fragment {
 			ProgressUtil.dismiss();
 			yList.clear();
 			xRawDatas.clear();
+			sum = 0;
+			data = 0;
 			if (list.size() != 0 && list != null) {
 				int week_num = -1;
 				int week_num_temp = -1;
