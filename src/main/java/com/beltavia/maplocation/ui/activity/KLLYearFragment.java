@@ -46,8 +46,8 @@ public class KLLYearFragment extends Fragment {
 	private Handler mHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what==1){
-				// data sums getRice over every record received; the shown value is truncated, so a
-				// data of 1000 shows 70.
+				// data sums getRice over the latest reply's records; the shown value is truncated,
+				// so a data of 1000 shows 70.
 				int d=(int) (data*0.07);
 				tv_show_ka_year.setText(d+"卡路里");
 				initData();
@@ -168,8 +168,10 @@ public String getDefaultdateStartDateYear() {
 			// Drops the placeholder points; the reply rebuilds both lists.
 			yList.clear();
 			xRawDatas.clear();
+			data=0;
+			sum=0;
 			if(list.size()!=0&&list!=null){
-				int number = 0;
+				double number = 0;
 				int hour=-1;
 				int points_num = 1;
 				for(int i=0;i<list.size();i++){
@@ -216,8 +218,8 @@ public String getDefaultdateStartDateYear() {
 						}
 					}
 					System.out.println("设备id--"+id+"步行数据--"+rice+"步数--"+new_number+"时间--"+time);
-					// sum is an int, so each addition truncates; sum and data are never reset
-					// between replies.
+					// sum is an int, so each addition truncates; sum and data are reset for each
+					// reply.
 					sum+=new_number;
 					data+=rice;
 				}
