@@ -232,7 +232,7 @@ public class LocationGoWhereActivity extends BaseActivity implements View.OnClic
 
 		// 得到设备的围栏列表
 		fenceList = info.getDevFenceList();
-		if (fenceList != null) {
+		if (fenceList != null && fenceList.size() != 0) {
 
 			isNull = false;
 			// 显示---围栏名字---虚线---范围---开关
