@@ -460,6 +460,8 @@ public class LoginWatchActivity extends Activity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							"微信登录失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
