@@ -66,6 +66,8 @@ public class LowBatteryActivity extends BaseActivity implements View.OnClickList
 		for(int i=0;i<size;i++){
 			MsgBean msg = list.get(i);
 			if(msg==null){
+				msg = new MsgBean();
+				list.set(i, msg);
 				msg.setTitle("");
 				msg.setContent("");
 				msg.setSendTime("");
