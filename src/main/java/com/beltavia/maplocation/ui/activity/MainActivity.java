@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				DeviceLocation loc = locList.get(pos);
 				String des = loc.getLocationDes();
 				String s = "定位时间:" + loc.getDate() + " \n " + "位置描述:" + des;
-				markerOptions = new MarkerOptions();
+				markerOptions = new MarkerOptions().position(lng).snippet(s);
 				aMap.addMarker(markerOptions);
 			}
 		}
@@ -1261,7 +1261,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			if (devInfo != null) {
 				Intent intent2 = new Intent(getApplicationContext(),
 						CommunicationMessageActivity.class);
-				intent2.putExtra("devId", dev_id);
+				intent2.putExtra("devId", devInfo.getId());
 				intent2.putExtra("arg", arg);
 				startActivity(intent2);
 			} else {
@@ -1570,6 +1570,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	 */
 	public void startTask_SS(String devid, int time) {
 		if (devInfo != null) {
+			stopTask();
 			timer = new Timer(true);
 			RealTime realTime = new RealTime(devid);
 			Log.d("YEYEWU", "devid=" + realTime.getDevId());
@@ -1587,6 +1588,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 
 	public void startTask_Close(String devid, int time) {
 		if (devInfo != null) {
+			stopTask();
 			timer = new Timer(true);
 			Close colse = new Close(devid);
 			timer.schedule(colse, time * 1000);
@@ -1605,11 +1607,14 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * devLoc must already be set by a matching location reply. The device marker uses hue 240,
+	 * Nothing is drawn until a matching location reply has set devLoc. The device marker uses hue 240,
 	 * which is blue, and the own-position marker uses hue 0, which is red. The distance and
 	 * connecting line are added only once this phone has a fix in mLocation.
 	 */
 	public void startGenZong() {
+		if (devLoc == null) {
+			return;
+		}
 		isFirstGen = false;
 		aMap.clear();
 		System.out.println("  开始 ----- 跟踪......");
@@ -1961,7 +1966,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 			}else if(what == 33){
 				MyApplication.getInstance().setKq(true);
 			}else if(what == 60){
-				String return_friendId = msg.getData().getString("sms_id");
+				String return_friendId = msg.getData().getString("id");
 				MyApplication.getInstance().setSh_sms(return_friendId);
 			}else if(msg.what == 400){
 				if(mSex == 0){
@@ -2009,12 +2014,13 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 				getDevList();
 			}
 		}
-		if(news != 1){
+		if(news == 1){
 			ib_home_sms.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.cw_new_sms));
+		} else {
+			ib_home_sms.setBackgroundDrawable(getResources().getDrawable(
+					R.drawable.cw_sms));
 		}
-		ib_home_sms.setBackgroundDrawable(getResources().getDrawable(
-				R.drawable.cw_sms));
 	}
 
 	@Override
@@ -2150,6 +2156,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		aMap.setMyLocationEnabled(false);
 		aMap.clear();
 		aMap = null;
+		mMapView.onDestroy();
+		stopSSTask();
 		getApplicationContext().unregisterReceiver(netWorkChangeBroadcastReceiver);
 		unregisterReceiver(receiveBroadCast);
 
