@@ -55,6 +55,7 @@ public class NaoZhongActivity extends BaseActivity implements View.OnClickListen
 	private String dev_Id;
 	private ImageView returnToolset;
 	private NaoZhongAdapter naoZhongAdapter;
+	private DeviceAlarmBean pendingAlarm;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -278,17 +279,12 @@ public class NaoZhongActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onClick(View v) {
 					//处理闹钟“开关”逻辑(发送时分秒)
-					if(type==1){
+					if(deviceAlarmBean.getFlag()==1){
 						new_falg=0;
-						deviceAlarmBean.setFlag(0);
-						ib_exercise_naozhong_g.setVisibility(View.VISIBLE);
-						ib_exercise_naozhong_k.setVisibility(View.INVISIBLE);
 					}else{
 						new_falg=1;
-						deviceAlarmBean.setFlag(1);
-						ib_exercise_naozhong_g.setVisibility(View.INVISIBLE);
-						ib_exercise_naozhong_k.setVisibility(View.VISIBLE);
 					}
+					pendingAlarm = deviceAlarmBean;
 					
 					ProgressUtil.show("正在设置...",true,null);
 					// The byte cast keeps the low 8 bits, which covers all seven weekday bits.
@@ -430,6 +426,10 @@ public class NaoZhongActivity extends BaseActivity implements View.OnClickListen
 					NaoZhongActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if(pendingAlarm!=null){
+								pendingAlarm.setFlag(new_falg);
+								pendingAlarm = null;
+							}
 							naoZhongAdapter.notifyDataSetChanged();
 							info.setAlarmList(alarmList);
 							Toast.makeText(NaoZhongActivity.this, 
