@@ -60,6 +60,8 @@ public class PenAlertActivity extends BaseActivity implements View.OnClickListen
 		for (int i = 0; i < size; i++) {
 			MsgBean msgBean = list.get(i);
 			if (msgBean == null) {
+				msgBean = new MsgBean();
+				list.set(i, msgBean);
 				msgBean.setTitle("");
 				msgBean.setContent("");
 				msgBean.setSendTime("");
