@@ -41,6 +41,8 @@ public class PlayWarnMsgActivity extends BaseActivity{
 		list_show_play_warn_msg = (ListView) findViewById(R.id.list_show_play_warn_msg);
 		// initData must fill list1 before the adapter is set, because getCount reads it on attach.
 		initData();
+		list1=new ArrayList<MsgBean>(list1);
+		list1.addAll(list2);
 		list_show_play_warn_msg.setAdapter(new PaymentAdapter());
 		ll_play_news.setOnClickListener(new View.OnClickListener() {
 			
