@@ -33,7 +33,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
 	private Button bt_phb_qh,bt_jb_bang,bt_ctb_bang,bt_th_bang;
 	private ImageView bt_tx_return_phb;
 	private PopupWindow popupWindow;
-	 private String devName;
+	 private String devName = "";
 	 private int arg;
 	 private static List<DeviceListInfo> devList;
 	private ListView show_devlist_popupwindow_list;
@@ -58,9 +58,11 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
 		initView();
 		
 		 fm = getFragmentManager();
+		if (savedInstanceState == null) {
 		FragmentTransaction ft = fm.beginTransaction();
 		 JBRankingFragment jb_fragment = new JBRankingFragment();
 		ft.add(R.id.fl_show_phb, jb_fragment).commit();
+		}
 	}
 
 	private void initData() {
