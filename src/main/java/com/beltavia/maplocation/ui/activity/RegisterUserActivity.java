@@ -164,6 +164,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			String name = et_username.getText().toString();
 			if (TextUtils.isEmpty(name)) {
 				Toast.makeText(getApplicationContext(), "用户名输入不能为空", 0).show();
+				break;
 			} else {
 				JudgeUserName();
 			}
@@ -171,8 +172,10 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			String pwd = et_userpassword.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
 				Toast.makeText(getApplicationContext(), "手机号输入不能为空", 0).show();
+				break;
 			} else if (TextUtils.isEmpty(pwd)) {
 				Toast.makeText(getApplicationContext(), "密码输入不能为空", 0).show();
+				break;
 			}
 			String vcodeStr = et_sms_code.getText().toString();
 			if(!TextUtils.isEmpty(vcodeStr)){
@@ -246,7 +249,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 	// 判断用户名的合法性
 	private void JudgeUserName() {
 		String username = et_username.getText().toString();
-		if (" ".equals(username)) {
+		if (username.contains(" ")) {
 			Toast.makeText(getApplicationContext(), "用户名不能包含空格", 0).show();
 			et_phone.setEnabled(false);
 		} else if (username.length() > 15) {
