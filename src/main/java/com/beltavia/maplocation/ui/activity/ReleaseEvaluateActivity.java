@@ -130,7 +130,7 @@ public class ReleaseEvaluateActivity extends BaseActivity implements View.OnClic
             case REQUEST_CAMERA:
                 // mTmpFile is only set once a camera app was found, so null means no capture was
                 // ever started.
-                if(mTmpFile!=null){
+                if(resultCode==RESULT_OK && mTmpFile!=null){
                     // Picasso loads asynchronously and center-crops to 90x160 px; if the file
                     // cannot be decoded, lk_jia_hao is shown instead.
                     ImageView imageView = new ImageView(getApplicationContext());
@@ -166,6 +166,7 @@ public class ReleaseEvaluateActivity extends BaseActivity implements View.OnClic
                         Toast.makeText(getApplicationContext(),"相片返回了",Toast.LENGTH_SHORT).show();
                     }catch (Exception  e){
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"图片读取失败",Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     Toast.makeText(getApplicationContext(),"没有发现照片",Toast.LENGTH_SHORT).show();
