@@ -63,9 +63,8 @@ public class SMSkaoqinActivity extends BaseActivity {
                     for (int i = 0; i < size; i++) {
                         msgBean = list.get(i);
                         if (msgBean == null) {
-                            msgBean.setTitle("");
-                            msgBean.setSendTime("");
-                            msgBean.setContent("");
+                            list.remove(i--);
+                            size--;
                         } else {
                             String msg = msgBean.getMsg();
                             // Fields are title|time|content; the pipe is escaped because split
