@@ -118,7 +118,7 @@ public class SchoolNews extends BaseActivity {
     class MyAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return list.size() != 0&&list!=null ? list.size() : 0;
+            return list!=null&&list.size() != 0 ? list.size() : 0;
         }
 
         @Override
