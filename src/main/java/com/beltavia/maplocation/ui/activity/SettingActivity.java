@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			ProgressUtil.dismiss();
 			if (msg.what == 1) {
 				Toast.makeText(getApplicationContext(), "修改成功", 0).show();
-				String pwd = et_setting_new_psd_two.getText().toString();
+				String pwd = sentPassword;
 				getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("password", pwd).commit();
 				MyApplication.getInstance().setPassword(pwd);
 				finish();
@@ -115,6 +115,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private Button bt_confirm_setting; // 确认按钮
 	private Button bt_cancel_setting; // 取消按钮
 	private boolean reloginPending = false;
+	private String sentPassword; // 已发送的密码
 	/**
 	 * 界面是否已处于停止状态；
 	 */
@@ -188,6 +189,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						public void cancleCallBack() {
 						}
 					});
+					sentPassword = pd2;
 					String command_pwd = Command.getPwd(pd2);
 					SendCommand.getInstance().send(command_pwd);
 				} else {
