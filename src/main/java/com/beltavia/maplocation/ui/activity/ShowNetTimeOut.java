@@ -13,6 +13,8 @@ import java.util.TimerTask;
 
 public class ShowNetTimeOut extends Activity {
 
+	private Timer time;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,7 +25,7 @@ public class ShowNetTimeOut extends Activity {
 	}
 
 	private void initData() {
-		Timer time = new Timer();
+		time = new Timer();
 		TimerTask tk = new TimerTask() {
 
 			@Override
@@ -35,6 +37,14 @@ public class ShowNetTimeOut extends Activity {
 		// the UI thread.
 		time.schedule(tk, 4000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
