@@ -319,7 +319,6 @@ public class ShowPatriarchNewsActivity extends BaseActivity implements View.OnCl
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(getApplicationContext(), "发送成功", 0).show();
 				mAdapter.notifyDataSetChanged();
-				et_import_chat_news.setText("");
 				list_show_chat_news.setSelection(list_show_chat_news.getCount() - 1);
 				break;
 			case 2:
