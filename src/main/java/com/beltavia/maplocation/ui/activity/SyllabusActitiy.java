@@ -58,8 +58,10 @@ public class SyllabusActitiy extends BaseActivity {
 		FragmentSyllabus syllabus = new FragmentSyllabus();
 		syllabus.setArguments(bundle);
 
-		ft.add(R.id.syllabus_fragment, syllabus);
-		ft.commit();
+		if (savedInstanceState == null) {
+			ft.add(R.id.syllabus_fragment, syllabus);
+			ft.commit();
+		}
 	}
 
 }
