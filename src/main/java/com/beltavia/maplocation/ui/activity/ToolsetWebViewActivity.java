@@ -39,12 +39,12 @@ public class ToolsetWebViewActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through the page history first. Back with no history, and every other key, is
-		// not consumed here.
+		// left to the superclass.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
  
 	/**
