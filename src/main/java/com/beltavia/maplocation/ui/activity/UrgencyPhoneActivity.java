@@ -221,7 +221,7 @@ public class UrgencyPhoneActivity extends BaseActivity implements OnClickListene
 				R.layout.add_urgency_phone, null);		
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setView(view, 0, 0, 0, 0);
-		builder.create().getWindow()
+		dialog.getWindow()
 		.setBackgroundDrawableResource(R.drawable.cw_login_dialog);		
 		add_phone = (EditText) view
 				.findViewById(R.id.et_add_urgency_phone);		
@@ -277,7 +277,7 @@ public class UrgencyPhoneActivity extends BaseActivity implements OnClickListene
 				R.layout.add_phone_hint, null);		
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setView(view, 0, 0, 0, 0);
-		builder.create().getWindow()
+		dialog.getWindow()
 		.setBackgroundDrawableResource(R.drawable.cw_login_dialog);		
 		Button bt_add_hint_confirm = (Button) view.findViewById(R.id.bt_add_hint_confirm);
 		bt_add_hint_confirm.setOnClickListener(new OnClickListener() {
