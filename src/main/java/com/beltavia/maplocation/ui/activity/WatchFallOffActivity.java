@@ -50,8 +50,8 @@ public class WatchFallOffActivity extends BaseActivity implements View.OnClickLi
                 // NumberFormatException. Messages are read before the group is marked read.
                 List<MsgBean> tmpList = DB.newInstance().getGroupMsgList(Integer.parseInt(watchMsg_id), -1);
                 DB.newInstance().updateGroupMsgRead(Integer.parseInt(watchMsg_id), 1);
-                // The field is replaced by whatever the query returns, including null.
-                list = tmpList;
+                // The field is replaced by whatever the query returns; a null result gives an empty list.
+                list = tmpList != null ? tmpList : new ArrayList<MsgBean>();
                 if (list != null && list.size() != 0) {
                     final int size = list.size();
                     for (int i = 0; i < size; i++) {
