@@ -106,9 +106,9 @@ public class FenceAdapter extends BaseAdapter {
 				}
 			}
 			text1.setText(fence.getName());
-			text2.setText("半径:"+fence.getRadius());
+			text2.setText("半径:"+fence.getRadius()+"m");
 			text3.setText("经度:"+longlat);
-				text4.setText("纬度:"+lat+"m");
+				text4.setText("纬度:"+lat);
 			
 			final String fenceID = fence.getCreateId();
 			final ToggleButton toggle = (ToggleButton) convertView.findViewById(R.id.toggle);
