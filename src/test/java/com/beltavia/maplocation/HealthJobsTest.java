@@ -283,7 +283,7 @@ public class HealthJobsTest extends JobTest {
 			Thread.sleep(200);
 		}
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals("番茄钟设置的时间已到!", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("番茄钟设置的时间已到!", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		ActivityFanqie reopened = open(ActivityFanqie.class, tap);
 		assertEquals("1", shownText(reopened, R.id.show_time));

@@ -108,8 +108,8 @@ public class ActivityFanqie extends Activity implements View.OnClickListener {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				String contentText = "";
 				String contentTitle = "番茄钟设置的时间已到!";
-				notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(contentText)
-						.setContentText(contentTitle).setContentIntent(contentIntent).build();
+				notification = Notification.Builder.recoverBuilder(mContext, notification).setContentTitle(contentTitle)
+						.setContentText(contentText).setContentIntent(contentIntent).build();
 				nm.notify(R.string.app_name, notification);
 				break;
 			case 2:
@@ -174,6 +174,9 @@ public class ActivityFanqie extends Activity implements View.OnClickListener {
             Date d1 = new Date(time2);
             forma2t.format(d1);
             // 启动计时器
+    		if (refreshTimeTask != null) {
+    			refreshTimeTask.stop(true);
+    		}
     		refreshTimeTask = new TimeTask();
     		// TimeTask runs every 1000 ms, so secondTime counts whole seconds.
     		ScheduledTask.addRateTask(refreshTimeTask, 1000L);
@@ -225,7 +228,7 @@ public class ActivityFanqie extends Activity implements View.OnClickListener {
 				// so the saved value ends at -1, which initRemainTime treats as not running.
 				if (secondTime <= 0) {// 倒计时结束
 					System.out.println("倒计时结束...");
-					refreshTimeTask.stop(true);
+					stop(true);
 					refreshTimeTask = null;
 					// 通知主线程倒计时结束
 					mhander.sendEmptyMessage(1);
