@@ -44,6 +44,7 @@ public class ActivityLocationType extends Activity implements View.OnClickListen
 					public void setResult(int pos) {
 						page = pos;
 						initPhone();
+						initWorkModeView();
 					}
 				});
 			}
@@ -253,6 +254,7 @@ public class ActivityLocationType extends Activity implements View.OnClickListen
 					@Override
 					public void run() {
 						Toast.makeText(ActivityLocationType.this, "设置失败!", Toast.LENGTH_LONG).show();
+						initWorkModeView();
 					}
 				});
 			}
