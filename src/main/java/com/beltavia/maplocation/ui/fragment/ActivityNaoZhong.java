@@ -63,13 +63,19 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 					alarm.setAlarmTime(setTime);
 					alarm.setId(id);
 					alarm.setFlag(1);
-					// A device with no alarms yet may hold a null list. The new list is stored
-					// back on info so later reads of the device see it.
-					if (alarmDataList == null)
-						alarmDataList = new ArrayList<DeviceAlarmBean>();
-					alarmDataList.add(alarm);
-					info.setAlarmList(alarmDataList);
-					initAlarmList();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							// A device with no alarms yet may hold a null list. The new list is stored
+							// back on info so later reads of the device see it.
+							if (alarmDataList == null)
+								alarmDataList = new ArrayList<DeviceAlarmBean>();
+							alarmDataList.add(alarm);
+							info.setAlarmList(alarmDataList);
+							initAlarmList();
+						}
+					});
 					// The reply may arrive off the UI thread, so every toast is posted through
 					// runOnUiThread.
 					runOnUiThread(new Runnable() {
