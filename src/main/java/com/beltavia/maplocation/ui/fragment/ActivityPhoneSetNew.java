@@ -238,6 +238,12 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        SocketResponseNio.getInstance().setAdapter((DecommandAdapter) null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Replies are delivered to whichever adapter was registered last on the shared socket, so
@@ -316,9 +322,8 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
                 });
                 break;
             case R.id.layout_centerphone:
-                // type, num and editTemp are shared by the whole page. A reply is applied to the
-                // field that opened the dialog last, not necessarily the one whose command was
-                // sent.
+                // type, num and editTemp are shared by the whole page. setPhone() records them so
+                // a reply is applied to the field whose command was sent.
                 num = 0;
                 type = 1;
                 phoneCenterStr = textCenter.getText().toString().trim();
@@ -401,8 +406,8 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
                 if (success) {
                     Toast.makeText(ActivityPhoneSetNew.this, "设置成功 ", 1).show();
                     saveData();
-                    editTemp.setText(currentPhone);
-                    editTemp.invalidate();
+                    sentEdit.setText(currentPhone);
+                    sentEdit.invalidate();
                 } else {
                     Toast.makeText(ActivityPhoneSetNew.this, "设置失败", 1)
                             .show();
@@ -463,26 +468,26 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
     int familySuccess = 0;
 
     /**
-     * Writes currentPhone into the selected device using type and the one-based key num + 1, then
+     * Writes currentPhone into the selected device using sentType and the one-based key sentNum + 1, then
      * stores the whole list back in the application. For example, SOS slot num 2 becomes key "3".
      */
     protected void saveData() {
 
-        if (type == 1) {
+        if (sentType == 1) {
             // type 1 (center) is stored as the control phone, and type 4 (control) as the monitor
             // phone.
             info.setControlPhone(currentPhone);
-        } else if (type == 4) {
+        } else if (sentType == 4) {
             info.setMonitorPhone(currentPhone);
         }
-        if (type == 2) {
-            sosMap.put("" + (num + 1), currentPhone);
+        if (sentType == 2) {
+            sosMap.put("" + (sentNum + 1), currentPhone);
             info.setSos(sosMap);
-        } else if (type == 3) {
+        } else if (sentType == 3) {
             // The family map is re-read from info, but the SOS branch uses the sosMap field loaded
             // by initPhone().
             Map<String, String> familyMap = info.getFamily();
-            familyMap.put("" + (num + 1), currentPhone);
+            familyMap.put("" + (sentNum + 1), currentPhone);
             info.setFamily(familyMap);
         }
         MyApplication.getInstance().setDevList(devList);
@@ -490,6 +495,9 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
 
     int num = 1;
     String currentPhone;
+    int sentType = 0;
+    int sentNum = 0;
+    TextView sentEdit;
 
     /**
      * Sends one set command for the current type. 1 → center/listen command with code "20", 4 →
@@ -498,6 +506,9 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
      */
     private void setPhone(final String phone) {
         currentPhone = phone;
+        sentType = type;
+        sentNum = num;
+        sentEdit = editTemp;
         if (!"0".equals(phone)) {
             Database.setActivity(this);
             ProgressUtil.show("正在设置..", true, new Mydialog.CancleListener() {
