@@ -126,6 +126,9 @@ public class AcvityJiangLiSet extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (info == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.target_jian:// 设置设备减奖励卷
 			TargetJianSetDialog jiangliset = new TargetJianSetDialog(
