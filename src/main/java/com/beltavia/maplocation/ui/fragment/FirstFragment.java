@@ -257,6 +257,16 @@ public class FirstFragment extends Fragment implements View.OnClickListener{
 		super.onStop();
 		onresume = true ;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeMessages(1);
+	}
 	 /**
 	  * Shows the owner name of device arg on its page. devList and viewList must both be filled
 	  * and arg must be in range.
@@ -395,15 +405,16 @@ public class FirstFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 
-		   // The title follows the page position modulo 4: remainder 1, 2, 3 and 0 post messages
-		   // 5, 6, 7 and 8. For example, position 6 gives 6 % 4 = 2, so message 6 is posted.
-		   if (position %4==1) {
+		   // The title follows the pager's current item modulo 4: remainder 1, 2, 3 and 0 post
+		   // messages 5, 6, 7 and 8. For example, current item 6 gives 6 % 4 = 2, so message 6 is posted.
+		   int current = first_fragment_viewpage.getCurrentItem();
+		   if (current %4==1) {
 			mHandler.sendEmptyMessage(5); 
-		} else if(position %4==2){
+		} else if(current %4==2){
 			mHandler.sendEmptyMessage(6);
-		}else if(position %4==3){
+		}else if(current %4==3){
 			mHandler.sendEmptyMessage(7);
-		}else if(position %4==0){
+		}else if(current %4==0){
 			mHandler.sendEmptyMessage(8);
 		}
 		
@@ -749,8 +760,9 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 	 * The first tick comes after 3000 ms, then one every 3000 ms. The timer thread only posts
 	 * message 1, so the page change itself runs on the handler's thread.
 	 */
+	private Timer timer;
 	private void timerIcon() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
