@@ -200,8 +200,8 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Fires once after the standby hold. devInfo is the device current at fire time, while the
-     * handler clears the flag on the entry whose id matches devId.
+     * Fires once after the standby hold. The handler clears the flag on the entry whose id matches
+     * devId.
      */
     public class Close extends TimerTask {
         private String devId = null;
@@ -216,7 +216,6 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         public void run() {
-            devInfo.setDevColse(false);
             Message msg = handler.obtainMessage();
             msg.what = 202;
             msg.obj = devId;
@@ -244,9 +243,6 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
 
         @Override
         public void run() {
-            // Acts on whichever device is current when the timer fires, which may differ from
-            // devId after a switch.
-            devInfo.setDevSS(false);
             Message msg = handler.obtainMessage();
             msg.what = 200;
             msg.obj = devId;
@@ -460,6 +456,12 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         onresume = true;
@@ -475,6 +477,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
         mAMap.setMyLocationEnabled(false);
         mAMap.clear();
         mAMap = null;
+        mMapView.onDestroy();
 
     }
 
@@ -660,7 +663,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
                 if (devInfo != null) {
                     // First press draws the tracking view from the last known devLoc. The second
                     // press requests a fresh location and returns to the normal marker.
-                    if (!gzClick) {
+                    if (!gzClick && devLoc != null) {
                         startGenZong();
                         gzClick = true;
                     } else {
@@ -1149,6 +1152,22 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
                 if (listDevices != null && listDevices.size() != 0) {
                     DeviceListInfo info = listDevices.get(0);
                     devInfo = info;
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            arg = 0;
+                            MyApplication.setmArg(arg);
+                            LayoutInflater lf = LayoutInflater.from(getActivity());
+                            viewList = new ArrayList<View>();
+                            for (int i = 0; i < listDevices.size(); i++) {
+                                viewList.add(lf.inflate(R.layout.device_view_pager, null));
+                            }
+                            location_viewpage.setAdapter(devListAdapter);
+                            location_viewpage.setOnPageChangeListener(new MyOnPageChangeListener());
+                            location_viewpage.setCurrentItem(arg);
+                            initPageView();
+                        }
+                    });
                     locFlg = true;
                     try {
                         Thread.sleep(1000);
@@ -1598,7 +1617,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
                         }
 
                     }
-                };
+                }.run();
 
             }
 
