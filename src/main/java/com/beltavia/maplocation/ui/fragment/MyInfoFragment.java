@@ -166,7 +166,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 		// detailReturnState is 2 only after the device details page was opened. It is consumed
 		// here and set back to 1.
 		if(detailReturnState == 2){
-			if(listDevices == null && !addDev){
+			if(listDevices != null && !addDev){
 				devList = listDevices;
 			}
 			detailReturnState = 1;
@@ -491,8 +491,9 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
         	if (msg.what == 1) {
         		initData();
             } else if(msg.what == 2 ){
-            	// Clearing the static list makes initData fall back to the application's list.
+            	// The list is empty: the static and the application's lists are cleared before initData.
             	listDevices = null;
+            	MyApplication.getInstance().setDevList(null);
             	initData();
         		addDev = false;
             } else if(msg.what == 100){
