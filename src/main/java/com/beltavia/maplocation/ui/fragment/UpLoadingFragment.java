@@ -154,6 +154,7 @@ public class UpLoadingFragment extends Fragment implements OnClickListener {
 				Toast.makeText(context, "相片返回了", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, "图片读取失败", Toast.LENGTH_SHORT).show();
 			}
 		}else {
 			Toast.makeText(context, "没有发现照片", Toast.LENGTH_SHORT).show();
