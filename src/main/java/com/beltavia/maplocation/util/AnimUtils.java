@@ -24,7 +24,7 @@ public class AnimUtils {
         viewGroup.clearAnimation();
 		// 设置播放动画的底色
 		viewGroup.setBackgroundDrawable(animView);
-		if (!animView.isRunning()) {
+		if (animView.isRunning()) {
 			animView.stop();
 		}
 		// 开始执行动画
