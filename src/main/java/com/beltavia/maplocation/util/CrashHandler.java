@@ -49,7 +49,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// handleException returns false only for a null ex. For any other throwable the else
-		// branch runs, and the saved default handler is not called.
+		// branch runs, and the saved default handler is called after the service check.
 		if (!handleException(ex) && mDefaultHandler != null) {
 			// 如果用户没有处理则让系统默认的异常处理器来处理
 			StackTraceElement e = ex.getStackTrace()[0];
@@ -73,12 +73,21 @@ public class CrashHandler implements UncaughtExceptionHandler {
 				ex.printStackTrace();
 			}
 			//在新线程中判断SocketService是否在运行，在运行则停止它
-			new Thread(new Runnable() {
+			Thread stopper = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					isServiceRunning();
 				}
-			}).start();
+			});
+			stopper.start();
+			try {
+				stopper.join();
+			} catch (InterruptedException e2) {
+				Thread.currentThread().interrupt();
+			}
+			if (mDefaultHandler != null) {
+				mDefaultHandler.uncaughtException(thread, ex);
+			}
 		}
 	}
 			
