@@ -12,6 +12,7 @@ import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -33,8 +34,17 @@ public class ImageUtil {
 		opt.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		android.graphics.Bitmap bitmap = BitmapFactory.decodeStream(
-				ctx.getResources().openRawResource(drawableId), null, opt);
+		InputStream is = ctx.getResources().openRawResource(drawableId);
+		android.graphics.Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		Drawable bitmapDrawable = new BitmapDrawable(ctx.getResources(), bitmap);
 		return bitmapDrawable;
 	}
