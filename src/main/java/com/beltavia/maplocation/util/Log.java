@@ -115,7 +115,7 @@ public class Log {
 					new String[] { "*/*"}, new MediaScannerConnection.OnScanCompletedListener() {
 				@Override
 				public void onScanCompleted(String path, Uri uri) {
-					MyApplication.getInstance().getApplicationContext().sendBroadcast(new Intent("com.android.camera.NEW_PICTURE", uri));
+					// The file is now indexed; nothing further is announced.
 				}
 			});
 			scanPhotos(dirPath, MyApplication.getInstance().getApplicationContext());
@@ -141,8 +141,14 @@ public class Log {
 
 		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
 		String needDelFiel = sdf2.format(getDateBefore());
-		File file = new File(MYLOG_PATH_SDCARD_DIR, needDelFiel + MYLOGFILENAME);
+		File file = new File(MYLOG_PATH_SDCARD_DIR, needDelFiel);
 		if (file.exists()) {
+			File[] logs = file.listFiles();
+			if (logs != null) {
+				for (File log : logs) {
+					log.delete();
+				}
+			}
 			boolean result=file.delete();
 			if(result){
 				debug("del success");
