@@ -27,7 +27,7 @@ public class Log2File {
 	 * @param str
 	 */
 
-	protected static void log2file(final String path, final String str) {
+	protected static synchronized void log2file(final String path, final String str) {
 		// The executor is created on first use unless setExecutor supplied one.
 		if (Log2File.executor == null) {
 			Log2File.executor = Executors.newSingleThreadExecutor();
