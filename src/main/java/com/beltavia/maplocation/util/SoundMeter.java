@@ -33,9 +33,14 @@ public class SoundMeter {
 
 	public void stop() {
 		if (mRecorder != null) {
-			mRecorder.stop();
-			mRecorder.release();
-			mRecorder = null;
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			} finally {
+				mRecorder.release();
+				mRecorder = null;
+			}
 		}
 	}
 
