@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.util.GregorianCalendar;
+
 import com.brireto.khzs.maplocation.R;
 
 /**
@@ -138,6 +140,7 @@ public class DatePickDialog extends Dialog {
 				firstStr=np1.getValue()+"";
 				timeSet();
 				if (style==TYPE_DATE) {
+					secondStr=np2.getValue()+"";
 					// Leap year means divisible by 4 and not by 100, or divisible by 400. So 2024
 					// gives February 29 days and 2023 gives 28.
 					if ((Integer.parseInt(firstStr)%4==0&&Integer.parseInt(firstStr)%100!=0)||Integer.parseInt(firstStr)%400==0) {
@@ -207,10 +210,10 @@ public class DatePickDialog extends Dialog {
 				
 			}
 		});
-		// The day picker starts at 31 for every month. It is narrowed only when np1 or np2
-		// changes.
+		// The day picker starts at the length of the shown month. It is narrowed again when np1
+		// or np2 changes.
 		if (style==TYPE_DATE) {
-			np3.setMaxValue(31);
+			np3.setMaxValue(new GregorianCalendar(np1.getValue(), np2.getValue()-1, 1).getActualMaximum(GregorianCalendar.DAY_OF_MONTH));
 			np3.setMinValue(1);
 		}else if (style==TYPE_TIME) {
 			np3.setMaxValue(59);
@@ -235,8 +238,7 @@ public class DatePickDialog extends Dialog {
 			bckButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					backButtonClickListener.onClick(new DatePickDialog(
-							getContext()), Dialog.BUTTON_NEGATIVE);
+					backButtonClickListener.onClick(DatePickDialog.this, Dialog.BUTTON_NEGATIVE);
 					dismiss();
 				}
 			});
@@ -247,8 +249,7 @@ public class DatePickDialog extends Dialog {
 			cfmButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					confirmButtonClickListener.onClick(new DatePickDialog(
-							getContext()), Dialog.BUTTON_NEGATIVE);
+					confirmButtonClickListener.onClick(DatePickDialog.this, Dialog.BUTTON_POSITIVE);
 					dismiss();
 				}
 			});
