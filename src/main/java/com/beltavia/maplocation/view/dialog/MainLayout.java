@@ -91,11 +91,11 @@ public class MainLayout extends LinearLayout {
 			 // 270 = 810.
 			 menuLayoutParams.width=getWidth()-menuRightMargin;
 		 }
-		menu.layout(left, top, right - menuRightMargin, bottom);
+		menu.layout(0, 0, right - left - menuRightMargin, bottom - top);
 
 		// Adding contentXOffset keeps the slide position across relayouts.
-		content.layout(contentXOffset + left, top, contentXOffset + right,
-				bottom);
+		content.layout(contentXOffset, 0, contentXOffset + right - left,
+				bottom - top);
 	}
 
 	private int contentXOffset;
