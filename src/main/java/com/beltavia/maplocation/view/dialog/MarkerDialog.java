@@ -2,6 +2,7 @@ package com.beltavia.maplocation.view.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class MarkerDialog {
 	private static View viewDialog;
 
 	/**
-	 * Static, so the toggle state is shared by every dialog shown and is not reset per call.
+	 * Static toggle state; it is reset on each showDialog call.
 	 */
 	private static boolean flag = true;
 
@@ -28,7 +29,18 @@ public class MarkerDialog {
 	 */
 	public static Dialog showDialog(final Activity context,
 			final String... strings) {
+		flag = true;
 		builder = new Dialog(context, R.style.MyDialog);
+		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				if (builder == dialog) {
+					builder = null;
+					viewDialog = null;
+				}
+			}
+		});
 		// Outside touches and the back key do not close it; only the back button does.
 		builder.setCancelable(false);
 		builder.show();
