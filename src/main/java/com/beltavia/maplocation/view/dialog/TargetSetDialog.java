@@ -62,9 +62,14 @@ public class TargetSetDialog extends Dialog implements View.OnClickListener {
 			String text = targetText.getText().toString().trim();
 			// Both fields must be non-empty after trimming, otherwise the click is ignored.
 			if (!TextUtils.isEmpty(num) && !TextUtils.isEmpty(text)) {
-				// Throws NumberFormatException on text such as "12a" or values outside int range
-				// such as "3000000000".
-				int targNum = Integer.parseInt(num);
+				// Text such as "12a" or values outside int range such as "3000000000" are ignored
+				// like an empty field.
+				int targNum;
+				try {
+					targNum = Integer.parseInt(num);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				okClick(targNum, text);
 			}
 		} else if (v.getId() == R.id.no_button) {
