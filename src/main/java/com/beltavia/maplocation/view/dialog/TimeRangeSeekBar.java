@@ -84,8 +84,9 @@ public class TimeRangeSeekBar<T extends Number> extends View {
 		float x = event.getX();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// 按下时取离得近的滑块，一样近时取右滑块
-			draggingMax = Math.abs(x - valueToX(selectedMax)) <= Math.abs(x - valueToX(selectedMin));
+			// 按下时取离得近的滑块，一样近时取右滑块；两滑块重合时按按下位置在哪一侧取，正好按在上面时取还能移动的那个
+			float dMin = Math.abs(x - valueToX(selectedMin)), dMax = Math.abs(x - valueToX(selectedMax));
+			draggingMax = dMax < dMin || (dMax == dMin && (x != valueToX(selectedMin) ? x > valueToX(selectedMin) : selectedMax < absoluteMax));
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
 			}
