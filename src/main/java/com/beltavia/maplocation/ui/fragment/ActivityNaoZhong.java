@@ -160,6 +160,9 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
+		if (info == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.dialog_confirm:
 			// A null list counts as zero alarms, and at most three alarms are allowed per device.
