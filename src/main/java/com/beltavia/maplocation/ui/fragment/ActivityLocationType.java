@@ -36,6 +36,9 @@ public class ActivityLocationType extends Activity implements View.OnClickListen
 	TextView colorGenz,colorShend,colorGuiji;
 	@Override
 	public void onClick(View v) {
+		if (info == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.dlayout:
 			if(devList!=null&&devList.size()!=0){
