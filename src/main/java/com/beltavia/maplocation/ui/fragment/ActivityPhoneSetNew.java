@@ -304,6 +304,9 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        if (info == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.dlayout:
                 if (devList == null || devList.size() == 0) {
