@@ -87,7 +87,7 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 						}
 					});
 				} else if (flag == 1) {
-					// This relies on deviceAlarm having been set by the list item click before the
+					// This relies on deviceAlarm having been set to the list item's alarm when the
 					// command was sent.
 					deviceAlarm.setAlarmTime(setTime);
 					initAlarmList();
@@ -282,11 +282,11 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// Remembered so that a successful reply with flag 1 updates this alarm.
-						// The dialog opens at the alarm's current time.
-						deviceAlarm = alarmDataList.get(position);
-						String startTime = deviceAlarm.getAlarmTime();
-						int alarmId = deviceAlarm.getId();
+						// Remembered on send so that a successful reply with flag 1 updates this
+						// alarm. The dialog opens at the alarm's current time.
+						final DeviceAlarmBean clicked = alarmDataList.get(position);
+						String startTime = clicked.getAlarmTime();
+						int alarmId = clicked.getId();
 						final AlarmSetDialog setDialog = new AlarmSetDialog(ActivityNaoZhong.this, startTime) {
 							@Override
 							public void okClick(int hour, int minute, int sencond) {
@@ -315,6 +315,7 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 								}
 								setTime = h + ":" + ms + ":" + ss;
 								flag = 1;
+								deviceAlarm = clicked;
 								SendCommand.getInstance().send(NewCommand.getAlarmClockSetCommand(info.getId(), deviceAlarm.getFlag(),
 										setTime, "0", deviceAlarm.getId(), (byte) deviceAlarm.getNumber(), deviceAlarm.getName()));
 							}
