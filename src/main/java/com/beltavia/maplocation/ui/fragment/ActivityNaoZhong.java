@@ -363,6 +363,7 @@ public class ActivityNaoZhong extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		SocketResponseNio.getInstance().setAdapter(new AloneAdapter());
 	}
 
 }
