@@ -124,9 +124,12 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
      */
     public void startTask_SS(String devid, int time) {
         if (devInfo != null) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer(true);
-            // When it fires, the task clears the real-time flag and posts what 200 so the buttons
-            // are restored on the handler's thread.
+            // When it fires, the task posts what 200 so the flag is cleared and the buttons are
+            // restored on the handler's thread.
             RealTime realTime = new RealTime(devid);
             Log.d("YEYEWU", "devid=" + realTime.getDevId());
             timer.schedule(realTime, time * 1000);
@@ -134,11 +137,14 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * Same timing rules as startTask_SS. Both store into the same static timer field, so only the
-     * latest timer stays reachable.
+     * Same timing rules as startTask_SS. Both store into the same static timer field, and each
+     * start cancels the timer stored there before.
      */
     public void startTask_Close(String devid, int time) {
         if (devInfo != null) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer(true);
             Close colse = new Close(devid);
             timer.schedule(colse, time * 1000);
