@@ -476,6 +476,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopSSTask();
         System.out.println("销毁地图");
         ProgressUtil.dismiss();
         // Location display is turned off before the map is dropped. The next onCreateView sets up
