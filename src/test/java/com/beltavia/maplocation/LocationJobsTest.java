@@ -158,6 +158,18 @@ public class LocationJobsTest extends JobTest {
 		assertEquals(1, map.getPolylines().size());
 	}
 
+	/** A watch that has reported no position yet: the follow button asks it for one again. */
+	@Test
+	public void followBeforeAnyPosition() throws Exception {
+		server.push("watch 864768013333333 13800000003 13900000007 小亮");
+		HomeActivity home = login("13800000003", "secret3");
+		showTab(home, R.id.ll_fragment_location, R.id.ib_home_gz);
+		waitFor(() -> server.received().contains(0x11));
+		shadowOf(Looper.getMainLooper()).idle();
+		click(home, R.id.ib_home_gz);
+		waitFor(() -> server.received().stream().filter(c -> c == 0x11).count() >= 2);
+	}
+
 	/** The request goes out; the reply only reaches a log line (SocketResponseNio.methodGetNearbyStudent). */
 	@Test
 	public void nearbyClassmates() throws Exception {
