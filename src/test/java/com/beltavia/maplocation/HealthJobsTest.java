@@ -236,6 +236,18 @@ public class HealthJobsTest extends JobTest {
 		waitForToast("目标还未完成,不能新建！");
 	}
 
+	/** A target written in words is not a number: the dialog stays open. */
+	@Test
+	public void rewardTargetNeedsANumber() throws Exception {
+		ActivityJiangli j = jiangli();
+		click(j, R.id.new_target);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.target_num)).setText("五");
+		((EditText) d.findViewById(R.id.target_text)).setText("去动物园");
+		d.findViewById(R.id.yes_button).performClick();
+		assertTrue(d.isShowing());
+	}
+
 	/** Stars for a watch with no target yet: 4 added, 1 deducted; the ring and the totals follow. */
 	@Test
 	public void rewardStars() throws Exception {
