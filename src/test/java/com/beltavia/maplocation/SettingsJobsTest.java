@@ -279,6 +279,18 @@ public class SettingsJobsTest extends JobTest {
 		assertEquals(R.drawable.dingwei_guiji, shadowOf(screen.findViewById(R.id.color_guiji).getBackground()).getCreatedFromResId());
 	}
 
+	/** Power saving set on the first watch is not shown for the second one once it is picked. */
+	@Test
+	public void workModeFollowsThePickedWatch() throws Exception {
+		push(SECOND_WATCH);
+		ActivityLocationType screen = myRow(loginWithDevices(), R.id.rl_location_type, ActivityLocationType.class);
+		click(screen, R.id.layout_shendian);
+		waitForToast("设置成功!");
+		pickWatch(screen, 1);
+		assertEquals("小红", text(screen, R.id.devid));
+		assertEquals(R.drawable.dingwei_huise, shadowOf(screen.findViewById(R.id.color_shendian).getBackground()).getCreatedFromResId());
+	}
+
 	@Test
 	public void remotePower() throws Exception {
 		push(SECOND_WATCH);
