@@ -140,6 +140,14 @@ public class SchoolJobsTest extends JobTest {
 	}
 
 	@Test
+	public void aSchoolNoticeWithoutATimeIsListedToo() throws Exception {
+		server.push("msg 13800000001 10028 10028 1 放假通知|国庆放假七天");
+		FamiliesSchoolConnectionActivity centre = tap(mapHome(home()), R.id.ib_home_jxt,
+				FamiliesSchoolConnectionActivity.class);
+		assertEquals(2, rows(centre, R.id.schoolinform_fragment));
+	}
+
+	@Test
 	public void homeworkTabListsTheHomework() throws Exception {
 		FamiliesSchoolConnectionActivity centre = tap(mapHome(home()), R.id.ib_home_jxt,
 				FamiliesSchoolConnectionActivity.class);
@@ -236,6 +244,14 @@ public class SchoolJobsTest extends JobTest {
 		waitForToast("已同意好友申请");
 		assertEquals(1, entriesOf(MING));
 		assertEquals(1, watch(MING).getYetInfo().size());
+	}
+
+	@Test
+	public void anApprovalArrivingAfterTheScreenIsReopenedIsShown() throws Exception {
+		server.push("friendreq " + MING + " " + HONG);
+		friends(myTab(home()));
+		server.push("friendok " + MING + " " + HONG);
+		waitForToast("已同意好友申请");
 	}
 
 	@Test
