@@ -109,6 +109,17 @@ public class FenceJobsTest extends JobTest {
 	}
 
 	@Test
+	public void editASwitchedOffFenceKeepsItOff() throws Exception {
+		ElectronicPenActivity pen = fenceScreen();
+		click(pen, R.id.ib_weilan_kaiguan_k);
+		waitForToast("关闭围栏成功");
+		click(pen, R.id.tv_save_weilan);
+		waitForToast("修改围栏成功");
+		List<DeviceFence> fences = MyApplication.getDevList().get(0).getDevFenceList();
+		assertEquals(0, fences.get(fences.size() - 1).getStatus());
+	}
+
+	@Test
 	public void switchBeforeSavingIsRefused() throws Exception {
 		ElectronicPenActivity pen = fenceScreen();
 		click(pen, R.id.ib_weilan_kaiguan_g);
