@@ -72,8 +72,9 @@ public class KLLWeekFragment extends Fragment {
 		//本周开始时间
 		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar cal = Calendar.getInstance();
-		// 1 is Calendar.SUNDAY. The range starts at its midnight, and the default locale's first day
-		// of the week decides which Sunday is chosen.
+		cal.setFirstDayOfWeek(Calendar.SUNDAY);
+		// 1 is Calendar.SUNDAY. The range starts at its midnight; the week is set to start on
+		// Sunday, so the Sunday of the current week is chosen.
 		cal.set(Calendar.DAY_OF_WEEK, 1);
 		cal.getTime();
 		//获取一周的第一天（星期日）
