@@ -168,9 +168,9 @@ public class JBMonthFragment extends Fragment {
 					try {
 						int hour_step = JBMonthFragment.getWeek(time);
 						System.out.println("第"+hour_step+"周");
-						// Once four points exist, a week change no longer adds one, so later
+						// Once five points exist, a week change no longer adds one, so later
 						// records keep adding up until the last one.
-						if (hour != -1 && hour_step != hour && points_num <= 4) {// 如果当前周和上一个不相等，则换到下一个点
+						if (hour != -1 && hour_step != hour && points_num <= 5) {// 如果当前周和上一个不相等，则换到下一个点
 							yList.add((double) number);
 							xRawDatas.add( "第"+hour+"周");
 							// max_step is never reset in this class, so it carries over from one
