@@ -108,11 +108,12 @@ public class JbShareActivity extends Activity implements View.OnClickListener {
 				Date curDate = new Date(System.currentTimeMillis());
 				String endDate = formatter.format(curDate);
 
-				 long currentTime = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+				 long zoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+				 long currentTime = System.currentTimeMillis() + zoneOffset;
 				 long oneDayTimestamp =  (1000 * 60 * 60 * 24);
-				 // The local time is floored to a whole day, then shifted back by the zone's raw
-				 // offset: local midnight. Daylight saving is not included.
-				 long currentDayTimestamp = (currentTime / oneDayTimestamp) * oneDayTimestamp -TimeZone.getDefault().getRawOffset();
+				 // The local time is floored to a whole day, then shifted back by the zone's current
+				 // offset: local midnight. Daylight saving is included.
+				 long currentDayTimestamp = (currentTime / oneDayTimestamp) * oneDayTimestamp -zoneOffset;
 				 long oneDayEnd = currentDayTimestamp + oneDayTimestamp - 1;
 				 String u = new Timestamp(currentDayTimestamp).toString();
 				 // Timestamp.toString ends with ".fffffffff", so the text is cut at '.' before the
