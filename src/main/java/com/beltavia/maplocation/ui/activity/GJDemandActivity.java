@@ -100,7 +100,7 @@ public class GJDemandActivity extends BaseActivity implements View.OnClickListen
 		// 从全局变量里面得到当前用户的轨迹list
 		MyApplication.getInstance();
 		List<DeviceListInfo> devList = MyApplication.getDevList();
-		if (devList.size() != 0 && devList != null) {
+		if (devList != null && devList.size() != 0) {
 			// 当前第几个显示的数据 车辆
 			DeviceListInfo info = devList.get(arg);
 			if (info != null) {

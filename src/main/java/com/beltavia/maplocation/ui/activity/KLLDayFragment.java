@@ -186,7 +186,7 @@ public class KLLDayFragment extends Fragment {
 		tv_show_today_time_day.setText("今天" + " " + date);
 		// 获取设备当前的列表
 		List<DeviceListInfo> devList = MyApplication.getInstance().getDevList();
-		if (devList.size() == 0 || devList == null) {
+		if (devList == null || devList.size() == 0) {
 
 		} else {
 			DeviceListInfo info = devList.get(arg);

@@ -78,7 +78,7 @@ public class KLLYearFragment extends Fragment {
 		}
 		List<DeviceListInfo> devlist=MyApplication.getInstance().getDevList();
 		// arg indexes the shared device list; if that list is empty, dev_Id stays null.
-		if(devlist.size()!=0&&devlist!=null){
+		if(devlist!=null&&devlist.size()!=0){
 			DeviceListInfo info=devlist.get(arg);
 			dev_Id=info.getId();
 		}

@@ -166,7 +166,7 @@ public class WalkDataActivity extends BaseActivity implements OnClickListener {
 		devList = MyApplication.getDevList();
 		// id is set only for a non-empty list and otherwise stays null. It is read once here, so
 		// later page changes leave it as the launch device.
-		if (devList.size() != 0 && devList != null) {
+		if (devList != null && devList.size() != 0) {
 			DeviceListInfo info = devList.get(arg);
 
 			id = info.getId();
