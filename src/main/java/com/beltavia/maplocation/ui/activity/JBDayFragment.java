@@ -210,6 +210,7 @@ public class JBDayFragment extends Fragment{
 		@Override
 		public void onCrcError() {
 			super.onCrcError();
+			ProgressUtil.dismiss();
 		}
 		@Override
 		public void onSocketFailed() {

@@ -219,6 +219,7 @@ public class JBMonthFragment extends Fragment {
 		@Override
 		public void onCrcError() {
 			super.onCrcError();
+			ProgressUtil.dismiss();
 		}
 
 		@Override

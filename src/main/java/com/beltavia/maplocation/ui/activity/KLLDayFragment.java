@@ -157,6 +157,7 @@ public class KLLDayFragment extends Fragment {
 		@Override
 		public void onCrcError() {
 			super.onCrcError();
+			ProgressUtil.dismiss();
 		}
 	};
 	private boolean next = false;

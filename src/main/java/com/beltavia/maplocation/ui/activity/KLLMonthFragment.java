@@ -137,6 +137,7 @@ public class KLLMonthFragment extends Fragment {
 		}
 		public void onCrcError() {
 			super.onCrcError();
+			ProgressUtil.dismiss();
 		}
 		public void getRequsetJBNews(List<RequestJB> list) {
 			ProgressUtil.dismiss();

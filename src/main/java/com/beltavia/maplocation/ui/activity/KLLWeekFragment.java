@@ -146,6 +146,7 @@ public class KLLWeekFragment extends Fragment {
 		//校验码错误
 		public void onCrcError() {
 			super.onCrcError();
+			ProgressUtil.dismiss();
 		}
 
 		public void getRequsetJBNews(List<RequestJB> list) {

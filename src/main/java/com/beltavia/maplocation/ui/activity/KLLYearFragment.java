@@ -257,6 +257,7 @@ public String getDefaultdateStartDateYear() {
 		@Override
 		public void onCrcError() {
 			super.onCrcError();
+			ProgressUtil.dismiss();
 		}
 	};
 	
