@@ -48,7 +48,7 @@ public class JBMonthFragment extends Fragment {
 						+ "公里");
 				initData();
 				
-			} else if (msg.what == 2) {
+			} else if (msg.what == 2 && getActivity() != null) {
 				Toast.makeText(getActivity(), "暂时没有数据", Toast.LENGTH_SHORT)
 						.show();
 			}

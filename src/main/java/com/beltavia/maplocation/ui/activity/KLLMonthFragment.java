@@ -118,7 +118,7 @@ public class KLLMonthFragment extends Fragment {
 				int ka_int = (int)(data*0.07);
 				tv_show_ka_month.setText(ka_int+"卡路里");
 				initData();
-			} else if (msg.what == 2) {
+			} else if (msg.what == 2 && getActivity() != null) {
 				// A duration of 0 equals Toast.LENGTH_SHORT.
 				Toast.makeText(getActivity(), "暂时没有数据", 0).show();
 			}

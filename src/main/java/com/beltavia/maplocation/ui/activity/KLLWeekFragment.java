@@ -124,7 +124,7 @@ public class KLLWeekFragment extends Fragment {
 				int ka_int = (int)(data*0.07);
 				tv_show_ka_week.setText(ka_int+"卡路里");
 				initData();
-			} else if (msg.what == 2) {
+			} else if (msg.what == 2 && getActivity() != null) {
 				Toast.makeText(getActivity(), "暂时没有数据", 0).show();
 			}
 		}

@@ -52,7 +52,7 @@ public class KLLYearFragment extends Fragment {
 				tv_show_ka_year.setText(d+"卡路里");
 				initData();
 			}
-			if(msg.what==2){
+			if(msg.what==2&&getActivity()!=null){
 				Toast.makeText(getActivity(), "暂时没有数据", Toast.LENGTH_SHORT).show();
 			}
 		};
