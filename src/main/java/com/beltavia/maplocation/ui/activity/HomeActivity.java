@@ -138,10 +138,12 @@ public class HomeActivity extends BaseActivity implements android.view.View.OnCl
 		setContentView(R.layout.activity_home_fragment);
 		//初始化第一页界面
 		fm = getFragmentManager();
-		FragmentTransaction bt = fm.beginTransaction();
-		FirstFragment fragment = new FirstFragment();
-		// The first tab is shown at start, and onClick replaces it later.
-		bt.add(R.id.fl_home_fragment, fragment).commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction bt = fm.beginTransaction();
+			FirstFragment fragment = new FirstFragment();
+			// The first tab is shown at start, and onClick replaces it later.
+			bt.add(R.id.fl_home_fragment, fragment).commit();
+		}
 		
 		
 		initView();

@@ -87,15 +87,17 @@ public class KLIActivity extends BaseActivity implements View.OnClickListener {
 		initView();
 		initDevieViewpage();
 		fm = getFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = fm.beginTransaction();
 
-		// The day view is added at start so it matches the day tab that initView colors as
-		// selected.
-		KLLDayFragment day = new KLLDayFragment();
-		day.setArguments(bundle);
+			// The day view is added at start so it matches the day tab that initView colors as
+			// selected.
+			KLLDayFragment day = new KLLDayFragment();
+			day.setArguments(bundle);
 		
-		//使用commit方法提交事物
-		ft.add(R.id.rl_ka_lu_li, day).commit();
+			//使用commit方法提交事物
+			ft.add(R.id.rl_ka_lu_li, day).commit();
+		}
 
 	}
 

@@ -125,11 +125,13 @@ public class WalkDataActivity extends BaseActivity implements OnClickListener {
 
 		// The first day fragment gets the launch extras, so it shows device arg like the tabs do.
 		fm = getFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		JBDayFragment jbDayFragment = new JBDayFragment();
-		jbDayFragment.setArguments(bundle);
-		ft.add(R.id.rl_ji_bu, jbDayFragment);
-		ft.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			JBDayFragment jbDayFragment = new JBDayFragment();
+			jbDayFragment.setArguments(bundle);
+			ft.add(R.id.rl_ji_bu, jbDayFragment);
+			ft.commit();
+		}
 	}
 
 	private void initView() {
