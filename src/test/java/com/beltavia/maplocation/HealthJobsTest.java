@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -58,6 +59,8 @@ public class HealthJobsTest extends JobTest {
 	private static final String SECOND = "864768019999999";
 
 	private static final TimeZone HOST_ZONE = TimeZone.getDefault();
+
+	private static final Locale HOST_LOCALE = Locale.getDefault();
 
 	/**
 	 * A second watch; steps of the first today, in the other half of this year and, unless that is today, at 00:00:01
@@ -86,6 +89,11 @@ public class HealthJobsTest extends JobTest {
 	@After
 	public void hostZone() {
 		TimeZone.setDefault(HOST_ZONE);
+	}
+
+	@After
+	public void hostLocale() {
+		Locale.setDefault(HOST_LOCALE);
 	}
 
 	@Test
@@ -120,6 +128,18 @@ public class HealthJobsTest extends JobTest {
 		click(walk, R.id.bt_bx_day);
 		waitFor(() -> shownText(walk, R.id.tv_show_jb_day).startsWith("1540步/"));
 		assertEquals("[640.0, 900.0] [8, 23]", chart(walk, R.id.line_graphic_ka));
+	}
+
+	/** Where weeks start on Monday, the week tab still runs from Sunday to Saturday and holds today's steps. */
+	@Test
+	public void stepWeekFromSundayWhereWeeksStartOnMonday() throws Exception {
+		Locale.setDefault(Locale.UK);
+		WalkDataActivity walk = tap(tools(login(), 0), R.id.ib_toolset_walk, WalkDataActivity.class);
+		click(walk, R.id.bt_bx_week);
+		Calendar now = Calendar.getInstance();
+		int day = now.get(Calendar.DAY_OF_YEAR);
+		int j = day > 1 && day <= now.get(Calendar.DAY_OF_WEEK) ? 250 : 0;
+		waitFor(() -> shownText(walk, R.id.tv_show_jb_week).startsWith(1500 + j + "步/"));
 	}
 
 	/** The same for calories: 0.07 per metre walked. */
