@@ -140,6 +140,19 @@ public class NumberJobsTest extends JobTest {
 		assertTrue(rows, rows.startsWith("亲人1 13700000009|亲人3 13700000103|"));
 	}
 
+	/** A new number with the name left empty is kept, not cleared. */
+	@Test
+	public void editFamilyNumberWithoutName() throws Exception {
+		GuardianDetailsActivity details = guardian(contacts(0), 0);
+		type(details, R.id.et_setting_new_phone, "13700000009");
+		type(details, R.id.et_setting_new_name, "");
+		click(details, R.id.bt_relieve_relevance);
+		waitForToast("修改成功 ");
+		CommunicationMessageActivity comm = waitForActivity(CommunicationMessageActivity.class);
+		String rows = rows((ListView) comm.findViewById(R.id.list_watch_contacts));
+		assertTrue(rows, rows.startsWith(" 13700000009|爸爸 13700000002|"));
+	}
+
 	@Test
 	public void sosNumbersAreShown() throws Exception {
 		click(contacts(0), R.id.ib_jinji_haoma);
