@@ -233,7 +233,7 @@ public class ShowUnwrapActivity extends BaseActivity implements View.OnClickList
 		View view = View.inflate(getApplicationContext(), R.layout.relieve_watch_dialog, null);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setView(view, 0, 0, 0, 0);
-		builder.create().getWindow()
+		dialog.getWindow()
 				.setBackgroundDrawableResource(R.drawable.cw_login_dialog);
 		TextView tv_relieve_watch_name = (TextView) view
 				.findViewById(R.id.tv_relieve_watch_name);
