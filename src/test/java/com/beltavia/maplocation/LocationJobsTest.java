@@ -208,6 +208,21 @@ public class LocationJobsTest extends JobTest {
 		assertEquals(39.91, point.getPosition().latitude, 1e-6);
 	}
 
+	/** A point the watch reported abroad is left off the track; the points after it stay. */
+	@Test
+	public void todaysTrackWithAPointAbroad() throws Exception {
+		server.push("position 864768011234567 today 00:00:15 35.68 139.69 90 1 0 日本东京都");
+		HomeActivity home = login();
+		locationTab(home);
+		click(home, R.id.ib_home_gj);
+		GJFragmentData track = waitForActivity(GJFragmentData.class);
+		AMap map = ((MapView) track.findViewById(R.id.mapView_location_fragment)).getMap();
+		waitFor(() -> titled(map, "终点") != null);
+		assertEquals(39.90, titled(map, "起点").getPosition().latitude, 1e-6);
+		assertEquals(39.92, titled(map, "终点").getPosition().latitude, 1e-6);
+		assertEquals(3, map.getPolylines().get(map.getPolylines().size() - 1).getPoints().size());
+	}
+
 	@Test
 	public void todaysTrackEmpty() throws Exception {
 		HomeActivity home = login("13800000002", "secret2");
@@ -315,6 +330,18 @@ public class LocationJobsTest extends JobTest {
 		Marker phone = titled(map(home), "我的位置");
 		assertTrue(phone.getSnippet(), phone.getSnippet().matches("距离设备:1[01]\\d\\d\\.\\d+米"));
 		assertEquals(1, map(home).getPolylines().size());
+	}
+
+	/** A watch that has reported no position yet: follow draws nothing. */
+	@Test
+	public void mainHomeFollowBeforeAnyPosition() throws Exception {
+		server.push("watch 864768013333333 13800000003 13900000007 小华");
+		HomeActivity home = login("13800000003", "secret3");
+		showTab(home, R.id.ll_fragment_location, R.id.mapView_location);
+		MainActivity main = tap(home, R.id.mapView_location, MainActivity.class);
+		waitFor(() -> "小华".equals(text(main, R.id.tv_show_yonghu_name)));
+		click(main, R.id.ib_home_gz);
+		assertEquals(0, map(main).getMarkers().size());
 	}
 
 	@Test
