@@ -212,6 +212,17 @@ public class MessageJobsTest extends JobTest {
 	}
 
 	@Test
+	public void paymentAndRechargeRemindersBothShow() throws Exception {
+		server.push("group 10042 1 充值通知");
+		server.push("msg " + PHONE + " 10042 10042 1 校园卡已充值100元");
+		HomeActivity home = home();
+		waitFor(() -> DB.newInstance().getGroupMsgList(10042, -1).size() == 1);
+		PlayWarnMsgActivity pay = tap(home, R.id.ll_first_play_news, PlayWarnMsgActivity.class);
+		assertEquals(2, rows(pay, R.id.list_show_play_warn_msg));
+		assertEquals("校园卡已充值100元", text(row(pay, R.id.list_show_play_warn_msg, 1), R.id.tv_list_payment_content));
+	}
+
+	@Test
 	public void dailySignInShowsItsToast() throws Exception {
 		HomeActivity home = home();
 		showTab(home, R.id.ll_fragment_my_info, R.id.rl_myinfo);
