@@ -30,6 +30,7 @@ import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -89,6 +90,22 @@ public class AccountJobsTest extends JobTest {
 		waitForToast("注册成功");
 		logInOn(waitForActivity(LoginWatchActivity.class), "13900000002", "secret2");
 		waitForActivity(HomeActivity.class);
+	}
+
+	@Test
+	public void registerRefusesAnEmptyPassword() throws Exception {
+		RegisterUserActivity reg = open(RegisterUserActivity.class, new Intent());
+		type(reg, R.id.et_username, "李家长");
+		type(reg, R.id.et_phone, "13900000002");
+		click(reg, R.id.bt_obtain_phone_code);
+		waitForToast("验证码已发送");
+		type(reg, R.id.et_sms_code, String.valueOf(server.sentCode("13900000002")));
+		click(reg, R.id.bt_promptly);
+		assertEquals("密码输入不能为空", ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.et_userpassword, "secret2");
+		click(reg, R.id.bt_promptly);
+		waitForToast("注册成功");
+		assertEquals(1, Collections.frequency(server.received(), 0x03));
 	}
 
 	@Test
