@@ -57,6 +57,9 @@ public class ActivityJiangli extends Activity implements View.OnClickListener{
 			}
 			break;
 		case R.id.new_target://新建目标
+			if (info == null) {
+				break;
+			}
 			if(targetBean!=null){
 				int current= targetBean.getTargetToal();
 				int nextAll = targetBean.getTargetNext();
