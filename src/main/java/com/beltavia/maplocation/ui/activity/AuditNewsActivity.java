@@ -139,7 +139,7 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 		//获得存放设备信息列表
 		MyApplication.getInstance();
 		devList = MyApplication.getDevList();
-		if (devList.size() != 0 && devList != null) {
+		if (devList != null && devList.size() != 0) {
 			// The device selected by arg; its friend lists, family phone book and id feed every
 			// later step.
 			deviceListInfo = devList.get(arg);
@@ -371,7 +371,7 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 				list_show_friend.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent,View view, int position, long id) {
-						if(devList.size()==0||devList==null){
+						if(devList==null||devList.size()==0){
 							return;
 						}
 						new_info = devList.get(arg);

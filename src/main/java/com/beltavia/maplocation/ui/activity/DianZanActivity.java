@@ -320,7 +320,7 @@ public class DianZanActivity extends BaseActivity implements OnClickListener
 				@Override
 				public void onClick(View v)
 				{
-					if (devList.size() == 0 || devList == null)
+					if (devList == null || devList.size() == 0)
 						return;
 					// Device id and target are kept in fields because the dialog and the reply
 					// callback read them later; another row's click before the reply replaces

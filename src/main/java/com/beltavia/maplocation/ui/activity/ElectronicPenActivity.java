@@ -465,7 +465,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void initData() {
 		devList = MyApplication.getInstance().getDevList();
-		if (devList.size() == 0 || devList == null) {
+		if (devList == null || devList.size() == 0) {
 
 		} else {
 			info = devList.get(arg);

@@ -61,7 +61,7 @@ public class FragmentSyllabus extends Fragment {
 
 		MyApplication.getInstance();
 		List<DeviceListInfo> devList = MyApplication.getDevList();
-		if (devList.size() != 0 && devList != null) {
+		if (devList != null && devList.size() != 0) {
 
 			// arg is an index into the global device list. It stays 0 when the fragment has no
 			// arguments.

@@ -111,7 +111,7 @@ public class KaoQinActivity extends BaseActivity implements View.OnClickListener
 
 	private void initData() {
 		List<DeviceListInfo> devlist = MyApplication.getInstance().getDevList();
-		if (devlist.size() != 0 && devlist != null) {
+		if (devlist != null && devlist.size() != 0) {
 			DeviceListInfo info = devlist.get(arg);
 			devId = info.getId();
 		}

@@ -84,7 +84,7 @@ public class PatriarchNewsActivity extends BaseActivity implements View.OnClickL
 					long id) {
 				// The name comes from the tapped row's text view, and the id comes from devList at
 				// the same position.
-				if(devList.size()==0 || devList==null){
+				if(devList==null || devList.size()==0){
 				}else{
 					info = devList.get(position);
 					dev_Id = info.getId();
@@ -138,7 +138,7 @@ public class PatriarchNewsActivity extends BaseActivity implements View.OnClickL
 
 			// info and id are shared fields that every bind overwrites, so their values belong to
 			// whichever row was bound last.
-			if (devList.size() == 0 || devList == null) {
+			if (devList == null || devList.size() == 0) {
 			}else{
 				info = devList.get(position);
 				id = info.getId();

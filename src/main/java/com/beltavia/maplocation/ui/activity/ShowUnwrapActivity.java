@@ -162,7 +162,7 @@ public class ShowUnwrapActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void initData() {
 		devList = MyApplication.getInstance().getDevList();
-		if (devList.size() != 0 && devList != null) {
+		if (devList != null && devList.size() != 0) {
 			// 设备列表
 			listInfo = devList.get(index);
 			devId = listInfo.getId();

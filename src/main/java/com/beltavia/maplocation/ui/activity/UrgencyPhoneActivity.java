@@ -126,7 +126,7 @@ public class UrgencyPhoneActivity extends BaseActivity implements OnClickListene
 
 			MyApplication.getInstance();
 			devList = MyApplication.getDevList();
-			if (devList.size() != 0 && devList != null) {
+			if (devList != null && devList.size() != 0) {
 	
 				// arg comes from the launching intent and selects which device's numbers are
 				// shown.

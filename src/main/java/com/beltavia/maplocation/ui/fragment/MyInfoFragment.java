@@ -249,7 +249,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.bt_setting_zuo:
 			if(listInfo != null ){
-				if(devList.size() !=0 && devList !=null){
+				if(devList !=null && devList.size() !=0){
 					// Left wraps around. At index 0 with 3 devices it jumps to index 2. Other
 					// moves go through setCurrentItem, whose page-selected callback updates arg.
 					if(arg == 0){
@@ -265,7 +265,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.bt_setting_you:
 			if(listInfo != null){
-				if(devList.size() !=0 && devList !=null){
+				if(devList !=null && devList.size() !=0){
 					// Right wraps around. At the last index it returns to 0.
 					if(arg == devList.size()-1){
 						arg =0;
