@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: log in, WeChat login, register, reset and change the password, forced offline, log out, exit, my profile. */
+/** Log in, WeChat login, register, reset and change the password, forced offline, log out, exit, my profile. */
 public class AccountJobsTest extends JobTest {
 
 	@Test

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: the watch's circular fence, from the fence screen and from the location tab. */
+/** The watch's circular fence, from the fence screen and from the location tab. */
 public class FenceJobsTest extends JobTest {
 
 	private static final String WATCH = "864768011234567";

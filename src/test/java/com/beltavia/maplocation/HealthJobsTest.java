@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 21: steps, calories, rewards, rankings and the pomodoro. */
+/** Steps, calories, rewards, rankings and the pomodoro. */
 public class HealthJobsTest extends JobTest {
 
 	private static final String FIRST = "864768011234567";

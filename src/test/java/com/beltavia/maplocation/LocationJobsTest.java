@@ -51,7 +51,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: location, tracks and the old map home. */
+/** Location, tracks and the old map home. */
 public class LocationJobsTest extends JobTest {
 
 	/**

@@ -26,7 +26,7 @@ import com.brireto.khzs.maplocation.R;
 
 import org.junit.Test;
 
-/** Issue 19: message threads, alerts and notices, pushed by the platform stand-in and kept in the app's DB. */
+/** Message threads, alerts and notices, pushed by the platform stand-in and kept in the app's DB. */
 public class MessageJobsTest extends JobTest {
 
 	private static final String PHONE = "13800000001";

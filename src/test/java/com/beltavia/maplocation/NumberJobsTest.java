@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17: family, SOS, centre and listen numbers, listen-back and call records. */
+/** Family, SOS, centre and listen numbers, listen-back and call records. */
 public class NumberJobsTest extends JobTest {
 
 	private static final String WATCH = "864768011234567";

@@ -67,7 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 22: wallet, wrong-question book, tools and pages (UI only). */
+/** Wallet, wrong-question book, tools and pages (UI only). */
 public class PagesJobsTest extends JobTest {
 
 	@Test

@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 20: attendance, class and school notices, homework, timetable, and friends between watches. */
+/** Attendance, class and school notices, homework, timetable, and friends between watches. */
 public class SchoolJobsTest extends JobTest {
 
 	private static final String MING = "864768011234567";

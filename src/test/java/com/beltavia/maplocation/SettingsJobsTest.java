@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 18: alarms and watch settings. */
+/** Alarms and watch settings. */
 public class SettingsJobsTest extends JobTest {
 
 	private static final String WATCH = "864768011234567";

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issues 5 and 6: frames through SocketResponseNio, and the launcher's login through SocketService. */
+/** Frames through SocketResponseNio, and the launcher's login through SocketService. */
 public class SocketLayerTest extends JobTest {
 
 	@Test

@@ -53,7 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home dashboard and the watches: bind, list, details, unbind (issue 14). */
+/** Home dashboard and the watches: bind, list, details, unbind. */
 public class WatchJobsTest extends JobTest {
 
 	private static final String NEW_WATCH = "864768012345678";
