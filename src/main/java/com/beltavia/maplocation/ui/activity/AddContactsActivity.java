@@ -121,7 +121,7 @@ public class AddContactsActivity extends BaseActivity implements
 				info.setFamilyphone(familyphone);
 				MyApplication.getInstance();
 				MyApplication.setDevList(devList);
-				Toast.makeText(AddContactsActivity.this, "设置成功", 0).show();
+				Toast.makeText(AddContactsActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 				// 将用户设置的号码传递回亲情通话界面
 				Intent eidtSuccess = new Intent(getApplicationContext(),
 						CommunicationMessageActivity.class);
@@ -134,7 +134,7 @@ public class AddContactsActivity extends BaseActivity implements
 				finish();
 				break;
 			default:
-				Toast.makeText(AddContactsActivity.this, "设置失败", 0).show();
+				Toast.makeText(AddContactsActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

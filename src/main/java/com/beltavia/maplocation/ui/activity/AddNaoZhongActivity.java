@@ -457,10 +457,10 @@ public class AddNaoZhongActivity extends BaseActivity implements OnClickListener
                 // Only a single space is rejected here. Longer whitespace-only names pass both
                 // checks.
                 if (name.equals(" ")) {
-                    Toast.makeText(getApplicationContext(), "不能输入空格", 0)
+                    Toast.makeText(getApplicationContext(), "不能输入空格", Toast.LENGTH_SHORT)
                             .show();
                 } else if (TextUtils.isEmpty(name)) {
-                    Toast.makeText(getApplicationContext(), "闹钟名称不能为空", 0)
+                    Toast.makeText(getApplicationContext(), "闹钟名称不能为空", Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     show_naozhong_name.setText(name);

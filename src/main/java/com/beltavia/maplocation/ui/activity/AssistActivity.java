@@ -152,7 +152,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 					SendCommand.getInstance().send(command);
 				}	
 			}else{
-				Toast.makeText(getApplicationContext(), "暂时没有设备可设置", 0).show();
+				Toast.makeText(getApplicationContext(), "暂时没有设备可设置", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ib_info_tl_kg:
@@ -173,7 +173,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 					SendCommand.getInstance().send(command);
 				}	
 			}else{
-				Toast.makeText(getApplicationContext(), "暂时没有设备可设置", 0).show();
+				Toast.makeText(getApplicationContext(), "暂时没有设备可设置", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.bt_info_yl_jian:
@@ -203,7 +203,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 				String command = Command.getWatchVolume(devId, mVolume);
 				SendCommand.getInstance().send(command);
 			}else{
-				Toast.makeText(getApplicationContext(), "暂时没有设备可设置", 0).show();
+				Toast.makeText(getApplicationContext(), "暂时没有设备可设置", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -216,39 +216,39 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(android.os.Message msg) {
 
 			if (msg.what == 3) {
-				Toast.makeText(getApplicationContext(), "计步打开成功", 0).show();
+				Toast.makeText(getApplicationContext(), "计步打开成功", Toast.LENGTH_SHORT).show();
 				listInfo.setJb_on_off(1);
 				mjbtype=1;
 				ib_info_jb_kg.setBackgroundResource(R.drawable.kg_kai);
 			} else if (msg.what == 4) {
 				mjbtype=0;
-				Toast.makeText(getApplicationContext(), "计步打开失败", 0).show();
+				Toast.makeText(getApplicationContext(), "计步打开失败", Toast.LENGTH_SHORT).show();
 			}else if (msg.what == 5) {
-				Toast.makeText(getApplicationContext(), "计步关闭成功", 0).show();
+				Toast.makeText(getApplicationContext(), "计步关闭成功", Toast.LENGTH_SHORT).show();
 				listInfo.setJb_on_off(0);
 				mjbtype=0;
 				ib_info_jb_kg.setBackgroundResource(R.drawable.kg_guan);
 			}else if (msg.what == 6) {
-				Toast.makeText(getApplicationContext(), "计步关闭失败", 0).show();
+				Toast.makeText(getApplicationContext(), "计步关闭失败", Toast.LENGTH_SHORT).show();
 			}else if (msg.what == 7) {
-				Toast.makeText(getApplicationContext(), "脱落开关打开成功", 0).show();
+				Toast.makeText(getApplicationContext(), "脱落开关打开成功", Toast.LENGTH_SHORT).show();
 				listInfo.setTl_on_off(1);
 				mtltype=1;
 				ib_info_tl_kg.setBackgroundResource(R.drawable.kg_kai);
 			}else if (msg.what == 8) {
-				Toast.makeText(getApplicationContext(), "脱落开关打开失败", 0).show();
+				Toast.makeText(getApplicationContext(), "脱落开关打开失败", Toast.LENGTH_SHORT).show();
 			}else if (msg.what == 9) {
-				Toast.makeText(getApplicationContext(), "脱落开关关闭成功", 0).show();
+				Toast.makeText(getApplicationContext(), "脱落开关关闭成功", Toast.LENGTH_SHORT).show();
 				listInfo.setTl_on_off(0);
 				mtltype=0;
 				ib_info_tl_kg.setBackgroundResource(R.drawable.kg_guan);
 			}else if (msg.what == 10) {
-				Toast.makeText(getApplicationContext(), "脱落开关关闭失败", 0).show();
+				Toast.makeText(getApplicationContext(), "脱落开关关闭失败", Toast.LENGTH_SHORT).show();
 			}else if (msg.what == 11) {
 			    listInfo.setVolume(mVolume);
-				Toast.makeText(getApplicationContext(), "音量设置成功", 0).show();
+				Toast.makeText(getApplicationContext(), "音量设置成功", Toast.LENGTH_SHORT).show();
 			}else if (msg.what == 12) {
-				Toast.makeText(getApplicationContext(), "音量设置失败", 0).show();
+				Toast.makeText(getApplicationContext(), "音量设置失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -383,7 +383,7 @@ public class AssistActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void run() {
-						Toast.makeText(getApplicationContext(), "没有可用网络", 0)
+						Toast.makeText(getApplicationContext(), "没有可用网络", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});

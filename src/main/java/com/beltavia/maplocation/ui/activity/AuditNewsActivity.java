@@ -340,7 +340,7 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 				SendCommand.getInstance().send(command);
 			}
 			else{
-				Toast.makeText(getApplicationContext(), "输入不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "输入不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -409,7 +409,7 @@ public class AuditNewsActivity extends BaseActivity implements OnClickListener {
 						// Same limit as for approvals: at most 49 existing entries before one more
 						// is added.
 						if((f_len+y_len)>49){
-							Toast.makeText(getApplicationContext(), "好友已到达上限", 0).show();
+							Toast.makeText(getApplicationContext(), "好友已到达上限", Toast.LENGTH_SHORT).show();
 						}else{
 							// 表示使用这个广播的活动
 							Database.setActivity(AuditNewsActivity.this);

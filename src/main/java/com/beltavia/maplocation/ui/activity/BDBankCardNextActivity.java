@@ -80,7 +80,7 @@ public class BDBankCardNextActivity extends BaseActivity implements View.OnClick
 		case R.id.bt_bd_next1://下一步
 		   String phone = et_show_bd_card_phone.getText().toString();
 		   if (TextUtils.isEmpty(phone)) {
-			Toast.makeText(getApplicationContext(), "手机号不能为空", 0).show();
+			Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 			boolean judge = JudgeAtools.isMobileNO(phone);
 			if (judge) {
@@ -88,7 +88,7 @@ public class BDBankCardNextActivity extends BaseActivity implements View.OnClick
 				intent.putExtra("phone", phone);
 				startActivity(intent);
 			}else{
-				Toast.makeText(getApplicationContext(), "手机号输入格式不正确", 0).show();
+				Toast.makeText(getApplicationContext(), "手机号输入格式不正确", Toast.LENGTH_SHORT).show();
 			}
 		}	
 			break;

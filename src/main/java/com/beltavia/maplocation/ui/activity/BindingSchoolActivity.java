@@ -105,10 +105,10 @@ public class BindingSchoolActivity extends BaseActivity implements View.OnClickL
 				deviceListInfo.setGroupid(bj_Id+"");
 				MyApplication.getInstance().setDevList(devList);
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "绑定成功", 0).show();
+				Toast.makeText(getApplicationContext(), "绑定成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}else if (msg.what == 5) {
-				Toast.makeText(getApplicationContext(), "绑定失败", 0).show();
+				Toast.makeText(getApplicationContext(), "绑定失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

@@ -81,12 +81,12 @@ public class CommunicationMessageActivity extends BaseActivity implements
 				// 关闭dialog
 				ProgressUtil.dismiss();
 				if (success) {
-					Toast.makeText(CommunicationMessageActivity.this, "设置成功 ", 1).show();
+					Toast.makeText(CommunicationMessageActivity.this, "设置成功 ", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(CommunicationMessageActivity.this, "设置失败", 1).show();
+					Toast.makeText(CommunicationMessageActivity.this, "设置失败", Toast.LENGTH_LONG).show();
 				}
 			} else if (msg.what == 2) {
-				Toast.makeText(CommunicationMessageActivity.this, "删除好友成功", 0).show();
+				Toast.makeText(CommunicationMessageActivity.this, "删除好友成功", Toast.LENGTH_SHORT).show();
 				MyApplication.getInstance();
 				MyApplication.setDevList(devList);
 				// After a delete, the device list is stored back on the application before every
@@ -94,9 +94,9 @@ public class CommunicationMessageActivity extends BaseActivity implements
 				MyApplication.getInstance().popAll();
 				finish();
 			} else if (msg.what == 3) {
-				Toast.makeText(CommunicationMessageActivity.this, "查无此好友关系", 0).show();
+				Toast.makeText(CommunicationMessageActivity.this, "查无此好友关系", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 4) {
-				Toast.makeText(CommunicationMessageActivity.this, "其他错误", 0).show();
+				Toast.makeText(CommunicationMessageActivity.this, "其他错误", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -116,7 +116,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 					// cache in step with the server.
 					info.setDevFenceList(fenceList);
 					MyApplication.getInstance().setDevList(devList);
-					Toast.makeText(ElectronicPenActivity.this, "开启围栏成功", 1).show();
+					Toast.makeText(ElectronicPenActivity.this, "开启围栏成功", Toast.LENGTH_LONG).show();
 					kai.setVisibility(View.VISIBLE);
 					guan.setVisibility(View.INVISIBLE);
 				} else if (flag == 3) {
@@ -133,7 +133,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 					go_where.setText(lalo);
 					info.setDevFenceList(fenceList);
 					MyApplication.getInstance().setDevList(devList);
-					Toast.makeText(ElectronicPenActivity.this, "关闭围栏成功", 1).show();
+					Toast.makeText(ElectronicPenActivity.this, "关闭围栏成功", Toast.LENGTH_LONG).show();
 					kai.setVisibility(View.INVISIBLE);
 					guan.setVisibility(View.VISIBLE);
 				} else if (flag == 1) {
@@ -149,12 +149,12 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 					go_where.setText(lalo);
 					info.setDevFenceList(fenceList);
 					MyApplication.getInstance().setDevList(devList);
-					Toast.makeText(ElectronicPenActivity.this, "修改围栏成功", 1).show();
+					Toast.makeText(ElectronicPenActivity.this, "修改围栏成功", Toast.LENGTH_LONG).show();
 					finish();
 				}
 
 			} else if (msg.what == 5) {
-				Toast.makeText(getApplicationContext(), "修改失败", 0).show();
+				Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 6) {
 				// Add succeeded. The new fence takes the id the server returned (fId) and is
 				// appended, so initData will treat it as the current fence next time.
@@ -170,11 +170,11 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 				fenceList.add(fence);
 				info.setDevFenceList(fenceList);
 				MyApplication.getInstance().setDevList(devList);
-				Toast.makeText(ElectronicPenActivity.this, "设置围栏成功", 1).show();
+				Toast.makeText(ElectronicPenActivity.this, "设置围栏成功", Toast.LENGTH_LONG).show();
 				finish();
 
 			} else if (msg.what == 7) {
-				Toast.makeText(getApplicationContext(), "设置围栏失败", 0).show();
+				Toast.makeText(getApplicationContext(), "设置围栏失败", Toast.LENGTH_SHORT).show();
 			}
 			// dispatchMessage is overridden, so this call only runs the base handleMessage after
 			// the work above.
@@ -576,7 +576,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 				radii = 1500;
 			} else if (size == 4) {
 				if (TextUtils.isEmpty(et_show_weilan_meter.getText().toString())) {
-					Toast.makeText(getApplicationContext(), "自定义围栏不能为空", 0).show();
+					Toast.makeText(getApplicationContext(), "自定义围栏不能为空", Toast.LENGTH_SHORT).show();
 					// This break leaves the whole switch, so nothing is sent.
 					break;
 				} else if (Integer.parseInt(et_show_weilan_meter.getText()
@@ -584,12 +584,12 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 						|| Integer.parseInt(et_show_weilan_meter.getText()
 								.toString()) > 5000) {
 					Toast.makeText(getApplicationContext(),
-							"自定义围栏范围请设置在50~5000在之间", 0).show();
+							"自定义围栏范围请设置在50~5000在之间", Toast.LENGTH_SHORT).show();
 					break;
 				} else {
 					if (et_show_weilan_meter.getText().toString()
 							.equals("请输入范围")) {
-						Toast.makeText(getApplicationContext(), "请输入范围", 0).show();
+						Toast.makeText(getApplicationContext(), "请输入范围", Toast.LENGTH_SHORT).show();
 					} else {
 						radii = Integer.parseInt(et_show_weilan_meter
 								.getText().toString());
@@ -599,7 +599,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 			}
 			if (TextUtils.isEmpty(go_where.getText().toString())
 					|| go_where.getText().toString().indexOf(",") < 0) {
-				Toast.makeText(getApplicationContext(), "围栏位置不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "围栏位置不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// radii is never 0 through the paths above, so this branch normally shows the progress
@@ -643,7 +643,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext(), "请选择围栏半径", 0).show();
+				Toast.makeText(getApplicationContext(), "请选择围栏半径", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ib_weilan_kaiguan_g:
@@ -652,14 +652,14 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 			// These strings are the placeholder and a single space. For a saved fence, text without
 			// two parts around a comma, including an empty field, is refused as well.
 			if (str.equals("请点击我设置围栏") || str.equals(" ") || (!isNull && str.split(",").length < 2)) {
-				Toast.makeText(getApplicationContext(), "围栏位置为空，不能直接开启围栏", 0)
+				Toast.makeText(getApplicationContext(), "围栏位置为空，不能直接开启围栏", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			} else {
 				if (radii != 0) {
 					if (isNull) {
 						Toast.makeText(getApplicationContext(),
-								"还未添加围栏不能设置打开或者关闭,请先保存", 0).show();
+								"还未添加围栏不能设置打开或者关闭,请先保存", Toast.LENGTH_SHORT).show();
 						break;
 					} else {
 						String weilan = go_where.getText().toString();
@@ -677,7 +677,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 					}
 
 				} else {
-					Toast.makeText(getApplicationContext(), "请选择围栏半径", 0).show();
+					Toast.makeText(getApplicationContext(), "请选择围栏半径", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -686,14 +686,14 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 			flag = 3;
 			String str1 = go_where.getText().toString();
 			if (str1.equals("请点击我设置围栏") || str1.equals(" ") || (!isNull && str1.split(",").length < 2)) {
-				Toast.makeText(getApplicationContext(), "围栏位置为空，不能直接关闭围栏", 0)
+				Toast.makeText(getApplicationContext(), "围栏位置为空，不能直接关闭围栏", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			} else {
 				if (radii != 0) {
 					if (isNull) {
 						Toast.makeText(getApplicationContext(),
-								"还未添加围栏不能设置打开或者关闭,请先保存", 0).show();
+								"还未添加围栏不能设置打开或者关闭,请先保存", Toast.LENGTH_SHORT).show();
 						break;
 					} else {
 						String weilan = go_where.getText().toString();
@@ -709,7 +709,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 						SendCommand.getInstance().send(msg);
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), "请选择围栏半径", 0).show();
+					Toast.makeText(getApplicationContext(), "请选择围栏半径", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -879,7 +879,7 @@ public class ElectronicPenActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void run() {
-						Toast.makeText(getApplicationContext(), "没有可用网络", 0)
+						Toast.makeText(getApplicationContext(), "没有可用网络", Toast.LENGTH_SHORT)
 								.show();
 
 					}

@@ -520,7 +520,7 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 					
 					@Override
 					public void run() {
-						Toast.makeText(getApplicationContext(), "网络未连接，数据获取失败！", 0).show();
+						Toast.makeText(getApplicationContext(), "网络未连接，数据获取失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -1317,7 +1317,7 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 				DeviceListInfo simInfo = listInfo != null ? listInfo : devInfo;
 				String phone = simInfo.getSimNum();
 				if(TextUtils.isEmpty(phone)){
-					Toast.makeText(getApplicationContext(), "没有设置SIM号码.", 1).show();
+					Toast.makeText(getApplicationContext(), "没有设置SIM号码.", Toast.LENGTH_LONG).show();
 				}else{
 					Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phone));  
 					startActivity(intent);
@@ -1525,7 +1525,7 @@ public class FindWatchActivity extends BaseActivity implements View.OnClickListe
 
 					@Override
 					public void run() {
-							Toast.makeText(getApplicationContext(), "没有可用网络",0).show();
+							Toast.makeText(getApplicationContext(), "没有可用网络",Toast.LENGTH_SHORT).show();
 						
 					}
 				});

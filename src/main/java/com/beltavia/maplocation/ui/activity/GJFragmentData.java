@@ -119,7 +119,7 @@ public class GJFragmentData extends BaseActivity implements View.OnClickListener
 						ProgressUtil.dismiss();
 						Toast.makeText(
 								GJFragmentData.this.getApplicationContext(),
-								"没有轨迹数据", 0).show();
+								"没有轨迹数据", Toast.LENGTH_SHORT).show();
 					};
 				});
 
@@ -567,7 +567,7 @@ public class GJFragmentData extends BaseActivity implements View.OnClickListener
 			} else {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(getApplicationContext(), "没有可用网络", 0)
+						Toast.makeText(getApplicationContext(), "没有可用网络", Toast.LENGTH_SHORT)
 								.show();
 					};
 				});

@@ -110,7 +110,7 @@ public class HomeWork extends BaseActivity{
 			}
 		}else{
 			// This only shows when there is no IDBean. An empty family id shows nothing.
-			Toast.makeText(getApplicationContext(), "还未收到家庭作业通知", 0).show();
+			Toast.makeText(getApplicationContext(), "还未收到家庭作业通知", Toast.LENGTH_SHORT).show();
 		}
 	}
 		

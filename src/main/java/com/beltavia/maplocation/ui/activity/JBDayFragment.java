@@ -231,7 +231,7 @@ public class JBDayFragment extends Fragment{
 			tv_show_jb_day.setText(sum+ "步/"+new_ceil/1000+"公里");
 			initShowContent();
 		}else if (msg.what == 2 && getActivity() != null) {
-			Toast.makeText(getActivity(), "暂时没有数据", 0).show();
+			Toast.makeText(getActivity(), "暂时没有数据", Toast.LENGTH_SHORT).show();
 		}
 	};
 };

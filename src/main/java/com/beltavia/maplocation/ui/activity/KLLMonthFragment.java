@@ -120,7 +120,7 @@ public class KLLMonthFragment extends Fragment {
 				initData();
 			} else if (msg.what == 2 && getActivity() != null) {
 				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "暂时没有数据", 0).show();
+				Toast.makeText(getActivity(), "暂时没有数据", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

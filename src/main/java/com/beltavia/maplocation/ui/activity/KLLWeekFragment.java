@@ -125,7 +125,7 @@ public class KLLWeekFragment extends Fragment {
 				tv_show_ka_week.setText(ka_int+"卡路里");
 				initData();
 			} else if (msg.what == 2 && getActivity() != null) {
-				Toast.makeText(getActivity(), "暂时没有数据", 0).show();
+				Toast.makeText(getActivity(), "暂时没有数据", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

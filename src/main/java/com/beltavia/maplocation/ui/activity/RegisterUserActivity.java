@@ -126,9 +126,9 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			et_sms_code.setEnabled(true);
 			String phonenumber = et_phone.getText().toString();
 			if (TextUtils.isEmpty(phonenumber)) {
-				Toast.makeText(getApplicationContext(), "手机号码不能为空", 1).show();
+				Toast.makeText(getApplicationContext(), "手机号码不能为空", Toast.LENGTH_LONG).show();
 			} else if (onClick) {
-				Toast.makeText(getApplicationContext(), "一分钟之内不能重复点击", 0).show();
+				Toast.makeText(getApplicationContext(), "一分钟之内不能重复点击", Toast.LENGTH_SHORT).show();
 			} else {
 				if (!onClick) {
 					onClick = true;
@@ -140,7 +140,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 						startService(serverIntent); 
 					}
 				}else{
-				Toast.makeText(getApplicationContext(), "一分钟之内不能重复点击", 0).show();
+				Toast.makeText(getApplicationContext(), "一分钟之内不能重复点击", Toast.LENGTH_SHORT).show();
 				}
 				
 				// 一分钟后恢复获取验证码按钮
@@ -163,7 +163,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 		case R.id.bt_promptly:
 			String name = et_username.getText().toString();
 			if (TextUtils.isEmpty(name)) {
-				Toast.makeText(getApplicationContext(), "用户名输入不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "用户名输入不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			} else {
 				JudgeUserName();
@@ -171,10 +171,10 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			String phone = et_phone.getText().toString();
 			String pwd = et_userpassword.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
-				Toast.makeText(getApplicationContext(), "手机号输入不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "手机号输入不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			} else if (TextUtils.isEmpty(pwd)) {
-				Toast.makeText(getApplicationContext(), "密码输入不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "密码输入不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			String vcodeStr = et_sms_code.getText().toString();
@@ -213,10 +213,10 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 					
 					
 				}else{
-					Toast.makeText(this, "验证码错误", 0).show();
+					Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(this, "验证码不能为空", 0).show();
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -227,11 +227,11 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				Toast.makeText(getApplicationContext(), "验证码已发送", 1).show();
+				Toast.makeText(getApplicationContext(), "验证码已发送", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 1) {
-				Toast.makeText(getApplicationContext(), "手机号已被注册", 1).show();
+				Toast.makeText(getApplicationContext(), "手机号已被注册", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 2) {
-				Toast.makeText(getApplicationContext(), "其他错误", 1).show();
+				Toast.makeText(getApplicationContext(), "其他错误", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 3) {
 				bt_obtain_phone_code.setTextColor(getResources().getColor(R.color.white));
 				bt_obtain_phone_code.setBackgroundResource(R.drawable.lk_sc_ls);
@@ -250,10 +250,10 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 	private void JudgeUserName() {
 		String username = et_username.getText().toString();
 		if (username.contains(" ")) {
-			Toast.makeText(getApplicationContext(), "用户名不能包含空格", 0).show();
+			Toast.makeText(getApplicationContext(), "用户名不能包含空格", Toast.LENGTH_SHORT).show();
 			et_phone.setEnabled(false);
 		} else if (username.length() > 15) {
-			Toast.makeText(getApplicationContext(), "用户名长度不能大于15", 0).show();
+			Toast.makeText(getApplicationContext(), "用户名长度不能大于15", Toast.LENGTH_SHORT).show();
 			et_phone.setEnabled(false);
 		} else {
 			et_phone.setEnabled(true);

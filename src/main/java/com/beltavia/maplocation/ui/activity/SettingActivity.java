@@ -40,13 +40,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			ProgressUtil.dismiss();
 			if (msg.what == 1) {
-				Toast.makeText(getApplicationContext(), "修改成功", 0).show();
+				Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
 				String pwd = sentPassword;
 				getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("password", pwd).commit();
 				MyApplication.getInstance().setPassword(pwd);
 				finish();
 			} else if (msg.what == 2) {
-				Toast.makeText(getApplicationContext(), "修改失败", 0).show();
+				Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -198,7 +198,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext(), "输入不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "输入不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.bt_cancel_setting:

@@ -317,12 +317,12 @@ public class ShowPatriarchNewsActivity extends BaseActivity implements View.OnCl
 			switch (msg.what) {
 			case 1:
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "发送成功", 0).show();
+				Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
 				mAdapter.notifyDataSetChanged();
 				list_show_chat_news.setSelection(list_show_chat_news.getCount() - 1);
 				break;
 			case 2:
-				Toast.makeText(getApplicationContext(), "发送失败", 0).show();
+				Toast.makeText(getApplicationContext(), "发送失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			}
@@ -343,7 +343,7 @@ public class ShowPatriarchNewsActivity extends BaseActivity implements View.OnCl
 		case R.id.ib_send_news:
 			// 发送家长消息
 			if(TextUtils.isEmpty(et_import_chat_news.getText().toString())){
-				Toast.makeText(getApplicationContext(), "输入不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "输入不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				send();
 			}

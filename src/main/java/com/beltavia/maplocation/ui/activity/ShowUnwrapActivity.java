@@ -79,7 +79,7 @@ public class ShowUnwrapActivity extends BaseActivity implements View.OnClickList
 			if (msg.what != 1 && msg.what != 2) {
 				if (msg.what == 3) {
 					MyApplication.getInstance().setBangding(true);
-					Toast.makeText(getApplicationContext(), "解除学生证成功", 0).show();
+					Toast.makeText(getApplicationContext(), "解除学生证成功", Toast.LENGTH_SHORT).show();
 					String path = Environment.getExternalStorageDirectory().getPath() + "/";
 					String sdcard = path;
 					String xmlPath = sdcard + "MapLocation/xml/";
@@ -99,7 +99,7 @@ public class ShowUnwrapActivity extends BaseActivity implements View.OnClickList
 						e.printStackTrace();
 					}
 				} else if (msg.what == 4) {
-					Toast.makeText(getApplicationContext(), "解除学生证失败", 0).show();
+					Toast.makeText(getApplicationContext(), "解除学生证失败", Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -199,7 +199,7 @@ public class ShowUnwrapActivity extends BaseActivity implements View.OnClickList
 				finish();
 			} else {
 				Toast.makeText(getApplicationContext(), "该设备还没有绑定学校，请先绑定",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.bt_relieve_watch:
@@ -344,7 +344,7 @@ public class ShowUnwrapActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void run() {
-						Toast.makeText(getApplicationContext(), "没有可用网络", 0).show();
+						Toast.makeText(getApplicationContext(), "没有可用网络", Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -50,9 +50,9 @@ public class WatchDermaActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			ProgressUtil.dismiss();
 			if (msg.what == 1) {
-				Toast.makeText(getApplicationContext(), "手表皮肤切换成功", 0).show();
+				Toast.makeText(getApplicationContext(), "手表皮肤切换成功", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getApplicationContext(), "手表皮肤切换失败", 0).show();
+				Toast.makeText(getApplicationContext(), "手表皮肤切换失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -248,7 +248,7 @@ public class WatchDermaActivity extends BaseActivity implements View.OnClickList
 				// reLogin stays true, so the login runs on the next successful connect.
 				runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(getApplicationContext(), "没有可用网络", 0).show();
+						Toast.makeText(getApplicationContext(), "没有可用网络", Toast.LENGTH_SHORT).show();
 					}
 				});
 				ProgressUtil.dismiss();

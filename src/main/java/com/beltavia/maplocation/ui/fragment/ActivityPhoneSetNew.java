@@ -275,7 +275,7 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
                             public void run() {
                                 // A duration of 1 equals Toast.LENGTH_LONG.
                                 Toast.makeText(ActivityPhoneSetNew.this,
-                                        "不正确的手机号码", 1).show();
+                                        "不正确的手机号码", Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -284,7 +284,7 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
 
                         @Override
                         public void run() {
-                            Toast.makeText(ActivityPhoneSetNew.this, "不正确的手机号码", 1)
+                            Toast.makeText(ActivityPhoneSetNew.this, "不正确的手机号码", Toast.LENGTH_LONG)
                                     .show();
                         }
                     });
@@ -407,12 +407,12 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
             if (msg.what == 1) {
                 ProgressUtil.dismiss();
                 if (success) {
-                    Toast.makeText(ActivityPhoneSetNew.this, "设置成功 ", 1).show();
+                    Toast.makeText(ActivityPhoneSetNew.this, "设置成功 ", Toast.LENGTH_LONG).show();
                     saveData();
                     sentEdit.setText(currentPhone);
                     sentEdit.invalidate();
                 } else {
-                    Toast.makeText(ActivityPhoneSetNew.this, "设置失败", 1)
+                    Toast.makeText(ActivityPhoneSetNew.this, "设置失败", Toast.LENGTH_LONG)
                             .show();
                 }
             }
@@ -445,7 +445,7 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
 
                 @Override
                 public void run() {
-                    Toast.makeText(ActivityPhoneSetNew.this, "请求超时", 1).show();
+                    Toast.makeText(ActivityPhoneSetNew.this, "请求超时", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -458,7 +458,7 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
 
                 @Override
                 public void run() {
-                    Toast.makeText(ActivityPhoneSetNew.this, "请求超时", 1).show();
+                    Toast.makeText(ActivityPhoneSetNew.this, "请求超时", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -573,7 +573,7 @@ public class ActivityPhoneSetNew extends Activity implements View.OnClickListene
 
                 @Override
                 public void run() {
-                    Toast.makeText(ActivityPhoneSetNew.this, "不正确的手机号码", 1)
+                    Toast.makeText(ActivityPhoneSetNew.this, "不正确的手机号码", Toast.LENGTH_LONG)
                             .show();
                 }
             });

@@ -359,7 +359,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener{
 								
 								@Override
 								public void run() {
-									Toast.makeText(getActivity(), "没有可用网络", 0).show();
+									Toast.makeText(getActivity(), "没有可用网络", Toast.LENGTH_SHORT).show();
 								}
 							});
 							ProgressUtil.dismiss();
