@@ -96,13 +96,13 @@ public class SocketResponseNio implements ISocketResponse {
 	}
 
 	private DecommandAdapter adapter;
-	private AloneAdapter mdapter = new AloneAdapter();
+	private AloneAdapter aloneAdapter = new AloneAdapter();
 	public void setAdapter(DecommandAdapter mAdapter) {
 		adapter = mAdapter;
 	}
 	
 	public void setAdapter(AloneAdapter Adapter) {
-		this.mdapter = Adapter;
+		this.aloneAdapter = Adapter;
 	}
 
 	@SuppressWarnings("unused")
@@ -285,17 +285,17 @@ public class SocketResponseNio implements ISocketResponse {
 
     private void methodGetVolumeRuselt(ByteBuf tempByte) {
        byte result = tempByte.readBytes(1)[0];
-       mdapter.getWatchVolume(result);
+       aloneAdapter.getWatchVolume(result);
     }
 
     private void methodGetJBONOFFRuselt(ByteBuf tempByte) {
        byte result = tempByte.readBytes(1)[0];
-       mdapter.getWatchJBONOFF(result);
+       aloneAdapter.getWatchJBONOFF(result);
     }
 
     private void methodGetTLONOFFRuselt(ByteBuf tempByte) {
          byte result = tempByte.readBytes(1)[0];
-         mdapter.getWatchTLONOFF(result);
+         aloneAdapter.getWatchTLONOFF(result);
     }
 
     /**
@@ -306,9 +306,9 @@ public class SocketResponseNio implements ISocketResponse {
     private void methodDevUnwrap(ByteBuf byteRes) {
        byte flag = byteRes.readBytes(1)[0];
        if (flag == 0x00) {
-           mdapter.getDevUnwrap(true);
+           aloneAdapter.getDevUnwrap(true);
        }else {
-           mdapter.getDevUnwrap(false);
+           aloneAdapter.getDevUnwrap(false);
        }
     }
 
@@ -321,12 +321,12 @@ public class SocketResponseNio implements ISocketResponse {
     private void methodDevMove(ByteBuf byteRes) {
        byte flag = byteRes.readBytes(1)[0];
        if (flag == 0x00) {
-           mdapter.getDevMove(true);
+           aloneAdapter.getDevMove(true);
        } else {// 1不存在
            if (flag == 0x01) {
-               mdapter.getDevMove(false);
+               aloneAdapter.getDevMove(false);
            }else {
-               mdapter.getDevMove(false);
+               aloneAdapter.getDevMove(false);
            }
        }
     }
@@ -537,7 +537,7 @@ public class SocketResponseNio implements ISocketResponse {
                 e.printStackTrace();
             }
         } while (pack.length() > 4);
-        mdapter.getKaoQinQuery(list);
+        aloneAdapter.getKaoQinQuery(list);
     }
 
     byte friend_result;
@@ -639,7 +639,7 @@ public class SocketResponseNio implements ISocketResponse {
                         devFriend.setSchool_name(Command.toUtf8(""));
                     }
                     list.add(devFriend);
-                    mdapter.getDevFriend(list);
+                    aloneAdapter.getDevFriend(list);
                     len = len - 18 - friend_len - bj_len-nj_len-school_len;
                 }
             } catch (Exception e) {
@@ -754,7 +754,7 @@ public class SocketResponseNio implements ISocketResponse {
         
         if(pack.length() == 1) {
             byte result = pack.readBytes(1)[0];
-            mdapter.getAddFriendResult(result);
+            aloneAdapter.getAddFriendResult(result);
         }else {
         ArrayList<AddFriend> arrayList= new ArrayList<AddFriend>();
         List<RZFriendInfo> friendInfo = DeviceListInfo.getRz_friendList() != null ? DeviceListInfo.getRz_friendList() : new ArrayList<RZFriendInfo>();
@@ -874,7 +874,7 @@ public class SocketResponseNio implements ISocketResponse {
                     }
                     deviceListInfo.setRz_friendList(friendInfo);
                     arrayList.add(friend);
-                    mdapter.getRZFriend(arrayList);
+                    aloneAdapter.getRZFriend(arrayList);
                     len = len - 26 - apply_len - bj_len-nj_len-school_len;
 
                 }
@@ -909,7 +909,7 @@ public class SocketResponseNio implements ISocketResponse {
                     returnRZ.setDevId(convert(apply_id));
                     returnRZ.setStatus(result);
                     list.add(returnRZ);
-                    mdapter.getReturnFriend(list);
+                    aloneAdapter.getReturnFriend(list);
                     len = len - 17;
                 }
             } catch (Exception e) {
@@ -945,7 +945,7 @@ public class SocketResponseNio implements ISocketResponse {
             String bind_id = MedUtil.decodeParameteBigEndian(pack, 1, 4);
             id = Integer.parseInt(bind_id);
         }
-        mdapter.getNaozhong(result,id);
+        aloneAdapter.getNaozhong(result,id);
     }
     
     private void methodBindClassTime(ByteBuf pack) {
@@ -961,12 +961,12 @@ public class SocketResponseNio implements ISocketResponse {
         }else if (result == 1) {
             s = "其他错误";
         }
-        mdapter.getAddDeviceResult(result,s);
+        aloneAdapter.getAddDeviceResult(result,s);
     }
 
     private void inquireDiv(ByteBuf byteRes) {
         byte result = byteRes.readBytes(1)[0];
-        mdapter.inquireDvi(result);
+        aloneAdapter.inquireDvi(result);
     }
     
     private void methodGetClassTimeSetResult(ByteBuf pack){
@@ -983,16 +983,16 @@ public class SocketResponseNio implements ISocketResponse {
     
     private void medthodGetBindResult(ByteBuf tempByte) {
         int result = tempByte.getBuffer()[0] ;
-        mdapter.getBindDeviceResult(result);
+        aloneAdapter.getBindDeviceResult(result);
     }
     
     private void methodGetPhoneSet( ByteBuf byteRes){
         byte[] result = byteRes.getBuffer();
         adapter.getPhoneSet(result[0] == 0);
         if(result[0] == 0){
-            mdapter.getPhoneSet(true);
+            aloneAdapter.getPhoneSet(true);
         }else {
-            mdapter.getPhoneSet(false);
+            aloneAdapter.getPhoneSet(false);
         }
     }
 
@@ -1312,17 +1312,17 @@ public class SocketResponseNio implements ISocketResponse {
                 DeviceLocation device = parseDeviceLocation(pack);
                 device.setId(did);
                 adapter.getDevcieLocation(device);
-                mdapter.getDevcieLocation(device);
+                aloneAdapter.getDevcieLocation(device);
                 System.out.println("位置信息推送给我了--------" );
                 freshDeviceList(did, device.getOnlineType());
             } else {
                 adapter.getDevcieLocation(null);
-                mdapter.getDevcieLocation(null);
+                aloneAdapter.getDevcieLocation(null);
             }
 
         } catch (Exception e) {
             adapter.getDevcieLocation(null);
-            mdapter.getDevcieLocation(null);
+            aloneAdapter.getDevcieLocation(null);
         }
 
     }
@@ -1494,7 +1494,7 @@ public class SocketResponseNio implements ISocketResponse {
             } catch (Exception e) {
             }
         } while (len > 0);
-        mdapter.getDeviceHistroyLocation(list);
+        aloneAdapter.getDeviceHistroyLocation(list);
      }
      
      public static int byteToInt2(byte[] b) {  
