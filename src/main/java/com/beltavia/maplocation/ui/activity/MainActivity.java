@@ -1590,8 +1590,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
 		if (devInfo != null) {
 			stopTask();
 			timer = new Timer(true);
-			Close colse = new Close(devid);
-			timer.schedule(colse, time * 1000);
+			Close close = new Close(devid);
+			timer.schedule(close, time * 1000);
 		}
 	}
 

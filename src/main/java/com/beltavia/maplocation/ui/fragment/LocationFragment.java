@@ -146,8 +146,8 @@ public class LocationFragment extends Fragment implements View.OnClickListener, 
                 timer.cancel();
             }
             timer = new Timer(true);
-            Close colse = new Close(devid);
-            timer.schedule(colse, time * 1000);
+            Close close = new Close(devid);
+            timer.schedule(close, time * 1000);
         }
     }
 
