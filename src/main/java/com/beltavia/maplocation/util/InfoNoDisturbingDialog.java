@@ -183,10 +183,10 @@ public class InfoNoDisturbingDialog extends Dialog {
             bckButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The callback gets a new DatePickDialog, not this dialog, and which is -2
-                    // (DialogInterface.BUTTON_NEGATIVE) for both buttons. This dialog is dismissed
+                    // The callback gets a new DatePickDialog, not this dialog, and which is
+                    // DialogInterface.BUTTON_NEGATIVE for both buttons. This dialog is dismissed
                     // after the callback returns.
-                    backButtonClickListener.onClick(new DatePickDialog(getContext()), -2);
+                    backButtonClickListener.onClick(new DatePickDialog(getContext()), DialogInterface.BUTTON_NEGATIVE);
                     dismiss();
                 }
             });
@@ -196,7 +196,7 @@ public class InfoNoDisturbingDialog extends Dialog {
             cfmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    confirmButtonClickListener.onClick(new DatePickDialog(getContext()), -2);
+                    confirmButtonClickListener.onClick(new DatePickDialog(getContext()), DialogInterface.BUTTON_NEGATIVE);
                     dismiss();
                 }
             });

@@ -274,7 +274,7 @@ public class HomeMyInfoActivity extends BaseActivity {
 			}
 		}
 		// Mode 0 is MODE_PRIVATE. The password is "" when none is stored.
-		SharedPreferences mySrc = getSharedPreferences("user", 0);
+		SharedPreferences mySrc = getSharedPreferences("user", Context.MODE_PRIVATE);
     	Pwd = mySrc.getString("password", "");
 		
 	}

@@ -308,7 +308,7 @@ public class ActivityFanqie extends Activity implements View.OnClickListener {
 		dlayout = findViewById(R.id.dlayout);
 		dlayout.setOnClickListener(this);
 		
-		timeRemain=this.getSharedPreferences("fanqie", 0);
+		timeRemain=this.getSharedPreferences("fanqie", Context.MODE_PRIVATE);
 		
 		tog_menu = (Button) findViewById(R.id.tog_menu);
 		tog_menu.setOnClickListener(new View.OnClickListener() {
