@@ -382,31 +382,10 @@ public class AddNaoZhongActivity extends BaseActivity implements OnClickListener
                 String number = show_repetition_number.getText().toString();
 
                 // weekday bit mask, rebuilt from scratch on every save
-                repetition = 0;
                 // Monday is 1 and each later day doubles, up to Sunday at 64. Example: text
                 // holding 每周一 and 每周三 gives 1 + 4 = 5. All seven days give 127, the largest value
                 // a byte holds.
-                if (number.indexOf("每周一") != -1) {
-                    repetition += 1;
-                }
-                if (number.indexOf("每周二") != -1) {
-                    repetition += 2;
-                }
-                if (number.indexOf("每周三") != -1) {
-                    repetition += 4;
-                }
-                if (number.indexOf("每周四") != -1) {
-                    repetition += 8;
-                }
-                if (number.indexOf("每周五") != -1) {
-                    repetition += 16;
-                }
-                if (number.indexOf("每周六") != -1) {
-                    repetition += 32;
-                }
-                if (number.indexOf("每周日") != -1) {
-                    repetition += 64;
-                }
+                repetition = (byte) repetitionMask(number);
                 name = show_naozhong_name.getText().toString();
                 // hour and minute start at the picker's time and follow TimeListener. Values are not
                 // padded: 7:05 becomes "7:5:00".
