@@ -64,15 +64,16 @@ public class FragmentSchoolInform extends Fragment {
 						tmpObj = msgList.get(j);
 						String mj = tmpObj.getMsg();// 原始数据保存
 						String[] strj = mj.split("\\|");
-						if (strj.length >= 3) {
-							String timej = strj[2];
-							Long d2 = new Long(timej.replaceAll("[^\\d]+", ""));// 去掉非数字
+						if (strj.length < 3) {
+							continue;
+						}
+						String timej = strj[2];
+						Long d2 = new Long(timej.replaceAll("[^\\d]+", ""));// 去掉非数字
 
-							if (d1 < d2) {
-								temp_r = msgList.get(i);
-								msgList.set(i, msgList.get(j));
-								msgList.set(j, temp_r);
-							}
+						if (d1 < d2) {
+							temp_r = msgList.get(i);
+							msgList.set(i, msgList.get(j));
+							msgList.set(j, temp_r);
 						}
 					}
 				}
