@@ -256,11 +256,10 @@ public class BindingSchoolActivity extends BaseActivity implements View.OnClickL
 				school_name = deviceListInfo.getSchool();
 				nj_name = deviceListInfo.getGrade();
 				bj_name = deviceListInfo.getCclass();
-				String s_name = school_name;
-				if (TextUtils.isEmpty(s_name)) {
+				if (TextUtils.isEmpty(school_name)) {
 					et_choose_school.setText("");
 				}else {
-					et_choose_school.setText(s_name);
+					et_choose_school.setText(school_name);
 				}
 				if (TextUtils.isEmpty(nj_name)) {
 					et_choose_grade.setText("");
