@@ -540,7 +540,7 @@ final class Replies {
 			a.putAll(w.a);
 			el(x, "DEVICE", a, false);
 			el(x, "SOS", w.sos, true);
-			// the parser keeps these lists from one DEVICE to the next, so each DEVICE gets its own
+			// each DEVICE carries its own lists
 			x.append("<FAMILYLISTS>");
 			for (Map.Entry<Integer, String[]> e : w.family.entrySet()) {
 				el(x, "FAMILYLIST", map("NAME", e.getValue()[0], "PHONE", e.getValue()[1], "POS", String.valueOf(e.getKey() + 1)), true);

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -184,6 +185,26 @@ public class HealthJobsTest extends JobTest {
 		ListView watches = (ListView) popupView(R.id.show_devlist_popupwindow_list);
 		watches.performItemClick(null, 1, 1);
 		assertEquals("小红的排行榜", shownText(r, R.id.tv_show_student_name));
+	}
+
+	/** Each error-book row keeps its own like, and holding the button only explains it. */
+	@Test
+	public void errorBookLikesPerRowAndAHoldOnlyExplains() throws Exception {
+		RankingActivity r = tap(mapHome(login()), R.id.ib_home_phb, RankingActivity.class);
+		click(r, R.id.bt_ctb_bang);
+		waitFor(() -> shownRows(r, R.id.list_ctb_phb) > 1);
+		View first = ((ListView) r.findViewById(R.id.list_ctb_phb)).getChildAt(0).findViewById(R.id.bt_ctb_dz);
+		View second = row(r, R.id.list_ctb_phb, 1).findViewById(R.id.bt_ctb_dz);
+		first.performClick();
+		second.performClick();
+		assertEquals(R.drawable.lk_dz_dj, shadowOf(second.getBackground()).getCreatedFromResId());
+		long t = SystemClock.uptimeMillis();
+		first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		first.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("点赞说明", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(R.drawable.lk_dz_dj, shadowOf(first.getBackground()).getCreatedFromResId());
 	}
 
 	/** The statistics rows, and the coin spending row leads to its history. */

@@ -166,6 +166,14 @@ public class SchoolJobsTest extends JobTest {
 		assertTrue(names.contains("星期二") && names.contains("第一节") && names.contains("数学"));
 	}
 
+	@Test
+	public void aSecondWatchWithoutATimetableGetsNoneOfTheFirsts() throws Exception {
+		server.push("watch 864768011234568 13800000001 13900000006 小刚");
+		home();
+		assertEquals(5, watch(MING).getCourseList().size());
+		assertEquals(null, watch("864768011234568").getCourseList());
+	}
+
 	private static void collectButtons(View v, List<String> names) {
 		if (v instanceof Button) {
 			names.add(((Button) v).getText().toString());

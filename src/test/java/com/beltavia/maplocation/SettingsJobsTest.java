@@ -23,6 +23,7 @@ import com.beltavia.maplocation.ui.activity.AToolsActivity;
 import com.beltavia.maplocation.ui.activity.AddNaoZhongActivity;
 import com.beltavia.maplocation.ui.activity.AssistActivity;
 import com.beltavia.maplocation.ui.activity.ExamineWatchDianLiangActivity;
+import com.beltavia.maplocation.ui.activity.FindWatchActivity;
 import com.beltavia.maplocation.ui.activity.HomeActivity;
 import com.beltavia.maplocation.ui.activity.InfoNoDisturbing;
 import com.beltavia.maplocation.ui.activity.MainActivity;
@@ -249,6 +250,21 @@ public class SettingsJobsTest extends JobTest {
 		});
 		assertEquals(1, ((ViewPager) battery.findViewById(R.id.quantity_viewpage)).getCurrentItem());
 		assertEquals("小红的学生证", text(battery, R.id.tv_show_user_name));
+	}
+
+	@Test
+	public void batteryOfASwipedToWatchIsNotTheFoundOnes() throws Exception {
+		push(SECOND_WATCH);
+		AToolsActivity tools = tools(loginWithDevices(), 0);
+		click(tools, R.id.ib_toolset_chazhao);
+		waitForActivity(FindWatchActivity.class);
+		waitFor(() -> MyApplication.getDevLoction() != null && MyApplication.getDevLoction().size() > 0);
+		click(tools, R.id.ib_toolset_dianliang);
+		ExamineWatchDianLiangActivity battery = waitForActivity(ExamineWatchDianLiangActivity.class);
+		waitFor(() -> text(battery, R.id.tv_show_watch_dianliang).equals("电量85%"));
+		((ViewPager) battery.findViewById(R.id.quantity_viewpage)).setCurrentItem(1);
+		assertEquals("小红的学生证", text(battery, R.id.tv_show_user_name));
+		assertFalse(text(battery, R.id.tv_show_watch_dianliang).equals("电量85%"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.beltavia.maplocation.bean;
 
-public class DeviceHeart{
+import java.io.Serializable;
+
+public class DeviceHeart implements Serializable {
 	private int rate=0;
 	private int rRintervals=0;
 	private String data="";

@@ -108,15 +108,23 @@ public class XmlParser {
                         // A START_TAG always has a name, but the guard also keeps the
                         // case-sensitive equals checks below away from a null name.
                         if (!TextUtils.isEmpty(tempString)) {
-                            // A new DEVICE start tag starts a fresh bean and a fresh alarm list.
-                            // The other per-device lists are replaced only when their own
-                            // container tag (CLASSTIME, COURSELIST or CLASSROUTINE, FENCES,
-                            // FAMILYLISTS, FRIENDS) opens. Every child element below writes into
-                            // this bean, so those elements must sit between the DEVICE start and
-                            // end tags.
+                            // A new DEVICE start tag starts a fresh bean and fresh per-device
+                            // lists, so a device without one of the containers (CLASSTIME,
+                            // COURSELIST or CLASSROUTINE, FENCES, FAMILYLISTS, FRIENDS) gets none
+                            // of the previous device's entries. Every child element below writes
+                            // into this bean, so those elements must sit between the DEVICE start
+                            // and end tags.
                             if ("DEVICE".equalsIgnoreCase(tempString)) {
                                 bean = new DeviceListInfo();
                                 alarmList = new ArrayList<DeviceAlarmBean>();
+                                classTimeList = new ArrayList<DeviceClassTime>();
+                                fenceList = null;
+                                courseList = new ArrayList<CourseBean>();
+                                X_Count=0;
+                                Y_Count=0;
+                                friendInfo = new ArrayList<RZFriendInfo>();
+                                yetInfo = new ArrayList<YetAddFriend>();
+                                familyList = null;
                                 String id = xpp.getAttributeValue(null, "ID");
                                 String protrcol = xpp.getAttributeValue(null, "PROTOCOL");
                                 String online = xpp.getAttributeValue(null, "ONLINE");
@@ -352,14 +360,14 @@ public class XmlParser {
                                 }
                             }
                             // A fresh class-time list starts here. CLASS entries are appended to
-                            // whichever list this tag last created.
+                            // whichever list this tag or the DEVICE start last created.
                             if ("CLASSTIME".equalsIgnoreCase(tempString)) {
                                 classTimeList = new ArrayList<DeviceClassTime>();
                             }
 
 
                             // Replaces the cell list without resetting X_Count and Y_Count. Those
-                            // counters are cleared only by CLASSROUTINE.
+                            // counters are cleared only by CLASSROUTINE and DEVICE.
                             if ("COURSELIST".equalsIgnoreCase(tempString)) {
                                 courseList = new ArrayList<CourseBean>();
                             }
@@ -552,8 +560,7 @@ public class XmlParser {
 
                             }
 
-                            // Friend lists restart only here, not at every DEVICE. Each FRIENDS
-                            // block begins fresh confirmed and pending lists.
+                            // Each FRIENDS block begins fresh confirmed and pending lists.
                             if ("FRIENDS".equalsIgnoreCase(tempString)) {
                                 friendInfo = new ArrayList<RZFriendInfo>();
                                 yetInfo = new ArrayList<YetAddFriend>();

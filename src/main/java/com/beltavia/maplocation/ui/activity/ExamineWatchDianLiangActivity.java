@@ -260,8 +260,12 @@ public class ExamineWatchDianLiangActivity extends BaseActivity implements View.
 		if (click == false) {
 			loction = MyApplication.getInstance().getDevLoction();
 			if (loction != null && loction.size() != 0) {
-				// Always the first cached location, whichever page is selected.
+				// The first cached location counts only when it is this page's device; track
+				// points carry no id, and another device's location is not this one's battery.
 				deviceLocation = loction.get(0);
+				if (deviceLocation != null && !MainActivity.toHexString(currentDevInfo.getId()).equalsIgnoreCase(deviceLocation.getId())) {
+					deviceLocation = null;
+				}
 				if(deviceLocation==null){
 					deviceLocation=new DeviceLocation();
 					deviceLocation.setBattery(0);

@@ -306,12 +306,12 @@ public class WatchDetailsActivity extends BaseActivity implements View.OnClickLi
             info=devList.get(position);
             if(info!=null){
                 dev_Id=info.getId();
-                // These locals shadow the school_name, nj_name and bj_name fields. Those fields
-                // are set only by onActivityResult, so a later move command reads only what was
-                // picked on this screen.
-                String school_name=info.getSchool();
-                String nj_name=info.getGrade();
-                String bj_name=info.getCclass();
+                // The fields start from the device's stored school, grade and class, and
+                // onActivityResult replaces each one that is picked on this screen, so a move
+                // keeps what was not picked.
+                school_name=info.getSchool();
+                nj_name=info.getGrade();
+                bj_name=info.getCclass();
                 if(TextUtils.isEmpty(school_name)){
                     bt_bd_school.setVisibility(View.VISIBLE);
                 }else {

@@ -17,10 +17,10 @@ import com.brireto.khzs.maplocation.R;
 public class CTBFragment extends Fragment {
 	private ListView list_ctb_phb;
 	/**
-	 * One flag for the whole fragment, not one per row. Each press on any row flips it, and the
-	 * pressed button shows the state after the flip.
+	 * One flag per row. Each press flips that row's flag, and the pressed button shows the state
+	 * after the flip.
 	 */
-	private boolean dz = false;
+	private boolean[] dz;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -47,6 +47,7 @@ public class CTBFragment extends Fragment {
 
 		public CTBAdatpter(String[] ranking) {
 			this.ranking = ranking;
+			dz = new boolean[ranking.length];
 		}
 
 		@Override
@@ -96,12 +97,12 @@ public class CTBFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 				
-					if (dz==false) {
+					if (dz[position]==false) {
 						bt_ctb_dz.setBackgroundResource(R.drawable.lk_dz_dj);
-						dz=true;
+						dz[position]=true;
 					}else{
 						bt_ctb_dz.setBackgroundResource(R.drawable.lk_dz_mr);
-						dz=false;
+						dz[position]=false;
 					}
 				}
 			});
@@ -113,9 +114,9 @@ public class CTBFragment extends Fragment {
 					builder.setTitle("点赞说明");
 					builder.setMessage("此点赞功能在您点赞是扣去您相应的10熊币，倘若第二天此题集在排行榜第一名，您将会获得20个熊币的反馈。欢迎多多参与，多次参与机率更大。");
 					builder.show();
-					// Returning false leaves the long press unconsumed, so the tap listener still
-					// runs on release and flips the like state as well.
-					return false;
+					// Returning true consumes the long press, so reading the explanation does not
+					// also flip the like state on release.
+					return true;
 				}
 			});
 
