@@ -263,10 +263,7 @@ public class ExamineWatchDianLiangActivity extends BaseActivity implements View.
 				// The first cached location counts only when it is this page's device; track
 				// points carry no id, and another device's location is not this one's battery.
 				deviceLocation = loction.get(0);
-				if (deviceLocation != null && !MainActivity.toHexString(currentDevInfo.getId()).equalsIgnoreCase(deviceLocation.getId())) {
-					deviceLocation = null;
-				}
-				if(deviceLocation==null){
+				if(deviceLocation==null || !MainActivity.toHexString(currentDevInfo.getId()).equalsIgnoreCase(deviceLocation.getId())){
 					deviceLocation=new DeviceLocation();
 					deviceLocation.setBattery(0);
 					showDianliang.setText("电量0%");
